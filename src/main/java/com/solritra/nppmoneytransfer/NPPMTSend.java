@@ -1,0 +1,746 @@
+package com.solritra.nppmoneytransfer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+
+import c.b.c.e_2;
+import c.b.g.p;
+
+import com.norvalia.AppGlobals;
+import com.norvalia.BasePage;
+import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.RequestBuilder;
+import com.norvalia.adapter.TextAdapter;
+import com.norvalia.common.AppConfig;
+import com.norvalia.common.SessionInfo;
+import com.norvalia.common.StateItem;
+import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
+import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.model.Beneficiary;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NPPMTSend extends NPPBasePage implements LocationEventListener {
+    public static ArrayList<Beneficiary> recipients;
+    private int verificationStep = 0;
+    String logTag = NPPMTSend.class.getSimpleName();
+    private String pendingSendMoney = "0";
+    private EditText senderOtpInput;
+    private TextView senderMobileView, senderNameView, senderLimitView, noRecordView, resendOtpView, resendDbOtpView;
+    private LinearLayout sendMoneyLayout, addBeneficiaryLayout,
+            senderInputLayout, senderDetailLayout;
+
+    /**
+     * Base page used to build SOAP envelopes
+     */
+    BasePage basePage;
+
+    /**
+     * Sender inputs
+     */
+    EditText senderMobileInput;
+
+    /**
+     * Stored customer details
+     */
+    private PrefManager customerStore;
+
+    ArrayList<StateItem> states;
+
+    /**
+     * OTP dialog view
+     */
+    View otpView;
+
+    /**
+     * Dialog
+     */
+    c.f.a.a.a_2 registrationDialog, otpDialog;
+    private View registrationView;
+    private BeneficiaryAdapter recipientAdapter;
+
+    EditText senderMobileEdit, senderFirstNameEdit, senderLastNameEdit, senderAddress1Edit, senderAddress2Edit, senderAddress3Edit, senderPincodeEdit, senderCityEdit;
+    Spinner senderStateSpinner;
+
+    private EditText beneficiaryOtpEdit;
+    private boolean detailsShown;
+
+    /**
+     * OTP modes:
+     * 1 - verify customer
+     * otherwise - beneficiary OTP
+     */
+    int otpMode = 0;
+    private String beneficiaryMobile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.npp_mt_sendmoney);
+        ActionBar actionBar = W();
+        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.A(
+                Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mtransfer) + "</font>"));
+
+        /**
+         * variables for sender details
+         */
+        senderMobileInput = findViewById(R.id.senderMob);
+        senderInputLayout = findViewById(R.id.senderInputLayout);
+        senderDetailLayout = findViewById(R.id.senderDetailLayout);
+        ImageView add_banficiray = findViewById(R.id.img_addbanficiray);
+        ImageView send_money = findViewById(R.id.img_sendmoney);
+        sendMoneyLayout = findViewById(R.id.llsendmoney);
+        addBeneficiaryLayout = findViewById(R.id.lladdbeneficiary);
+        senderNameView = findViewById(R.id.sender_name);
+        senderMobileView = findViewById(R.id.sender_mobile);
+        senderLimitView = findViewById(R.id.sender_limit);
+        noRecordView = findViewById(R.id.nofound);
+        senderOtpInput = findViewById(R.id.senderOTP);
+        resendOtpView = findViewById(R.id.resendOTPTxt);
+
+        basePage = new BasePage();
+
+        /**
+         * Instantiate customer store
+         */
+        customerStore = new PrefManager(this);
+
+        recipients = new ArrayList<>();
+        states = new ArrayList<>();
+        states = basePage.getStateList(this, DatabaseHelper.stateTable);
+
+        addBeneficiaryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(NPPMTSend.this, NPPAddRecipient.class);
+                startActivityForResult(intent, AppGlobals.successStatus);
+            }
+        });
+
+        sendMoneyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(NPPMTSend.this, NPPSendMoney.class);
+                startActivity(intent);
+            }
+        });
+
+        senderMobileInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (senderMobileInput.getText().toString().length() == 10) {
+                    String senderMob = senderMobileInput.getText().toString();
+                    if (!senderMob.isEmpty() && !senderMob.equals("")) {
+                        switch (verificationStep) {
+                            case 0:
+                                loginSender(senderMob);
+                                break;
+                            case 2:
+                                if (senderOtpInput.getText().toString().length() != 0) {
+                                    String xmlVC = RequestBuilder.verifyRequestXml("NVC", senderMobileInput.getText().toString(), senderOtpInput.getText().toString());
+                                    String reqVC = basePage.buildSoapEnvelope(xmlVC, "NPP_VerifyCustomer");
+                                    c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+                                    request.w("application/soap+xml");
+                                    request.u(reqVC.getBytes());
+                                    request.z("NPP_VerifyCustomer");
+                                    request.y(e_2.HIGH);
+                                    request.v().p(new p() {
+                                        @Override
+                                        public void a(c.b.e.a_2 error) {
+                                            if (error.b() != 0) {
+                                                Log.d(logTag, "onError errorCode : " + error.b());
+                                                Log.d(logTag, "onError errorBody : " + error.a());
+                                            }
+                                            Log.d(logTag, "onError errorDetail : " + error.c());
+                                            BasePage.dismissProgress();
+                                            showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                                        }
+
+                                        @Override
+                                        public void b(String response) {
+                                            Log.d(logTag, response);
+                                            if (!response.isEmpty()) {
+                                                try {
+                                                    BasePage.dismissProgress();
+                                                    //get the JSON text from the response
+                                                    String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                                    //Gives us the object MRRESP
+                                                    JSONObject jsonObject = new JSONObject(jsonResponse).getJSONObject("MRRESP");
+                                                    int status = jsonObject.getInt("STCODE");
+                                                    //status=0, gives success,
+                                                    if (status == 0) {
+                                                        showSuccessMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                                        senderOtpInput.setVisibility(View.GONE);
+                                                        resendOtpView.setVisibility(View.GONE);
+                                                        loginSender(senderMobileInput.getText().toString());
+                                                    }
+                                                    //if status is other than 0, gives failure
+                                                    else {
+                                                        showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                                    }
+                                                } catch (Exception ex) {
+                                                    ex.printStackTrace();
+                                                    showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                                                    BasePage.dismissProgress();
+                                                }
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    showErrorMessage(NPPMTSend.this, "Kindly Provide OTP");
+                                }
+                                break;
+                        }
+                    } else {
+                        showErrorMessage(NPPMTSend.this, "Kindly Provide Sender Mobile No.");
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+        resendOtpView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String xml = RequestBuilder.customerRequestXml("NRCOTP", senderMobileInput.getText().toString());
+                String requestEnvelope = basePage.buildSoapEnvelope(xml, "NTD_ResendCOTP");
+                postOtpRequest(requestEnvelope, "NTD_ResendCOTP");
+            }
+        });
+
+
+        /**
+         * Vars for registration dialog
+         */
+        try {
+            //Dialog for enrollment request
+            final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            registrationView = inflater.inflate(R.layout.npp_registration_custom_layout, null);
+            Button cancelButton = registrationView.findViewById(R.id.bottomDialog_cancel);
+            Button enrollButton = registrationView.findViewById(R.id.bottomDialog_register);
+            senderMobileEdit = registrationView.findViewById(R.id.SenderMob);
+            senderFirstNameEdit = registrationView.findViewById(R.id.SenderFName);
+            senderLastNameEdit = registrationView.findViewById(R.id.SenderLName);
+            senderAddress1Edit = registrationView.findViewById(R.id.SenderAddr1);
+            senderAddress2Edit = registrationView.findViewById(R.id.SenderAddr2);
+            senderAddress3Edit = registrationView.findViewById(R.id.SenderAddr3);
+            senderPincodeEdit = registrationView.findViewById(R.id.SenderPincode);
+            senderCityEdit = registrationView.findViewById(R.id.SenderCity);
+            senderStateSpinner = registrationView.findViewById(R.id.senderState);
+
+            ArrayAdapter<StateItem> adptStateList = new TextAdapter(this, R.layout.listview_raw, states);
+            adptStateList.notifyDataSetChanged();
+            senderStateSpinner.setAdapter(adptStateList);
+
+            boolean foundState = false;
+            for (int i = 0; i < states.size(); i++) {
+                if (states.get(i).getStateId() == SessionInfo.getStateId()) {
+                    senderAddress3Edit.setText(states.get(i).getStateName());
+                    senderStateSpinner.setSelection(i);
+                    foundState = true;
+                }
+                if (foundState) {
+                    break;
+                }
+            }
+
+            senderAddress1Edit.setText(SessionInfo.getCity());
+            senderAddress2Edit.setText(SessionInfo.getCity());
+            senderCityEdit.setText(SessionInfo.getCity());
+            senderPincodeEdit.setText(SessionInfo.getPincode());
+
+
+            enrollButton.setOnClickListener(new RegisterClickListener(this));
+
+            //if decline button is clicked, close the custom dialog
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Close dialog
+                    senderMobileEdit.setText("");
+                    senderFirstNameEdit.setText("");
+                    senderLastNameEdit.setText("");
+                    senderAddress1Edit.setText("");
+                    senderAddress2Edit.setText("");
+                    senderAddress3Edit.setText("");
+                    senderPincodeEdit.setText("");
+                    senderCityEdit.setText("");
+                    senderStateSpinner.setSelection(0);
+                    registrationDialog.a();
+                    otpMode = 0;
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            //Dialog for OTP submission
+            otpView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.npp_db_otp_custom_layout, null);
+            Button cancelDBOTPButton = otpView.findViewById(R.id.bottomDialog_cancel);
+            Button submitBtn = otpView.findViewById(R.id.bottomDialog_submit);
+            beneficiaryOtpEdit = otpView.findViewById(R.id.benOTP);
+            resendDbOtpView = otpView.findViewById(R.id.resendDBOTPTxt);
+
+            //if decline button is clicked, close the custom dialog
+            cancelDBOTPButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Close dialog
+                    beneficiaryOtpEdit.setText("");
+                    resendDbOtpView.setEnabled(true);
+                    otpDialog.a();
+                }
+            });
+
+            submitBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String otp = beneficiaryOtpEdit.getText().toString();
+                    if (!otp.isEmpty() && !otp.equals("")) {
+                        BasePage.showProgress(NPPMTSend.this);
+                        String xml;
+                        String method;
+                        switch (otpMode) {
+                            case 1:
+                                xml = RequestBuilder.verifyRequestXml("NVC", senderMobileInput.getText().toString(), otp);
+                                method = "NPP_VerifyCustomer";
+                                break;
+                            case 2:
+                                xml = RequestBuilder.beneficiaryOtpRequestXml("NSDBOTP", customerStore.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryMobile, otp);
+                                method = "NPP_SubmitDBOTP";
+                                break;
+                            default:
+                                xml = RequestBuilder.beneficiaryOtpRequestXml("NSDBOTP", customerStore.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryMobile, otp);
+                                method = "NPP_SubmitDBOTP";
+                                break;
+                        }
+                        String requestenvelope = basePage.buildSoapEnvelope(xml, method);
+                        c.b.c.a_2.j enrollRequest = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        enrollRequest.w("application/soap+xml");
+                        enrollRequest.u(requestenvelope.getBytes());
+                        enrollRequest.z(method);
+                        enrollRequest.y(e_2.HIGH);
+                        enrollRequest.v().p(new p() {
+                            @Override
+                            public void a(c.b.e.a_2 anError) {
+                                if (anError.b() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + anError.b());
+                                    Log.d(logTag, "onError errorBody : " + anError.a());
+                                }
+                                Log.d(logTag, "onError errorDetail : " + anError.c());
+                                BasePage.dismissProgress();
+                                showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                            }
+
+                            @Override
+                            public void b(String response) {
+                                Log.d(logTag, response);
+                                JSONObject jsonObjectVC;
+                                if (!response.isEmpty()) {
+                                    try {
+                                        BasePage.dismissProgress();
+                                        //get the JSON text from the response
+                                        String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        jsonObjectVC = new JSONObject(jsonResponse);
+                                        Log.d(logTag, "" + jsonObjectVC);
+                                        //Gives us the object MRRESP
+                                        JSONObject jsonObject = jsonObjectVC.getJSONObject("MRRESP");
+                                        int status = jsonObject.getInt("STCODE");
+                                        //status=0, gives success,
+                                        if (status == 0) {
+                                            otpDialog.a();
+                                            if (otpMode == 1) {
+                                                showSuccessMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                                loginSender(senderMobileInput.getText().toString());
+                                            } else {
+                                                recipients.clear();
+                                                //STMSG holds either a list or a single recipient
+                                                if (jsonObject.get("STMSG") instanceof JSONArray) {
+                                                    JSONArray jsonArray_STMSG = jsonObject.getJSONArray("STMSG");
+                                                    for (int j = 0; j < jsonArray_STMSG.length(); j++) {
+                                                        //getting objects from STMSG
+                                                        JSONObject jsonObject_STMSG = jsonArray_STMSG.getJSONObject(j);
+                                                        Beneficiary recipient = new Beneficiary();
+                                                        recipient.setRecipientNo(jsonObject_STMSG.getString("RNO"));
+                                                        recipient.setRecipientId(jsonObject_STMSG.getString("RID"));
+                                                        recipient.setRecipientName(jsonObject_STMSG.getString("RNM"));
+                                                        recipient.setRecipientMobile(jsonObject_STMSG.getString("RMNO"));
+                                                        recipient.setBankName(jsonObject_STMSG.getString("RBNM"));
+                                                        recipient.setIfsc(jsonObject_STMSG.getString("RIFSC"));
+                                                        recipient.setAccountNo(jsonObject_STMSG.getString("RACNO"));
+                                                        recipient.setStatus(jsonObject_STMSG.getInt("ASTATUS"));
+
+                                                        recipients.add(recipient);
+                                                    }
+                                                } else if (jsonObject.get("STMSG") instanceof JSONObject) {
+                                                    JSONObject jsonObject_STMSG = jsonObject.getJSONObject("STMSG");
+                                                    if (jsonObject_STMSG.has("RNO")) {
+                                                        Beneficiary recipient = new Beneficiary();
+                                                        recipient.setRecipientNo(jsonObject_STMSG.getString("RNO"));
+                                                        recipient.setRecipientId(jsonObject_STMSG.getString("RID"));
+                                                        recipient.setRecipientName(jsonObject_STMSG.getString("RNM"));
+                                                        recipient.setRecipientMobile(jsonObject_STMSG.getString("RMNO"));
+                                                        recipient.setBankName(jsonObject_STMSG.getString("RBNM"));
+                                                        recipient.setIfsc(jsonObject_STMSG.getString("RIFSC"));
+                                                        recipient.setAccountNo(jsonObject_STMSG.getString("RACNO"));
+                                                        recipient.setStatus(jsonObject_STMSG.getInt("ASTATUS"));
+
+                                                        recipients.add(recipient);
+                                                    }
+                                                }
+                                                beneficiaryOtpEdit.setText("");
+                                                showSuccessMessage(NPPMTSend.this, "Beneficiary Deleted Successfully");
+                                                if (recipients != null && recipients.size() > 0) {
+                                                    recipientAdapter.clearItems();
+                                                    recipientAdapter.addItems(recipients);
+                                                    recipientAdapter.h();
+                                                } else {
+                                                    noRecordView.setVisibility(View.VISIBLE);
+                                                }
+                                            }
+                                        }
+                                        //if status is other than 0, gives failure
+                                        else {
+                                            showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                        }
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                        showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                                        BasePage.dismissProgress();
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        showErrorMessage(NPPMTSend.this, "Kindly Enter OTP");
+                    }
+                }
+            });
+
+            resendDbOtpView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    BasePage.showProgress(NPPMTSend.this);
+                    String method, xml;
+                    switch (otpMode) {
+                        case 1:
+                            xml = RequestBuilder.customerRequestXml("NRCOTP", senderMobileInput.getText().toString());
+                            method = "NPP_ResendCOTP";
+                            break;
+                        case 2:
+                            xml = RequestBuilder.beneficiaryRequestXml("NRDBOTP", customerStore.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryMobile);
+                            method = "NPP_ResendDBOTP";
+                            break;
+                        default:
+                            xml = RequestBuilder.beneficiaryRequestXml("NRDBOTP", customerStore.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryMobile);
+                            method = "NPP_ResendDBOTP";
+                            break;
+                    }
+                    String requestEnvelope = basePage.buildSoapEnvelope(xml, method);
+                    postOtpRequest(requestEnvelope, method);
+                }
+            });
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            BasePage.dismissProgress();
+            showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+        }
+    }
+
+    final void loginSender(String mobileNo) {
+        BasePage.showProgress(NPPMTSend.this);
+        String custLoginxml = RequestBuilder.customerRequestXml("NCSL", mobileNo);
+        String custLoginreq = basePage.buildSoapEnvelope(custLoginxml, "NPP_CustomerLogin");
+        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+        request.w("application/soap+xml");
+        request.u(custLoginreq.getBytes());
+        request.z("NPP_CustomerLogin");
+        request.y(e_2.HIGH);
+        request.v().p(new p() {
+            @Override
+            public void a(c.b.e.a_2 error) {
+                if (error.b() != 0) {
+                    Log.d(logTag, "onError errorCode : " + error.b());
+                    Log.d(logTag, "onError errorBody : " + error.a());
+                }
+                Log.d(logTag, "onError errorDetail : " + error.c());
+                showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                verificationStep = 0;
+                BasePage.dismissProgress();
+            }
+
+            @Override
+            public void b(String response) {
+                {
+                    if (!response.isEmpty()) {
+                        try {
+                            //get the JSON text from the response
+                            String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            JSONObject jsonObjectVC = new JSONObject(jsonResponse);
+                            Log.d(logTag, "" + jsonObjectVC);
+                            //Gives us the object MRRESP
+                            JSONObject jsonObject = jsonObjectVC.getJSONObject("MRRESP");
+                            int status = jsonObject.getInt("STCODE");
+                            //status=0, gives success,
+                            if (status == 0) {
+                                verificationStep = 1;
+                                // Hide the keyboard if a view has focus
+                                View view = NPPMTSend.this.getCurrentFocus();
+                                if (view != null) {
+                                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                                }
+                                /**
+                                 * Gives the object STMSG
+                                 */
+                                JSONObject jsonObjectApiStatus = jsonObject.getJSONObject("STMSG");
+                                /**
+                                 * Save sender details
+                                 */
+                                customerStore.saveCustomer(jsonObjectApiStatus.getInt("CNO"),
+                                        jsonObjectApiStatus.getString("CMNO"),
+                                        jsonObjectApiStatus.getString("CNM"),
+                                        jsonObjectApiStatus.getString("LIMIT"),
+                                        jsonObjectApiStatus.getString("RVC"),
+                                        jsonObjectApiStatus.getInt("IMPS"),
+                                        jsonObjectApiStatus.getInt("NEFT"),
+                                        jsonObjectApiStatus.getInt("LOCATION"));
+
+                                senderNameView.setText(jsonObjectApiStatus.getString("CNM"));
+                                senderMobileView.setText(jsonObjectApiStatus.getString("CMNO"));
+                                senderLimitView.setText(jsonObjectApiStatus.getString("LIMIT"));
+
+                                if (jsonObjectApiStatus.has("RECP")) {
+                                    if (jsonObjectApiStatus.get("RECP") instanceof JSONArray) {
+                                        //fetching the array RECP
+                                        JSONArray jsonArray_STMSG = jsonObjectApiStatus.getJSONArray("RECP");
+                                        for (int j = 0; j < jsonArray_STMSG.length(); j++) {
+                                            //getting objects from RECP
+                                            JSONObject jsonObject_STMSG = jsonArray_STMSG.getJSONObject(j);
+                                            Beneficiary recipient = new Beneficiary();
+                                            recipient.setRecipientNo(jsonObject_STMSG.getString("RNO"));
+                                            recipient.setRecipientId(jsonObject_STMSG.getString("RID"));
+                                            recipient.setRecipientName(jsonObject_STMSG.getString("RNM"));
+                                            recipient.setRecipientMobile(jsonObject_STMSG.getString("RMNO"));
+                                            recipient.setBankName(jsonObject_STMSG.getString("RBNM"));
+                                            recipient.setIfsc(jsonObject_STMSG.getString("RIFSC"));
+                                            recipient.setAccountNo(jsonObject_STMSG.getString("RACNO"));
+                                            recipient.setStatus(jsonObject_STMSG.getInt("ASTATUS"));
+
+                                            recipients.add(recipient);
+                                        }
+                                    } else if (jsonObjectApiStatus.get("RECP") instanceof JSONObject) {
+                                        //getting the single object RECP
+                                        JSONObject jsonObject_STMSG = jsonObjectApiStatus.getJSONObject("RECP");
+                                        Beneficiary recipient = new Beneficiary();
+                                        recipient.setRecipientNo(jsonObject_STMSG.getString("RNO"));
+                                        recipient.setRecipientId(jsonObject_STMSG.getString("RID"));
+                                        recipient.setRecipientName(jsonObject_STMSG.getString("RNM"));
+                                        recipient.setRecipientMobile(jsonObject_STMSG.getString("RMNO"));
+                                        recipient.setBankName(jsonObject_STMSG.getString("RBNM"));
+                                        recipient.setIfsc(jsonObject_STMSG.getString("RIFSC"));
+                                        recipient.setAccountNo(jsonObject_STMSG.getString("RACNO"));
+                                        recipient.setStatus(jsonObject_STMSG.getInt("ASTATUS"));
+
+                                        recipients.add(recipient);
+                                    }
+
+                                    if (recipients != null && recipients.size() > 0) {
+                                        if (pendingSendMoney.equals("1")) {
+                                            Intent intent = new Intent(NPPMTSend.this, NPPSendMoney.class);
+                                            startActivity(intent);
+                                        }
+                                    } else {
+                                        noRecordView.setVisibility(View.VISIBLE);
+                                    }
+                                }
+
+                                detailsShown = false;
+                                invalidateOptionsMenu();
+                                senderInputLayout.setVisibility(View.GONE);
+                                senderDetailLayout.setVisibility(View.VISIBLE);
+                            }
+                            //status=2, customer not registered yet
+                            else if (status == 2) {
+                                Intent nppRegister = new Intent(NPPMTSend.this, NPPRegistration.class);
+                                nppRegister.putExtra("mobno", mobileNo);
+                                startActivityForResult(nppRegister, AppGlobals.altMode);
+                            } else if (status == 3) {
+                                senderOtpInput.setVisibility(View.VISIBLE);
+                                resendOtpView.setVisibility(View.VISIBLE);
+                                verificationStep = 2;
+                                showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                String xmlOTP = RequestBuilder.customerRequestXml("NRCOTP", senderMobileInput.getText().toString());
+                                String reqCOTP = basePage.buildSoapEnvelope(xmlOTP, "NPP_ResendCOTP");
+                                postOtpRequest(reqCOTP, "NTD_ResendCOTP");
+                            }
+                            else {
+                                showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
+                                senderInputLayout.setVisibility(View.VISIBLE);
+                                senderDetailLayout.setVisibility(View.GONE);
+                            }
+                            BasePage.dismissProgress();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                            verificationStep = 0;
+                            BasePage.dismissProgress();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void postOtpRequest(String requestEnvelope, String method) {
+        try {
+            c.b.c.a_2.j otpRequest = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+            otpRequest.w("application/soap+xml");
+            otpRequest.u(requestEnvelope.getBytes());
+            otpRequest.z(method);
+            otpRequest.y(e_2.HIGH);
+            otpRequest.v().p(new p() {
+                @Override
+                public void a(c.b.e.a_2 anError) {
+                    if (anError.b() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.b());
+                        Log.d(logTag, "onError errorBody : " + anError.a());
+                    }
+                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    BasePage.dismissProgress();
+                    showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                }
+
+                @Override
+                public void b(String response) {
+                    JSONObject jsonObjectResend;
+                    if (!response.isEmpty()) {
+                        try {
+                            BasePage.dismissProgress();
+                            //get the JSON text from the response
+                            String jsonResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            jsonObjectResend = new JSONObject(jsonResponse);
+                            //Gives us the object MRRESP
+                            JSONObject jsonObject = jsonObjectResend.getJSONObject("MRRESP");
+                            if (jsonObject.getInt("STCODE") == 0) {
+                                if (resendDbOtpView != null)
+                                    resendDbOtpView.setEnabled(false);
+                                resendOtpView.setEnabled(true);
+                            }
+
+                            /**
+                             * Fill in the OTP returned by the server, if any
+                             */
+                            String customerOtp = "";
+                            if (jsonObject.has("OTP")) customerOtp = jsonObject.getString("OTP");
+                            senderOtpInput.setText(customerOtp);
+
+                            Toast.makeText(NPPMTSend.this, jsonObject.getString("STMSG"), Toast.LENGTH_LONG).show();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            BasePage.dismissProgress();
+                            showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            BasePage.dismissProgress();
+            showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this.getPackageName() + ".HomePage");
+        intent.putExtra("backpage", "home");
+        startActivity(intent);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        if (AppGlobals.currentStep >= AppGlobals.maxStep) {
+            getMenuInflater().inflate(R.menu.menu_rt, menu);
+        } else {
+            getMenuInflater().inflate(R.menu.menu_signout, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId != R.id.action_signout && itemId == R.id.action_recharge_status) {
+            showRechargeStatus(this);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppGlobals.altMode) {
+            if (resultCode == Activity.RESULT_OK) {
+                recipients.clear();
+                loginSender(senderMobileInput.getText().toString());
+            }
+        } else if (requestCode == AppGlobals.successStatus) {
+            if (resultCode == Activity.RESULT_OK) {
+                recipients.clear();
+                pendingSendMoney = "1";
+                loginSender(senderMobileInput.getText().toString());
+            }
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+
+    }
+
+    @Override
+    public void onListUpdated(ArrayList<Beneficiary> list) {
+    }
+
+    @Override
+    public void onDeleteResponse(String response, int recipientId, String message, ArrayList<Beneficiary> newRecipients) {
+    }
+}

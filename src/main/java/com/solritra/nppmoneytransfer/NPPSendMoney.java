@@ -1,0 +1,333 @@
+package com.solritra.nppmoneytransfer;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.e_2;
+import c.b.g.p;
+
+import com.norvalia.AppGlobals;
+import com.norvalia.BasePage;
+import com.norvalia.RequestBuilder;
+import com.norvalia.config.AppConfig;
+import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
+import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.model.Beneficiary;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
+    RecyclerView recyclerView;
+    TextView noFoundText;
+    BeneficiaryAdapter adapter;
+    private PrefManager prefManager;
+    private c.f.a.a.a_2 dialog;
+    private EditText otpEditText;
+    private View otpView;
+    private String beneficiaryId;
+    private TextView resendOtpText;
+    private String tag = NPPAddRecipient.class.getSimpleName();
+    private BasePage  basePage = new BasePage();
+
+    @Override
+    public void onBackPressed() {
+        if (NPPMTSend.recipients.size() > 0) {
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("Beneficiary", NPPMTSend.recipients);
+            setResult(RESULT_OK, resultIntent);
+        } else
+            setResult(RESULT_CANCELED);
+        finish();
+        super.onBackPressed();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.content_recycler_view);
+        androidx.appcompat.app.a_2 actionBar = W();
+        actionBar.r(new ColorDrawable(getResources().getColor(ColorRes.statusBarColor)));
+        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(StringRes.ntd_send_money) + "</font>"));
+        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view_recycler_view);
+        noFoundText = (TextView) findViewById(IdRes.nofound);
+        recyclerView.setVisibility(View.VISIBLE);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(mLayoutManager);
+        adapter = new BeneficiaryAdapter(this);
+        recyclerView.setAdapter(adapter);
+        adapter.addItems(NPPMTSend.recipients);
+        adapter.prepareItems();
+        adapter.refreshItems();
+        prefManager = new PrefManager(this);
+
+        try {
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            otpView = inflater.inflate(LayoutRes.npp_otp_custom_layout, null);
+            Button cancelButton = (Button) otpView.findViewById(IdRes.bottomDialog_cancel);
+            Button submitButton = (Button) otpView.findViewById(IdRes.bottomDialog_submit);
+            otpEditText = (EditText) otpView.findViewById(IdRes.benOTP);
+            resendOtpText = otpView.findViewById(IdRes.resendOTPTxt);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    otpEditText.setText("");
+                    dialog.a();
+                }
+            });
+
+
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    BasePage basePage = new BasePage();
+                    PrefManager prefManager = new PrefManager(NPPSendMoney.this);
+                    String otp = otpEditText.getText().toString();
+                    if (otp.isEmpty() || otp.equals("")) {
+                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,"Kindly Enter OTP");
+                    } else {
+                        BasePage.showProgress(NPPSendMoney.this);
+                        String deleteBen = RequestBuilder.buildThreeParamRequest("NSDBOTP",
+                                prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId, otp);
+                        String req = basePage.buildSoapEnvelope(deleteBen, "NPP_SubmitDBOTP");
+
+                        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.w("application/soap+xml");
+                        request.u(req.getBytes());
+                        request.z("NPP_SubmitDBOTP");
+                        request.y(e_2.HIGH);
+
+                        request.v().p(new p() {
+                            @Override
+                            public void b(String response) {
+                                Log.d(tag, response);
+                                if (!response.isEmpty()) {
+                                    try {
+                                        BasePage.dismissProgress();
+                                        // The SOAP response wraps a JSON object; take the text between the outer braces.
+                                        JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                                        Log.d(tag, "" + jsonObject);
+                                        JSONObject jsonMRRES = jsonObject.getJSONObject("MRRESP");
+                                        if (jsonMRRES.getInt("STCODE") == 0) {
+                                            ArrayList<com.solritra.nppmoneytransfer.model.Beneficiary> recipients = new ArrayList<>();
+                                            Object stmsgobject = jsonMRRES.get("STMSG");
+                                            if (stmsgobject instanceof JSONArray) {
+                                                JSONArray jsonRecipients = jsonMRRES.getJSONArray("STMSG");
+                                                for (int i = 0; i < jsonRecipients.length(); i++) {
+                                                    JSONObject jsonRecipient = jsonRecipients.getJSONObject(i);
+                                                    com.solritra.nppmoneytransfer.model.Beneficiary recipient = new Beneficiary();
+                                                    recipient.setRecipientNo(jsonRecipient.getString("RNO"));
+                                                    recipient.setRecipientId(jsonRecipient.getString("RID"));
+                                                    recipient.setRecipientName(jsonRecipient.getString("RNM"));
+                                                    recipient.setRecipientMobile(jsonRecipient.getString("RMNO"));
+                                                    recipient.setBankName(jsonRecipient.getString("RBNM"));
+                                                    recipient.setIfsc(jsonRecipient.getString("RIFSC"));
+                                                    recipient.setAccountNo(jsonRecipient.getString("RACNO"));
+                                                    recipient.setStatus(jsonRecipient.getInt("ASTATUS"));
+                                                    recipients.add(recipient);
+                                                }
+                                            } else if (stmsgobject instanceof JSONObject) {
+                                                JSONObject jsonRecipient = jsonMRRES.getJSONObject("STMSG");
+                                                com.solritra.nppmoneytransfer.model.Beneficiary recipient = new Beneficiary();
+                                                recipient.setRecipientNo(jsonRecipient.getString("RNO"));
+                                                recipient.setRecipientId(jsonRecipient.getString("RID"));
+                                                recipient.setRecipientName(jsonRecipient.getString("RNM"));
+                                                recipient.setRecipientMobile(jsonRecipient.getString("RMNO"));
+                                                recipient.setBankName(jsonRecipient.getString("RBNM"));
+                                                recipient.setIfsc(jsonRecipient.getString("RIFSC"));
+                                                recipient.setAccountNo(jsonRecipient.getString("RACNO"));
+                                                recipient.setStatus(jsonRecipient.getInt("ASTATUS"));
+                                                recipients.add(recipient);
+                                            }
+                                            otpEditText.setText("");
+                                            dialog.a();
+                                            otpEditText.setText("");
+                                            showSuccessMessage(NPPSendMoney.this, "Beneficiary Deleted Successfully");
+
+                                            if (recipients.size() <= 0) {
+                                                noFoundText.setVisibility(View.VISIBLE);
+                                            } else {
+                                                adapter.clearItems();
+                                                adapter.addItems(recipients);
+                                                adapter.h();
+                                            }
+
+                                        } else {
+                                            new NPPBasePage().showErrorMessage(NPPSendMoney.this,jsonMRRES.getString("STMSG"));
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void a(c.b.e.a_2 error) {
+                                if (error.b() != 0) {
+                                    Log.d(tag, "onError errorCode : " + error.b());
+                                    Log.d(tag, "onError errorBody : " + error.a());
+                                    Log.d(tag, "onError errorDetail : " + error.c());
+                                } else {
+                                    Log.d(tag, "onError errorDetail : " + error.c());
+                                }
+                                BasePage.dismissProgress();
+                                new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                            }
+
+
+                        });
+
+                    }
+                }
+            });
+
+            resendOtpText.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            BasePage.showProgress(NPPSendMoney.this);
+                            String deleteBen = RequestBuilder.buildTwoParamRequest("NRDBOTP",
+                                    prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId);
+                            String req = basePage.buildSoapEnvelope(deleteBen, "NPP_ResendDBOTP");
+                            sendRequest(req, "NPP_ResendDBOTP");
+                        }
+
+                    });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            new NPPBasePage().showErrorMessage(this,getResources().getString(StringRes.common_error));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? MenuRes.menu_rt : MenuRes.menu_signout;
+        MenuInflater MI = getMenuInflater();
+        MI.inflate(menuRes, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == IdRes.action_signout) {
+        } else if (id == IdRes.action_recharge_status) {
+            showRechargeStatus(NPPSendMoney.this);
+        }
+        return true;
+    }
+
+    @Override
+    public void onListUpdated(ArrayList<com.solritra.nppmoneytransfer.model.Beneficiary> beneficiaryArrayList) {
+
+    }
+
+    @Override
+    public void onStatusChanged(int isOn) {
+
+    }
+
+    @Override
+    public void onDeleteResponse(String id, int status, String message, ArrayList<Beneficiary> recipientArrayList) {
+        try {
+            beneficiaryId = id;
+            if (status == 1) {
+                otpEditText.setText(message);
+                c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(this);
+                builder.e(
+                        "Delete Beneficiary OTP");
+                builder.d(AppConfig.getDialogText());
+                builder.b(false);
+                builder.c(otpView);
+                dialog = builder.a();
+                dialog.c();
+            } else {
+                showSuccessMessage(this, "Beneficiary Deleted Successfully");
+                if (recipientArrayList != null && recipientArrayList.size() > 0) {
+                    NPPMTSend.recipients.clear();
+                    NPPMTSend.recipients.addAll(recipientArrayList);
+                    adapter.clearItems();
+                    adapter.addItems(NPPMTSend.recipients);
+                } else {
+                    noFoundText.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendRequest(String requestText, String soapAction) {
+        try {
+            c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.w("application/soap+xml");
+            request.u(requestText.getBytes());
+            request.z(soapAction);
+            request.y(e_2.HIGH);
+            request.v().p(new p() {
+
+                @Override
+                public void b(String response) {
+                    Log.d(tag, response);
+                    if (!response.isEmpty()) {
+                        try {
+                            BasePage.dismissProgress();
+                            JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                            Log.d(tag, "" + jsonObject);
+                            JSONObject jsonMRRES = jsonObject.getJSONObject("MRRESP");
+                            if (jsonMRRES.getInt("STCODE") == 0) {
+                                if (resendOtpText != null) {
+                                    resendOtpText.setEnabled(false);
+                                }
+                                resendOtpText.setEnabled(true);
+                            }
+                            otpEditText.setText(jsonMRRES.has("OTP") ? jsonMRRES.getString("OTP") : "");
+                            Toast.makeText(NPPSendMoney.this, jsonMRRES.getString("STMSG"), Toast.LENGTH_LONG).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.dismissProgress();
+                            showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                        }
+                    }
+                }
+
+                @Override
+                public void a(c.b.e.a_2 anError) {
+                    if (anError.b() != 0) {
+                        Log.d(tag, "onError errorCode : " + anError.b());
+                        Log.d(tag, "onError errorBody : " + anError.a());
+                        Log.d(tag, "onError errorDetail : " + anError.c());
+                    } else {
+                        Log.d(tag, "onError errorDetail : " + anError.c());
+                    }
+                    BasePage.dismissProgress();
+                    showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.dismissProgress();
+            showErrorMessage(this,getResources().getString(StringRes.common_error));
+        }
+    }
+}
