@@ -29,7 +29,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.ActivityCompat;
 
-import c.b.c.e_2;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -165,21 +169,21 @@ public class E_KYCActivity extends BaseActivity {
                 String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_FinalAadharVerify");
 
                 // Post a SOAP message to the server
-                c.b.c.a_2.j s_request = c.b.a_2.b("https://www.recharge-api.example/mRechargeWSA/Service.asmx");
+                ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
                 // getBytes() uses the platform default charset, which is UTF-8 on Android, so any
                 // non-ASCII text in the envelope is sent as UTF-8.
-                s_request.w("application/soap+xml").u(soapMsg.getBytes()).z("Mrobotics_FinalAadharVerify").y(e_2.HIGH).
-                        v().p(new c.b.g.p() {
+                s_request.setContentType("application/soap+xml").addByteBody(soapMsg.getBytes()).setTag("Mrobotics_FinalAadharVerify").setPriority(Priority.HIGH).
+                        build().getAsString(new StringRequestListener() {
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.dismissProgress();
                                 BasePage.showErrorDialog(E_KYCActivity.this, "error", R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 if (!response.isEmpty()) {
                                     try {
@@ -267,19 +271,19 @@ public class E_KYCActivity extends BaseActivity {
                 String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_AadharVerifyOTP");
 
                 // Post a SOAP message to the server
-                c.b.c.a_2.j s_request = c.b.a_2.b("https://www.recharge-api.example/mRechargeWSA/Service.asmx");
-                s_request.w("application/soap+xml").u(soapMsg.getBytes()).z("Mrobotics_AadharVerifyOTP").y(e_2.HIGH).
-                        v().p(new c.b.g.p() {
+                ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
+                s_request.setContentType("application/soap+xml").addByteBody(soapMsg.getBytes()).setTag("Mrobotics_AadharVerifyOTP").setPriority(Priority.HIGH).
+                        build().getAsString(new StringRequestListener() {
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.dismissProgress();
                                 BasePage.showErrorDialog(E_KYCActivity.this, "error", R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 if (!response.isEmpty()) {
                                     try {
@@ -356,19 +360,19 @@ public class E_KYCActivity extends BaseActivity {
                 String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_PanCardVerify");
 
                 // Post a SOAP message to the server
-                c.b.c.a_2.j s_request = c.b.a_2.b("https://www.recharge-api.example/mRechargeWSA/Service.asmx");
-                s_request.w("application/soap+xml").u(soapMsg.getBytes()).z("Mrobotics_PanCardVerify").y(e_2.HIGH).
-                        v().p(new c.b.g.p() {
+                ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
+                s_request.setContentType("application/soap+xml").addByteBody(soapMsg.getBytes()).setTag("Mrobotics_PanCardVerify").setPriority(Priority.HIGH).
+                        build().getAsString(new StringRequestListener() {
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.dismissProgress();
                                 BasePage.showErrorDialog(E_KYCActivity.this, "error", R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 if (!response.isEmpty()) {
                                     try {
@@ -470,19 +474,19 @@ public class E_KYCActivity extends BaseActivity {
                 String soapMsg = createSoapEnvelope(sb.toString(), "MRobotics_KYCUpload");
 
                 // Post a SOAP message to the server
-                c.b.c.a_2.j s_request = c.b.a_2.b("https://www.recharge-api.example/mRechargeWSA/Service.asmx");
-                s_request.w("application/soap+xml").u(soapMsg.getBytes()).z("MRobotics_KYCUpload").y(e_2.HIGH).
-                        v().p(new c.b.g.p() {
+                ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
+                s_request.setContentType("application/soap+xml").addByteBody(soapMsg.getBytes()).setTag("MRobotics_KYCUpload").setPriority(Priority.HIGH).
+                        build().getAsString(new StringRequestListener() {
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                                 BasePage.dismissProgress();
                                 BasePage.showErrorDialog(E_KYCActivity.this, "error", R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 if (!response.isEmpty()) {
                                     try {

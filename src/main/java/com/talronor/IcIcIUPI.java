@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.norvalia.BasePage;
 import com.norvalia.model.SessionInfo;
+import com.norvalia.common.AppConfig;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -54,7 +55,7 @@ public class IcIcIUPI extends BaseActivity {
                 // The mobile number and SMS password are trimmed before they go into the request
                 // XML.
                 String str = buildSoapEnvelope("<MRREQ><REQTYPE>GQC</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetQRCode");
-                String url = "https://api.service.example/mRechargeWSA/OtherService.asmx";
+                String url = AppConfig.getBaseUrl() + "OtherService.asmx";
 
                 AndroidNetworking.post(url)
                         .setContentType("application/soap+xml")

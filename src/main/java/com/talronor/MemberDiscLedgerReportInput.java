@@ -34,7 +34,7 @@ import com.talronor.exception.CrashHandler;
 import com.talronor.home.FirmSuggestionAdapter;
 import com.talronor.ActivityCallback;
 
-import common.error.logging.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,7 +208,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                 // range.
                 DatePickerDialog dpd2 = DatePickerDialog.newInstance(MemberDiscLedgerReportInput.this, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dpd2.x(true);
+                dpd2.setAutoHighlight(true);
                 // The transition-overlap setters exist on the framework Fragment only from API 21.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpd2.setAllowEnterTransitionOverlap(true);
@@ -246,10 +246,10 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                         }
                     } catch (Exception e) {
                         // On an exception the dialog is closed, and the error is sent to
-                        // ErrorLogger as well as printed.
+                        // Crashlytics as well as printed.
                         dialog.dismiss();
                         e.printStackTrace();
-                        ErrorLogger.logException(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }

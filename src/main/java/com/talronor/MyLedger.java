@@ -27,8 +27,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
+import com.norvalia.common.AppConfig;
 import com.norvalia.model.LedgerEntry;
 import com.norvalia.model.SessionInfo;
+import com.crashlytics.android.Crashlytics;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talronor.crash.CrashHandler;
@@ -97,8 +99,8 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_myledger) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_myledger) + "</font>"));
 
         // Each visit starts on wallet 1, whatever was chosen on an earlier visit.
         BaseActivity.selectedWallet=1;
@@ -131,7 +133,7 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
-                dpd.x(true);
+                dpd.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpd.setAllowEnterTransitionOverlap(true);
                     dpd.setAllowReturnTransitionOverlap(true);
@@ -188,13 +190,13 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
             String tag_string_req = "MyLedger_Req";
 
 
-            Request<String> strReq = new StringRequest(Request.Method.POST, "https://api.mrecharge.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
+            Request<String> strReq = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
                     Log.d("MyLedger", response);
 
-                    AppController.getInstance().getRequestQueue().c("MyLedger_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("MyLedger_Req");
                     try {
                         // The JSON sits inside the SOAP reply, so only the text from the first '{'
                         // to the last '}' is kept. A reply with no '{' makes substring throw, and
@@ -260,11 +262,11 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
                         e.printStackTrace();
 
                         BasePage.showErrorDialog(MyLedger.this, "MyLedger  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                        c.d.a.a_2.D(e);
+                        Crashlytics.logException(e);
                     } catch (Exception e) {
                         BasePage.dismissProgress();
                         e.printStackTrace();
-                        c.d.a.a_2.D(e);
+                        Crashlytics.logException(e);
                         BasePage.showErrorDialog(MyLedger.this, "MyLedger  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                     }
 
@@ -272,8 +274,8 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("MyLedger", "Error: " + error.getMessage());
-                    c.d.a.a_2.D(error);
+                    VolleyLog.d("MyLedger", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
 
 
                     BasePage.dismissProgress();
@@ -305,12 +307,12 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
 
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return data.getBytes();
                 }
 
@@ -325,7 +327,7 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
             AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -386,8 +388,8 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
     public void onBackPressed() {
 // close the drawer on back pressed if it is open
         if (drawerLayout != null) {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 finish();
                 Intent intent = new Intent(this, ReportList.class);

@@ -22,8 +22,15 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
+import com.norvalia.common.AppConfig;
 import com.norvalia.data.OfflineTransaction;
 import com.norvalia.data.SessionInfo;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.crashlytics.android.Crashlytics;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talronor.crash.CrashHandler;
@@ -130,7 +137,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                 inflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException e1) {
-            c.d.a.a_2.D(e1);
+            Crashlytics.logException(e1);
         }
 
         return true;
@@ -198,20 +205,20 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                         SessionInfo.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + serviceCode + "</SERSMSCODE><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>" + statusId + "</STATUS></MRREQ>";
 
                 String soapMsg = buildSoapEnvelope(PARAM, "GetOfflineTransactionReport");
-                c.b.c.a_2.j request = c.b.a_2.b("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
 
-                request.w("application/soap+xml");
-                request.u(soapMsg.getBytes());
-                request.y(c.b.c.e_2.HIGH);
-                request.z("GetOfflineTransactionReport");
-                request.v().p(new c.b.g.p() {
+                request.setContentType("application/soap+xml");
+                request.addByteBody(soapMsg.getBytes());
+                request.setPriority(Priority.HIGH);
+                request.setTag("GetOfflineTransactionReport");
+                request.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(c.b.e.a_2 error) {
+                    public void onError(ANError error) {
 
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         JSONObject jobj = null;
                         try {
                             // The reply wraps the JSON in other text, so only the span from the
@@ -325,7 +332,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                datePickerDialog.x(true);
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= 21) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);
@@ -356,20 +363,20 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                 SessionInfo.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + serviceCode + "</SERSMSCODE><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>" + statusId + "</STATUS></MRREQ>";
 
                         String soapMsg = buildSoapEnvelope(PARAM, "GetOfflineTransactionReport");
-                        c.b.c.a_2.j request = c.b.a_2.b("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
 
-                        request.w("application/soap+xml");
-                        request.u(soapMsg.getBytes());
-                        request.y(c.b.c.e_2.HIGH);
-                        request.z("GetOfflineTransactionReport");
-                        request.v().p(new c.b.g.p() {
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(soapMsg.getBytes());
+                        request.setPriority(Priority.HIGH);
+                        request.setTag("GetOfflineTransactionReport");
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 error) {
+                            public void onError(ANError error) {
 
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 JSONObject jobj = null;
                                 try {
                                     jobj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));

@@ -36,7 +36,7 @@ import com.talronor.model.MenuItem2;
 import com.solritra.nppmoneytransfer.NPPMTRefund;
 import com.solritra.nppmoneytransfer.NPPMTReport;
 
-import diagnostics.crash.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 			loadMemberOutstanding(this, walletType);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorLogger.logException(e);
+			Crashlytics.logException(e);
 		}
 	}
 	@Override
@@ -108,8 +108,8 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 	@Override
 	public void onBackPressed() {
 		// An open drawer is closed first. Only a second back press leaves this screen.
-		if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-			drawerLayout.d(GravityCompat.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			finish();
 			Intent in = new Intent(this, HomePage.class);
@@ -132,9 +132,9 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(ReportList.this));
 		}
 
-		final ActionBar ab = W();
-		ab.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-		ab.A(Html.fromHtml("<font color='#FFFFFF'>"
+		final ActionBar ab = getSupportActionBar();
+		ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+		ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>"
 				+ getResources().getString(R.string.txt_reports) + "</font>"));
 
 
@@ -169,7 +169,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			ErrorLogger.logException(e);
+			Crashlytics.logException(e);
 		}
 		// Example: with maxStep 3, a currentStep of 3 or more gets this list, 2 gets the next one,
 		// and 1 or less gets the last. onCreateOptionsMenu uses the same comparison.
@@ -294,7 +294,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ErrorLogger.logException(e);
+						Crashlytics.logException(e);
 						Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(ReportList.this));
 					}
 				}
@@ -367,7 +367,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ErrorLogger.logException(e);
+						Crashlytics.logException(e);
 					}
 
 				}
@@ -381,7 +381,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 						finish();
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
-						ErrorLogger.logException(e);
+						Crashlytics.logException(e);
 						BasePage.showErrorDialog(ReportList.this, ReportList.this.getResources().getString(R.string.error_occured), R.drawable.error);
 					}
 

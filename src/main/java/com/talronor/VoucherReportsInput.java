@@ -122,9 +122,9 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
         DrawerLayout mDrawerLayout = this.drawerLayout;
         // An open drawer takes the back press. Otherwise the screen returns to the one named in
         // the activity_name extra.
-        if(mDrawerLayout != null && mDrawerLayout.C(8388611))
+        if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(8388611))
         {
-            mDrawerLayout.d(8388611);
+            mDrawerLayout.closeDrawer(8388611);
         }
         else
         {
@@ -161,9 +161,9 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" +  getResources().getString(R.string.txt_vouchersummary) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" +  getResources().getString(R.string.txt_vouchersummary) + "</font>"));
 
         // Every new instance starts with wallet 1.
         BaseActivity.selectedWallet = 1;
@@ -204,7 +204,7 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd.x(true);
+                dpd.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpd.setAllowEnterTransitionOverlap(true);
                     dpd.setAllowReturnTransitionOverlap(true);
