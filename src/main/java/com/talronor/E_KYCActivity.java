@@ -39,7 +39,7 @@ import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.ImagePickerNew.ImagePicker;
 import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionInfo;
+import com.norvalia.model.SessionInfo;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Screen for KYC: an Aadhaar number is verified by OTP, a PAN by lookup, document photos are taken
  * or picked, and everything is sent in one SOAP request by submitKyc. All requests follow one
  * pattern: an MRREQ XML body with the session mobile number and SMS password is wrapped by
- * createSoapEnvelope and posted, and the reply holds a JSON object MRRESP with STCODE and STMSG.
+ * buildSoapEnvelope and posted, and the reply holds a JSON object MRRESP with STCODE and STMSG.
  */
 public class E_KYCActivity extends BaseActivity {
 
@@ -166,7 +166,7 @@ public class E_KYCActivity extends BaseActivity {
                 sb.append("<OTP>" + xmlText(OTP) + "</OTP>");
                 sb.append("</MRREQ>");
 
-                String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_FinalAadharVerify");
+                String soapMsg = buildSoapEnvelope(sb.toString(), "Mrobotics_FinalAadharVerify");
 
                 // Post a SOAP message to the server
                 ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
@@ -268,7 +268,7 @@ public class E_KYCActivity extends BaseActivity {
                 sb.append("<ACKEY>" + "" + "</ACKEY>");
                 sb.append("</MRREQ>");
 
-                String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_AadharVerifyOTP");
+                String soapMsg = buildSoapEnvelope(sb.toString(), "Mrobotics_AadharVerifyOTP");
 
                 // Post a SOAP message to the server
                 ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
@@ -357,7 +357,7 @@ public class E_KYCActivity extends BaseActivity {
                 sb.append("<PCNO>" + xmlText(panNo) + "</PCNO>");
                 sb.append("</MRREQ>");
 
-                String soapMsg = createSoapEnvelope(sb.toString(), "Mrobotics_PanCardVerify");
+                String soapMsg = buildSoapEnvelope(sb.toString(), "Mrobotics_PanCardVerify");
 
                 // Post a SOAP message to the server
                 ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
@@ -471,7 +471,7 @@ public class E_KYCActivity extends BaseActivity {
                 sb.append("<ENO>" + xmlText(electionNoField.getText().toString()) + "</ENO>");
                 sb.append("</MRREQ>");
 
-                String soapMsg = createSoapEnvelope(sb.toString(), "MRobotics_KYCUpload");
+                String soapMsg = buildSoapEnvelope(sb.toString(), "MRobotics_KYCUpload");
 
                 // Post a SOAP message to the server
                 ANRequest.PostRequestBuilder s_request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");

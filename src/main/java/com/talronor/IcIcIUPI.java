@@ -47,11 +47,11 @@ public class IcIcIUPI extends BaseActivity {
      */
     private void fetchQrCode() {
         try {
-            if (!BasePage.isNetworkAvailable(IcIcIUPI.this)) {
-                BasePage.showMessage(IcIcIUPI.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            if (!BasePage.isNetworkConnected(IcIcIUPI.this)) {
+                BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.checkinternet), R.drawable.error);
             } else {
 
-                BasePage.showProgressDialog(IcIcIUPI.this);
+                BasePage.showProgress(IcIcIUPI.this);
                 // The mobile number and SMS password are trimmed before they go into the request
                 // XML.
                 String str = buildSoapEnvelope("<MRREQ><REQTYPE>GQC</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetQRCode");
@@ -67,8 +67,8 @@ public class IcIcIUPI extends BaseActivity {
                             @Override
                             public void onError(ANError error) {
                                 // handle error
-                                BasePage.closeProgressDialog();
-                                BasePage.showMessage(IcIcIUPI.this, "GetQRCode" + getResources().getString(R.string.error_occured), R.drawable.error);
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(IcIcIUPI.this, "GetQRCode" + getResources().getString(R.string.error_occured), R.drawable.error);
 
                             }
 
@@ -88,7 +88,7 @@ public class IcIcIUPI extends BaseActivity {
                                         JSONObject objMRRESP = objJsonResponse.getJSONObject("MRRESP");
                                         int statusCode = objMRRESP.getInt("STCODE");
 
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgress();
 
 
                                         // STCODE 0 means STMSG is an object holding UPI, MINAMT,
@@ -118,15 +118,15 @@ public class IcIcIUPI extends BaseActivity {
 
                                             }
                                         } else {
-                                            BasePage.showMessage(IcIcIUPI.this, objMRRESP.getString("STMSG"), R.drawable.error);
+                                            BasePage.showErrorDialog(IcIcIUPI.this, objMRRESP.getString("STMSG"), R.drawable.error);
 
                                         }
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgress();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        BasePage.showMessage(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                        BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgress();
                                     }
                                 }
                             }
@@ -155,7 +155,7 @@ public class IcIcIUPI extends BaseActivity {
         // directory otherwise, inside a folder named app_name plus "QRCODE".
         Bitmap bitmap = BasePage.stringToBitmap(qr);
 
-        if (helper.isExternalStorageWritable()) {
+        if (helper.isExternalStorageAvailable()) {
             mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
             mediaStorageDir = Environment.getDataDirectory();
@@ -269,7 +269,7 @@ public class IcIcIUPI extends BaseActivity {
                         startActivityForResult(chooser, 123);
                     }
                 } else {
-                    BasePage.showMessage(IcIcIUPI.this, getResources().getString(R.string.plsentervalidamnt) + String.valueOf(minAmount) + " and " + String.valueOf(maxAmount), R.drawable.error);
+                    BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.plsentervalidamnt) + String.valueOf(minAmount) + " and " + String.valueOf(maxAmount), R.drawable.error);
 
                 }
             }
@@ -284,16 +284,16 @@ public class IcIcIUPI extends BaseActivity {
                             decodeQrBitmap(qrData);
                             qrFile = saveBitmapFile(qrData, "QRCode.jpeg", ".jpeg");
                             if (qrFile.exists() || qrFile != null) {
-                                BasePage.showMessage(IcIcIUPI.this, "Download Completed Please Check IN Filemeanger", R.drawable.success);
+                                BasePage.showErrorDialog(IcIcIUPI.this, "Download Completed Please Check IN Filemeanger", R.drawable.success);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            BasePage.showMessage(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
+                            BasePage.showErrorDialog(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BasePage.showMessage(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
+                    BasePage.showErrorDialog(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class IcIcIUPI extends BaseActivity {
                                 Uri qrUri = FileProvider.getUriForFile(IcIcIUPI.this, "com.talronor.provider", qrFile);
 
                                 if (qrUri != null) {
-                                    BasePage.showMessage(IcIcIUPI.this, qrUri.toString() + " QR image is created", R.drawable.success);
+                                    BasePage.showErrorDialog(IcIcIUPI.this, qrUri.toString() + " QR image is created", R.drawable.success);
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("image/*");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, qrUri);
@@ -327,14 +327,14 @@ public class IcIcIUPI extends BaseActivity {
                                     Intent chooser = Intent.createChooser(shareIntent, "Share With...");
                                     startActivity(chooser);
                                 } else {
-                                    BasePage.showMessage(IcIcIUPI.this, "QR image is created", R.drawable.error);
+                                    BasePage.showErrorDialog(IcIcIUPI.this, "QR image is created", R.drawable.error);
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BasePage.showMessage(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
+                    BasePage.showErrorDialog(IcIcIUPI.this, e.getMessage().toString(), R.drawable.error);
                 }
 
             }

@@ -30,7 +30,7 @@ import com.norvalia.model.SessionInfo;
 import com.norvalia.listener.LedgerResponseListener;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.talronor.exception.CrashHandler;
+import com.talronor.crash.CrashHandler;
 import com.talronor.home.FirmSuggestionAdapter;
 import com.talronor.ActivityCallback;
 
@@ -144,13 +144,13 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                     // Only status "0" opens the report; any other status shows the server message.
                     // The entries given to this callback are not passed on, because the report
                     // screen reads LedgerRequest.ledgerEntries.
-                    if (SessionInfo.getResponseStatus().equals("0")) {
+                    if (SessionInfo.getStatusCode().equals("0")) {
                         Intent newActivity = new Intent(MemberDiscLedgerReportInput.this, MemberDiscLedgerReport.class);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         startActivity(newActivity);
                         finish();
                     } else {
-                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getStatusMessage(), R.drawable.error);
                     }
                 }
             }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE");
@@ -230,13 +230,13 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                             LedgerRequest ledReq = new LedgerRequest(MemberDiscLedgerReportInput.this, fromDate, toDate, new LedgerResponseListener() {
                                 @Override
                                 public void onResponse(ArrayList<LedgerEntry> firmDet) {
-                                    if (SessionInfo.getResponseStatus().equals("0")) {
+                                    if (SessionInfo.getStatusCode().equals("0")) {
                                         Intent newActivity = new Intent(MemberDiscLedgerReportInput.this, MemberDiscLedgerReport.class);
                                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         startActivity(newActivity);
                                         finish();
                                     } else {
-                                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getResponseMessage(), R.drawable.error);
+                                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getStatusMessage(), R.drawable.error);
                                     }
                                 }
                             }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE");

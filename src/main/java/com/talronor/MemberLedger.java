@@ -18,7 +18,7 @@ import com.norvalia.model.FirmItem;
 import com.norvalia.model.LedgerEntry;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.listener.LedgerResponseListener;
-import com.talronor.exception.CrashHandler;
+import com.talronor.crash.CrashHandler;
 import com.talronor.home.FirmSuggestionAdapter;
 import com.talronor.ActivityCallback;
 
@@ -215,7 +215,7 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
             LedgerRequest ledReq = new LedgerRequest(MemberLedger.this, fromDate, toDate, new LedgerResponseListener() {
                 @Override
                 public void onResponse(ArrayList<LedgerEntry> firmDet) {
-                    if (SessionInfo.getResponseStatus().equals("0")) {
+                    if (SessionInfo.getStatusCode().equals("0")) {
                         // selectedWallet goes back to 1 after every response, whether or not it
                         // succeeded, so the next search starts on wallet 1.
                         selectedWallet = 1;
@@ -224,7 +224,7 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                     } else {
-                        BasePage.showErrorDialog(MemberLedger.this, SessionInfo.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberLedger.this, SessionInfo.getStatusMessage(), R.drawable.error);
                     }
 
                     selectedWallet = 1;

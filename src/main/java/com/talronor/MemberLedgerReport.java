@@ -13,7 +13,7 @@ import androidx.core.view.GravityCompat;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.request.LedgerRequest;
-import com.talronor.exception.CrashHandler;
+import com.talronor.crash.CrashHandler;
 import com.talronor.home.LedgerRowAdapter;
 
 /**

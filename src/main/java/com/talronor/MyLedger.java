@@ -67,11 +67,11 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
     String fromDate, toDate;
 
     /**
-     * If isValidfromToDate rejects the range, no request is sent. For wallet type 2 the user picks
+     * If validateDates rejects the range, no request is sent. For wallet type 2 the user picks
      * a wallet first and onWalletSelected does the fetch; otherwise wallet 1 is fetched at once.
      */
     private void refreshLedger() {
-        boolean isvalid = isValidfromToDate(this, startMonth, startYear, startDay,
+        boolean isvalid = validateDates(this, startMonth, startYear, startDay,
                 endMonth, endYear, endDay, "validatebothFromToDate");
         if (isvalid) {
             try {
@@ -149,7 +149,7 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
 
     public boolean onCreateOptionsMenu(Menu menu) {
 // Inflate the menu; this adds items to the action bar if it is present.
-        if (AppGlobals.memberLevel >= AppGlobals.retailerLevel)
+        if (AppGlobals.currentStep >= AppGlobals.maxStep)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);
@@ -163,7 +163,7 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
 
         switch (id) {
             case R.id.action_recharge_status:
-                showRechargeStatus(this);
+                checkLastRecharge(this);
                 break;
             case R.id.action_signout:
                 logout(this);

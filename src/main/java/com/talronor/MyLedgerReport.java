@@ -66,7 +66,7 @@ public class MyLedgerReport extends BaseActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
 // Inflate the menu; this adds items to the action bar if it is present.
-        if (AppGlobals.memberLevel >= AppGlobals.retailerLevel)
+        if (AppGlobals.currentStep >= AppGlobals.maxStep)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);
@@ -79,7 +79,7 @@ public class MyLedgerReport extends BaseActivity {
 
         switch (id) {
             case R.id.action_recharge_status:
-                showRechargeStatus(this);
+                checkLastRecharge(this);
                 break;
             case R.id.action_signout:
                 logout(this);

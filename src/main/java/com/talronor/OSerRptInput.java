@@ -24,7 +24,7 @@ import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.common.AppConfig;
 import com.norvalia.data.OfflineTransaction;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.model.SessionInfo;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -201,7 +201,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                 BasePage.showProgress(this);
                 // The request body is built the same way in the apply handler of the filter
                 // dialog. Both must stay in step.
-                String PARAM = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
+                String PARAM = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
                         SessionInfo.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + serviceCode + "</SERSMSCODE><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>" + statusId + "</STATUS></MRREQ>";
 
                 String soapMsg = buildSoapEnvelope(PARAM, "GetOfflineTransactionReport");
@@ -359,7 +359,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                         BasePage.showErrorDialog(OSerRptInput.this,getResources().getString(R.string.checkinternet),R.drawable.error);
                     } else {
                         BasePage.showProgress(OSerRptInput.this);
-                        String PARAM = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
+                        String PARAM = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
                                 SessionInfo.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + serviceCode + "</SERSMSCODE><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>" + statusId + "</STATUS></MRREQ>";
 
                         String soapMsg = buildSoapEnvelope(PARAM, "GetOfflineTransactionReport");

@@ -20,15 +20,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
-import com.norvalia.callback.LastRechargeCallback;
+import com.norvalia.callbacks.LastRechargeCallback;
 import com.norvalia.callback.MemberOutstandingCallback;
 import com.norvalia.model.LastRechargeItem;
 import com.norvalia.model.MemberItem;
 import com.norvalia.model.MemberOutstandingItem;
 import com.norvalia.model.SessionInfo;
-import com.norvalia.task.LastRechargeRequest;
+import com.norvalia.requests.LastRechargeRequest;
 import com.norvalia.task.MemberOutstandingTask;
-import com.ecommerce.modulelib.EcommerceReports;
+import com.ecommerce.modulelib.EcommReportLauncher;
 import com.talronor.ActivityCallback;
 import com.talronor.crash.CrashHandler;
 import com.talronor.home.ReportListAdapter;
@@ -61,14 +61,14 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 			MemberOutstandingTask mt = new MemberOutstandingTask(activity, new MemberOutstandingCallback() {
 				@Override
 				public void onOutstandingLoaded(ArrayList<MemberOutstandingItem> mDomainList) {
-					if (SessionInfo.getResponseStatus().equals("0")) {
+					if (SessionInfo.getStatusCode().equals("0")) {
 						nextIntent = new Intent(activity, MemberOutstanding.class);
 						overridePendingTransition(R.anim.pull_in_right,
 								R.anim.push_out_left);
 						startActivity(nextIntent);
 						finish();
 					} else {
-						BasePage.showErrorDialog(activity, SessionInfo.getResponseMessage(), R.drawable.error);
+						BasePage.showErrorDialog(activity, SessionInfo.getStatusMessage(), R.drawable.error);
 					}
 
 				}
@@ -100,7 +100,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 20 is the discount matrix screen
 		if (requestCode == 20 && resultCode == RESULT_CANCELED) {
-			BasePage.showErrorDialog(ReportList.this, SessionInfo.getResponseMessage(), R.drawable.error);
+			BasePage.showErrorDialog(ReportList.this, SessionInfo.getStatusMessage(), R.drawable.error);
 		}
 	}
 
@@ -274,8 +274,8 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 						if (BasePage.isNetworkConnected(ReportList.this)) {
 							LastRechargeRequest lr = new LastRechargeRequest(ReportList.this, new LastRechargeCallback() {
 								@Override
-								public void onLastRechargeLoaded(ArrayList<LastRechargeItem> mDomainList) {
-									if (SessionInfo.getResponseStatus().equals("0")) {
+								public void onResult(ArrayList<LastRechargeItem> mDomainList) {
+									if (SessionInfo.getStatusCode().equals("0")) {
 										nextIntent = new Intent(ReportList.this, LastRecharge.class);
 										overridePendingTransition(R.anim.pull_in_right,
 												R.anim.push_out_left);
@@ -284,11 +284,11 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 										startActivity(nextIntent);
 										finish();
 									} else {
-										BasePage.showErrorDialog(ReportList.this, SessionInfo.getResponseMessage(), R.drawable.error);
+										BasePage.showErrorDialog(ReportList.this, SessionInfo.getStatusMessage(), R.drawable.error);
 									}
 								}
 							}, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-							lr.requestLastRecharge("GetLastRecharge");
+							lr.execute("GetLastRecharge");
 						} else {
 							BasePage.showErrorDialog(ReportList.this, getResources().getString(R.string.checkinternet), R.drawable.error);
 						}
@@ -389,7 +389,7 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 
 				if (itemClicked.equals(getResources().getString(R.string.prod_ord_status))){
 					// This screen is left open after the ecommerce report input starts.
-					EcommerceReports.startEcommReportInput(ReportList.this);
+					EcommReportLauncher.startEcommReportInput(ReportList.this);
 				}
 
 			}

@@ -69,7 +69,7 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
                 @Override
                 public void onComplete(ArrayList<VoucherReport> result) {
                     // Download complete. Lets update UI
-                    if (SessionInfo.getResponseStatus().equals("0")) {
+                    if (SessionInfo.getStatusCode().equals("0")) {
                         Intent i = new Intent(activity, VoucherReports.class);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
@@ -78,7 +78,7 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
                         finish();
                     }
                     else{
-                        BasePage.showErrorDialog(activity,SessionInfo.getResponseMessage(),R.drawable.error);
+                        BasePage.showErrorDialog(activity,SessionInfo.getStatusMessage(),R.drawable.error);
                     }
                     // The wallet is reset to 1 after every completed request, whether it succeeded
                     // or failed.
