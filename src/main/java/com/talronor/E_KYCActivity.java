@@ -73,12 +73,7 @@ public class E_KYCActivity extends BaseActivity {
     EditText drivingNoField, gstNoField, electionNoField;
 
 
-    /**
-     * Unlike the other image fields this one has no initial value. Until a member photo is chosen
-     * it is null, and the string concatenation in submitKyc then puts the text "null" into the MI
-     * element.
-     */
-    private String memberImageData;
+    private String memberImageData = "";
     /**
      * Static, so the last chosen document key is shared by every instance of this activity and
      * survives its recreation within the same process. Each image click handler sets it just

@@ -302,7 +302,7 @@ public class IcIcIUPI extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (qrData != null) {
+                    if (!qrData.equals("")) {
 
                         decodeQrBitmap(qrData);
 

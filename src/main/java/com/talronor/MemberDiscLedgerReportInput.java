@@ -222,7 +222,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
             @Override
             public void onClick(View v) {
                 // This is the same check and request as validateAndSearch, run with the range
-                // picked in the dialog.
+                // and the firm picked in the dialog.
                 boolean bDateValid = validateDates(MemberDiscLedgerReportInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
                 if (bDateValid) {
                     try {
@@ -239,7 +239,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                                         BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getStatusMessage(), R.drawable.error);
                                     }
                                 }
-                            }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE");
+                            }, firmCode == null ? "" : firmCode, 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE");
                             ledReq.sendRequest("GetMemberDiscLedger");
                         } else {
                             BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.checkinternet),R.drawable.error);

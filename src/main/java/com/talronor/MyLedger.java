@@ -250,6 +250,7 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
                         } else {
                             SessionInfo.setStatusMessage(jObject.getString("STMSG"));
 
+                            BasePage.dismissProgress();
                             BasePage.showErrorDialog(MyLedger.this, SessionInfo.getStatusMessage(), R.drawable.error);
 
                         }

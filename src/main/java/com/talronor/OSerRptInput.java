@@ -214,6 +214,8 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                 request.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError error) {
+                        BasePage.dismissProgress();
+                        BasePage.showErrorDialog(OSerRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                     }
 
@@ -224,10 +226,10 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                             // The reply wraps the JSON in other text, so only the span from the
                             // first "{" to the last "}" is parsed.
                             jobj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // jobj stays null only when that span failed to parse as JSON.
+                        // jobj stays null when that span is missing or fails to parse as JSON.
                         if (jobj != null) {
                             try {
                                 JSONObject jObjt1;
@@ -317,6 +319,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
 
         String[] stringArray = getResources().getStringArray(R.array.statusOption);
         String[] stringArray1 = getResources().getStringArray(R.array.statusID);
+        for (int i = 0; i < stringArray.length && i < stringArray1.length; i++) statusIdMap.put(stringArray[i], stringArray1[i]);
         List<String> statusList = new ArrayList<>(Arrays.asList(stringArray));
 
         // Set adapter to status spinner
@@ -372,6 +375,8 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                         request.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(ANError error) {
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(OSerRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                             }
 
@@ -380,7 +385,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                 JSONObject jobj = null;
                                 try {
                                     jobj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 if (jobj != null) {
