@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
 import com.norvalia.callback.StringCallback;
 import com.norvalia.data.SessionInfo;
@@ -25,10 +26,10 @@ import java.util.Objects;
 
 /**
  * Screen for looking up order status by order id or by order date. On a "0" status it opens
- * EcommReport with request code 200. It also receives date-range picks through p.
+ * EcommReport with request code 200. It also receives date-range picks through onDateSet.
  */
-public class EcommReportInput extends androidx.appcompat.app.e_2
-        implements com.borax12.materialdaterangepicker.date.b_2.e_2 {
+public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
+        implements com.borax12.materialdaterangepicker.date.DatePickerDialog.OnDateSetListener {
 
     String orderDate, orderId;
     TextView orderDateView;
@@ -48,7 +49,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.ecomm_reoort_input);
-        W().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         filterButton = findViewById(ViewIds.fab_filter);
         //Get Currnet Date
         calendar = Calendar.getInstance();
@@ -99,7 +100,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
         } catch (Exception ex) {
             // Failures are only logged; the user sees no dialog.
             ex.printStackTrace();
-            c.d.a.a_2.D(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -152,7 +153,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
             public void onClick(View v) {
 
                 // Both values are read again from the views on every submit. This replaces
-                // whatever p stored in orderDate.
+                // whatever onDateSet stored in orderDate.
                 orderDate = orderDateView.getText().toString();
                 orderId = orderIdInput.getText().toString();
 
@@ -184,7 +185,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        c.d.a.a_2.D(ex);
+                        Crashlytics.logException(ex);
                     }
                 }
             }
@@ -198,7 +199,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
         try {
             getMenuInflater().inflate(MenuIds.menu_rt, menu);
         } catch (NumberFormatException ex) {
-            c.d.a.a_2.D(ex);
+            Crashlytics.logException(ex);
         }
         // The menu is always shown. Only a NumberFormatException from inflation is caught.
         return true;
@@ -213,7 +214,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                 Intent intent = new Intent("drawer_menu");
                 intent.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
                 // Sends a "drawer_menu" intent carrying the logout label, then closes this screen.
-                b.n.a.a_2.b(EcommReportInput.this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommReportInput.this).sendBroadcast(intent);
                 finish();
                 return true;
             case ViewIds.action_recharge_status:
@@ -235,7 +236,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
      * orderDate becomes only "5/3/Y".
      */
     @Override
-    public void p(com.borax12.materialdaterangepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
+    public void onDateSet(com.borax12.materialdaterangepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         selectedDay = dayOfMonth;
         selectedMonth = monthOfYear + 1;
         selectedYear = year;

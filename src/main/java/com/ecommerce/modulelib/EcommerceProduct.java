@@ -10,10 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Lists the products of category 1, fetched from the SOAP service, and shows them in a ListView.
  */
-public class EcommerceProduct extends androidx.appcompat.app.e_2 {
+public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
 
     private BasePage basePage;
     ListView productList;
@@ -68,16 +69,16 @@ public class EcommerceProduct extends androidx.appcompat.app.e_2 {
             // is fixed at 1.
             final String smsg = "<MRREQ><REQTYPE>ECGPL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword() + "</SMSPWD><CATID>" + 1 + "</CATID></MRREQ>";
             final String envMsg = basePage.buildSoapEnvelope(smsg, "ECOM_GetProductList");
-            m<String> mUserProductReq = new c.a.a.v.l(1, url,
-                    new o.b_2<String>() {
+            Request<String> mUserProductReq = new com.android.volley.toolbox.StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             // The "451" tag marks this request in the log, in the error dialogs
                             // and in the error handler below.
                             Log.d("451", response);
 
-                            AppController.getInstance().getRequestQueue().c("CategoryList_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
                             try {
                                 String res = response;
                                 // The reply is SOAP text wrapping JSON, so the span from the first
@@ -156,36 +157,36 @@ public class EcommerceProduct extends androidx.appcompat.app.e_2 {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
-                                c.d.a.a_2.D(e);
+                                Crashlytics.logException(e);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                c.d.a.a_2.D(ex);
+                                Crashlytics.logException(ex);
                                 BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    u.b("451", "Error: " + error.getMessage());
-                    c.d.a.a_2.D(error);
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("451", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     basePage.getErrorMessage(EcommerceProduct.this, "451", error);
                 }
             }) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     // No-argument getBytes encodes the envelope in the platform default charset.
                     return envMsg.getBytes();
 
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     // Matches the SOAP envelope sent as the body.
                     return "application/soap+xml";
                 }
 
             };
-            mUserProductReq.T(new c.a.a.e_2(
+            mUserProductReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     AppGlobals.retryCount,
                     1,
                     1.0f));
@@ -195,7 +196,7 @@ public class EcommerceProduct extends androidx.appcompat.app.e_2 {
 
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -238,7 +239,7 @@ public class EcommerceProduct extends androidx.appcompat.app.e_2 {
             case ViewIds.action_signout:
                 Intent intent = new Intent("drawer_menu");
                 intent.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
-                b.n.a.a_2.b(EcommerceProduct.this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommerceProduct.this).sendBroadcast(intent);
                 finish();
                 return true;
             case ViewIds.action_recharge_status:

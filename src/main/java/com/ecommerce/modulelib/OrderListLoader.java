@@ -3,8 +3,8 @@ package com.ecommerce.modulelib;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.u;
-import c.d.a.a_2;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
@@ -145,7 +145,7 @@ public class OrderListLoader {
                                             callback.onResult(mrResponse.getString("STCODE"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            a_2.D(e);
+                                            Crashlytics.logException(e);
                                             BasePage.dismissProgress();
                                             BasePage.showErrorDialog(context, "472  " + context.getResources().getString(StringRes.error_occured), DrawableResources.error);
                                         }
@@ -155,8 +155,8 @@ public class OrderListLoader {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            u.b("472", "Error: " + error.getMessage());
-                            a_2.D(error);
+                            VolleyLog.d("472", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgress();
                             BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "472", error), DrawableResources.error);
                         }
@@ -182,7 +182,7 @@ public class OrderListLoader {
             AppController.getInstance().addToRequestQueue(jsonObjReq, "MList_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.D(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -17,14 +17,15 @@ import com.norvalia.data.AppConfig;
 import com.norvalia.data.SessionInfo;
 import com.norvalia.request.ClickToCallRequest;
 import com.ecommerce.modulelib.model.ProductItem;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Order form for the product returned by ProductItem.getSelectedProduct(). customerType is "1"
  * when the customer option is checked and "2" when the retailer option is checked.
  */
-public class ProductBuy extends androidx.appcompat.app.e_2 {
+public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
 
 
     ImageView productImage;
@@ -54,11 +55,11 @@ public class ProductBuy extends androidx.appcompat.app.e_2 {
 
         // The image, name and price all come from the selected product, so it must be set before
         // this screen opens.
-        x loader = t.g().k(ProductItem.getSelectedProduct().getImageUrl());
-        loader.m(400, 400);
-        loader.l(DrawableIds.imagenotavailable);
-        loader.e(DrawableIds.imagenotavailable);
-        loader.h(productImage);
+        RequestCreator loader = Picasso.get().load(ProductItem.getSelectedProduct().getImageUrl());
+        loader.resize(400, 400);
+        loader.placeholder(DrawableIds.imagenotavailable);
+        loader.error(DrawableIds.imagenotavailable);
+        loader.into(productImage);
 
         selectedProductName.setText(ProductItem.getSelectedProduct().getProductName());
         selectedProductPrice.setText("Rs. " + ProductItem.getSelectedProduct().getPrice());
@@ -175,17 +176,17 @@ public class ProductBuy extends androidx.appcompat.app.e_2 {
                                 // Status "0" shows a success dialog. Choosing yes closes this
                                 // screen, and choosing no keeps the form open.
                                 if (SessionInfo.getStatusCode().equals("0")) {
-                                    androidx.appcompat.app.d_2.a_2 alertDialog = new androidx.appcompat.app.d_2.a_2(ProductBuy.this);
-                                    alertDialog.r(AppConfig.getAppName());
-                                    alertDialog.i(SessionInfo.getStatusMessage());
-                                    alertDialog.f(DrawableIds.success);
-                                    alertDialog.j(android.R.string.no, null);
-                                    alertDialog.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(ProductBuy.this);
+                                    alertDialog.setTitle(AppConfig.getAppName());
+                                    alertDialog.setMessage(SessionInfo.getStatusMessage());
+                                    alertDialog.setIcon(DrawableIds.success);
+                                    alertDialog.setNegativeButton(android.R.string.no, null);
+                                    alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
                                     });
-                                    alertDialog.a().show();
+                                    alertDialog.create().show();
                                 } else {
                                     BasePage.showErrorDialog(ProductBuy.this, SessionInfo.getStatusMessage(), DrawableIds.error);
                                 }
@@ -208,7 +209,7 @@ public class ProductBuy extends androidx.appcompat.app.e_2 {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    c.d.a.a_2.D(ex);
+                    Crashlytics.logException(ex);
                 }
 
             }

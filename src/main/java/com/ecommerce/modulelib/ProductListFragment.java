@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.u;
-import c.d.a.a_2;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
@@ -57,7 +57,7 @@ public class ProductListFragment extends Fragment {
     private void loadProducts() {
         try {
             // Shown before the request; every exit path below dismisses it.
-            showProgress(r());
+            showProgress(getContext());
             final String serviceLink = AppConfig.getBaseUrl() + "service.asmx";
 
             final String requestXml = RequestBuilder.buildCategoryRequest("ECGPL",categoryId);
@@ -143,7 +143,7 @@ public class ProductListFragment extends Fragment {
                                             }
                                         } else {
                                             SessionInfo.setStatusMessage(stObject.getString("STMSG"));
-                                            BasePage.showErrorDialog(r(), SessionInfo.getStatusMessage(), DrawableIds.error);
+                                            BasePage.showErrorDialog(getContext(), SessionInfo.getStatusMessage(), DrawableIds.error);
                                         }
 
                                         dismissProgress();
@@ -153,23 +153,23 @@ public class ProductListFragment extends Fragment {
                                         dismissProgress();
                                         e.printStackTrace();
 
-                                        BasePage.showErrorDialog(j(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
-                                        a_2.D(e);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                        Crashlytics.logException(e);
                                     } catch (Exception e) {
                                         dismissProgress();
                                         e.printStackTrace();
-                                        a_2.D(e);
-                                        BasePage.showErrorDialog(j(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                        Crashlytics.logException(e);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
                                     }
                                 }
                             }, new Response.ErrorListener() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            u.b("451", "Error: " + error.getMessage());
-                            a_2.D(error);
+                            VolleyLog.d("451", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             dismissProgress();
-                            basePage.getErrorMessage(r(), "451", error);
+                            basePage.getErrorMessage(getContext(), "451", error);
                         }
                     }) {
                 @Override
@@ -189,7 +189,7 @@ public class ProductListFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.D(e);
+            Crashlytics.logException(e);
             dismissProgress();
         }
     }
@@ -240,7 +240,7 @@ public class ProductListFragment extends Fragment {
     }
 
     protected void showProductList() {
-        productAdapter = new ProductListAdapter(r(),
+        productAdapter = new ProductListAdapter(getContext(),
                 LayoutIds.row_products,
                 productList);
         productListView.setAdapter(productAdapter);
@@ -272,7 +272,7 @@ public class ProductListFragment extends Fragment {
         View v = inflater.inflate(
                 LayoutIds.product_fragment_layout, container, false);
         productListView = (ListView)v.findViewById(ViewIds.product_listview);
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         // If the bundle lacks "cat_id", getInt yields 0.
         categoryId = bundle.getInt("cat_id");
         // Created here because loadProducts and the error listener use it, so no load may start
@@ -282,8 +282,8 @@ public class ProductListFragment extends Fragment {
 
     }
     @Override
-    public void m0() {
+    public void onDestroyView() {
         productListView.setAdapter(null);
-        super.m0();
+        super.onDestroyView();
     }
 }

@@ -1,8 +1,8 @@
 package com.solritra.nppmoneytransfer;
 
-import c.c.a.a.k.b_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class DialogOkCallback implements b_2 {
+class DialogOkCallback implements Closure {
     final EnrollCallback enrollCallback;
 
     /**
@@ -15,7 +15,7 @@ class DialogOkCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         enrollCallback.registerListener.sendActivity.senderMobileInput.setText(enrollCallback.mobile);
         enrollCallback.registerListener.sendActivity.loginSender(enrollCallback.mobile);
     }

@@ -2,15 +2,17 @@ package com.solritra.nppmoneytransfer;
 
 import android.util.Log;
 
-import c.b.e.a_2;
-import c.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import com.norvalia.BasePage;
 import com.norvalia.common.AppConfig;
 
 import org.json.JSONObject;
 
-class EnrollCallback implements p {
+class EnrollCallback implements StringRequestListener {
     final RegisterClickListener registerListener;
     final String mobile;
 
@@ -26,18 +28,18 @@ class EnrollCallback implements p {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         BasePage.dismissProgress();
-        if (error.b() != 0) {
-            Log.d(registerListener.sendActivity.logTag, "onError errorCode : " + error.b());
-            Log.d(registerListener.sendActivity.logTag, "onError errorBody : " + error.a());
+        if (error.getErrorCode() != 0) {
+            Log.d(registerListener.sendActivity.logTag, "onError errorCode : " + error.getErrorCode());
+            Log.d(registerListener.sendActivity.logTag, "onError errorBody : " + error.getErrorBody());
         }
-        Log.d(registerListener.sendActivity.logTag, "onError errorDetail : " + error.c());
+        Log.d(registerListener.sendActivity.logTag, "onError errorDetail : " + error.getErrorDetail());
         registerListener.sendActivity.showErrorMessage(registerListener.sendActivity, registerListener.sendActivity.getResources().getString(R.string.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.d(registerListener.sendActivity.logTag, response);
         if (!response.isEmpty()) {
             try {
@@ -55,32 +57,32 @@ class EnrollCallback implements p {
 
                     registerListener.sendActivity.otpMode = 1;
                     registerListener.sendActivity.senderMobileEdit.setText("");
-                    registerListener.sendActivity.registrationDialog.a();
+                    registerListener.sendActivity.registrationDialog.dismiss();
 
                     if (otpReq == 1) {
                         registerListener.sendActivity.otpMode = 1;
                         //Open OTP dialog
-                        c.f.a.a.a_2.c_2 otpbuilder = new c.f.a.a.a_2.c_2(registerListener.sendActivity);
-                        otpbuilder.e("Add Customer OTP");
-                        otpbuilder.d(AppConfig.getDialogIcon());
-                        otpbuilder.b(false);
-                        otpbuilder.c(registerListener.sendActivity.otpView);
-                        registerListener.sendActivity.otpDialog = otpbuilder.a();
-                        registerListener.sendActivity.otpDialog.c();
+                        BottomDialog.Builder otpbuilder = new BottomDialog.Builder(registerListener.sendActivity);
+                        otpbuilder.setTitle("Add Customer OTP");
+                        otpbuilder.setIcon(AppConfig.getDialogIcon());
+                        otpbuilder.setCancelable(false);
+                        otpbuilder.setCustomView(registerListener.sendActivity.otpView);
+                        registerListener.sendActivity.otpDialog = otpbuilder.build();
+                        registerListener.sendActivity.otpDialog.show();
                     } else {
                         registerListener.sendActivity.otpMode = 0;
                         //OPEN A SUCCESSFUL DIALOG
-                        c.c.a.a.d_2 dialog = new c.c.a.a.d_2(registerListener.sendActivity);
-                        dialog.m(AppConfig.getDialogTitle());
-                        dialog.k(jsonObject.getString("STMSG"));
-                        dialog.h(R.color.dialogSuccessBackgroundColor);
-                        dialog.j(R.drawable.ic_success, R.color.white);
-                        dialog.g(false);
-                        dialog.s(registerListener.sendActivity.getString(R.string.dialog_ok_button));
-                        dialog.u(R.color.dialogSuccessBackgroundColor);
-                        dialog.t(R.color.white);
-                        dialog.r(new DialogOkCallback(this));
-                        dialog.n();
+                        AwesomeSuccessDialog dialog = new AwesomeSuccessDialog(registerListener.sendActivity);
+                        dialog.setTitle(AppConfig.getDialogTitle());
+                        dialog.setMessage(jsonObject.getString("STMSG"));
+                        dialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                        dialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                        dialog.setCancelable(false);
+                        dialog.setDoneButtonText(registerListener.sendActivity.getString(R.string.dialog_ok_button));
+                        dialog.setDoneButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                        dialog.setDoneButtonTextColor(R.color.white);
+                        dialog.setDoneButtonClick(new DialogOkCallback(this));
+                        dialog.show();
                     }
                 }
                 //if status is other than 0, gives failure

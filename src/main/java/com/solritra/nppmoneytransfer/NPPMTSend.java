@@ -25,8 +25,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.b.c.e_2;
-import c.b.g.p;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -80,7 +83,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
     /**
      * Dialog
      */
-    c.f.a.a.a_2 registrationDialog, otpDialog;
+    com.github.javiersantos.bottomdialogs.BottomDialog registrationDialog, otpDialog;
     private View registrationView;
     private BeneficiaryAdapter recipientAdapter;
 
@@ -102,9 +105,9 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.npp_mt_sendmoney);
-        ActionBar actionBar = W();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.A(
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(
                 Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mtransfer) + "</font>"));
 
         /**
@@ -169,25 +172,25 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                                 if (senderOtpInput.getText().toString().length() != 0) {
                                     String xmlVC = RequestBuilder.verifyRequestXml("NVC", senderMobileInput.getText().toString(), senderOtpInput.getText().toString());
                                     String reqVC = basePage.buildSoapEnvelope(xmlVC, "NPP_VerifyCustomer");
-                                    c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-                                    request.w("application/soap+xml");
-                                    request.u(reqVC.getBytes());
-                                    request.z("NPP_VerifyCustomer");
-                                    request.y(e_2.HIGH);
-                                    request.v().p(new p() {
+                                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                                    request.setContentType("application/soap+xml");
+                                    request.addByteBody(reqVC.getBytes());
+                                    request.setTag("NPP_VerifyCustomer");
+                                    request.setPriority(Priority.HIGH);
+                                    request.build().getAsString(new StringRequestListener() {
                                         @Override
-                                        public void a(c.b.e.a_2 error) {
-                                            if (error.b() != 0) {
-                                                Log.d(logTag, "onError errorCode : " + error.b());
-                                                Log.d(logTag, "onError errorBody : " + error.a());
+                                        public void onError(ANError error) {
+                                            if (error.getErrorCode() != 0) {
+                                                Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                                                Log.d(logTag, "onError errorBody : " + error.getErrorBody());
                                             }
-                                            Log.d(logTag, "onError errorDetail : " + error.c());
+                                            Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                                             BasePage.dismissProgress();
                                             showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
                                         }
 
                                         @Override
-                                        public void b(String response) {
+                                        public void onResponse(String response) {
                                             Log.d(logTag, response);
                                             if (!response.isEmpty()) {
                                                 try {
@@ -299,7 +302,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                     senderPincodeEdit.setText("");
                     senderCityEdit.setText("");
                     senderStateSpinner.setSelection(0);
-                    registrationDialog.a();
+                    registrationDialog.dismiss();
                     otpMode = 0;
                 }
             });
@@ -322,7 +325,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                     // Close dialog
                     beneficiaryOtpEdit.setText("");
                     resendDbOtpView.setEnabled(true);
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -349,25 +352,25 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                                 break;
                         }
                         String requestenvelope = basePage.buildSoapEnvelope(xml, method);
-                        c.b.c.a_2.j enrollRequest = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        enrollRequest.w("application/soap+xml");
-                        enrollRequest.u(requestenvelope.getBytes());
-                        enrollRequest.z(method);
-                        enrollRequest.y(e_2.HIGH);
-                        enrollRequest.v().p(new p() {
+                        ANRequest.PostRequestBuilder enrollRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        enrollRequest.setContentType("application/soap+xml");
+                        enrollRequest.addByteBody(requestenvelope.getBytes());
+                        enrollRequest.setTag(method);
+                        enrollRequest.setPriority(Priority.HIGH);
+                        enrollRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 anError) {
-                                if (anError.b() != 0) {
-                                    Log.d(logTag, "onError errorCode : " + anError.b());
-                                    Log.d(logTag, "onError errorBody : " + anError.a());
+                            public void onError(ANError anError) {
+                                if (anError.getErrorCode() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                    Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                                 }
-                                Log.d(logTag, "onError errorDetail : " + anError.c());
+                                Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                 BasePage.dismissProgress();
                                 showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(logTag, response);
                                 JSONObject jsonObjectVC;
                                 if (!response.isEmpty()) {
@@ -382,7 +385,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                                         int status = jsonObject.getInt("STCODE");
                                         //status=0, gives success,
                                         if (status == 0) {
-                                            otpDialog.a();
+                                            otpDialog.dismiss();
                                             if (otpMode == 1) {
                                                 showSuccessMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
                                                 loginSender(senderMobileInput.getText().toString());
@@ -427,7 +430,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                                                 if (recipients != null && recipients.size() > 0) {
                                                     recipientAdapter.clearItems();
                                                     recipientAdapter.addItems(recipients);
-                                                    recipientAdapter.h();
+                                                    recipientAdapter.notifyDataSetChanged();
                                                 } else {
                                                     noRecordView.setVisibility(View.VISIBLE);
                                                 }
@@ -486,26 +489,26 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
         BasePage.showProgress(NPPMTSend.this);
         String custLoginxml = RequestBuilder.customerRequestXml("NCSL", mobileNo);
         String custLoginreq = basePage.buildSoapEnvelope(custLoginxml, "NPP_CustomerLogin");
-        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-        request.w("application/soap+xml");
-        request.u(custLoginreq.getBytes());
-        request.z("NPP_CustomerLogin");
-        request.y(e_2.HIGH);
-        request.v().p(new p() {
+        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(custLoginreq.getBytes());
+        request.setTag("NPP_CustomerLogin");
+        request.setPriority(Priority.HIGH);
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(c.b.e.a_2 error) {
-                if (error.b() != 0) {
-                    Log.d(logTag, "onError errorCode : " + error.b());
-                    Log.d(logTag, "onError errorBody : " + error.a());
+            public void onError(ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                    Log.d(logTag, "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d(logTag, "onError errorDetail : " + error.c());
+                Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                 showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
                 verificationStep = 0;
                 BasePage.dismissProgress();
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 {
                     if (!response.isEmpty()) {
                         try {
@@ -629,25 +632,25 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
 
     private void postOtpRequest(String requestEnvelope, String method) {
         try {
-            c.b.c.a_2.j otpRequest = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-            otpRequest.w("application/soap+xml");
-            otpRequest.u(requestEnvelope.getBytes());
-            otpRequest.z(method);
-            otpRequest.y(e_2.HIGH);
-            otpRequest.v().p(new p() {
+            ANRequest.PostRequestBuilder otpRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            otpRequest.setContentType("application/soap+xml");
+            otpRequest.addByteBody(requestEnvelope.getBytes());
+            otpRequest.setTag(method);
+            otpRequest.setPriority(Priority.HIGH);
+            otpRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(c.b.e.a_2 anError) {
-                    if (anError.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + anError.b());
-                        Log.d(logTag, "onError errorBody : " + anError.a());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                    Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.dismissProgress();
                     showErrorMessage(NPPMTSend.this, getResources().getString(R.string.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     JSONObject jsonObjectResend;
                     if (!response.isEmpty()) {
                         try {

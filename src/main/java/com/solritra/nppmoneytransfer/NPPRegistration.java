@@ -19,8 +19,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.b.c.e_2;
-import c.b.g.p;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -42,7 +48,7 @@ public class NPPRegistration extends NPPBasePage {
     private EditText otpInput;
     private Spinner senderState;
     private ArrayList<StateItem> stateList;
-    private c.f.a.a.a_2 otpDialog;
+    private BottomDialog otpDialog;
     private View otpView;
     private TextView resendOtpText;
     private int otpStatus;
@@ -132,7 +138,7 @@ public class NPPRegistration extends NPPBasePage {
                 @Override
                 public void onClick(View v) {
                     otpInput.setText("");
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -146,26 +152,26 @@ public class NPPRegistration extends NPPBasePage {
                         BasePage.showProgress(NPPRegistration.this);
                         String requestXml =  RequestBuilder.buildMobileOtpRequest("NVC", senderMobileNumber,otp);
                         String encodedXml =  basePage.buildSoapEnvelope(requestXml,"NPP_VerifyCustomer");
-                        c.b.c.a_2.j request =  c.b.a_2.b(AppConfig.getServiceUrl()+"DMRService.asmx");
-                        request.w("application/soap+xml");
-                        request.u(encodedXml.getBytes());
-                        request.z("NPP_VerifyCustomer");
-                        request.y(e_2.HIGH);
-                        request.v().p(new p() {
+                        ANRequest.PostRequestBuilder request =  AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(encodedXml.getBytes());
+                        request.setTag("NPP_VerifyCustomer");
+                        request.setPriority(Priority.HIGH);
+                        request.build().getAsString(new StringRequestListener() {
 
                             @Override
-                            public void a(c.b.e.a_2 anError) {
-                                if (anError.b() != 0) {
-                                    Log.d(logTag, "onError errorCode : " + anError.b());
-                                    Log.d(logTag, "onError errorBody : " + anError.a());
+                            public void onError(ANError anError) {
+                                if (anError.getErrorCode() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                    Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                                 }
-                                Log.d(logTag, "onError errorDetail : " + anError.c());
+                                Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                 BasePage.dismissProgress();
                                 showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(logTag, response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -176,27 +182,27 @@ public class NPPRegistration extends NPPBasePage {
                                         specificJsonObject = responseJson.getJSONObject("MRRESP");
                                         if (specificJsonObject.getInt("STCODE") == 0) {
                                             otpInput.setText("");
-                                            otpDialog.a();
-                                            c.c.a.a.d_2 builder = new c.c.a.a.d_2(NPPRegistration.this);
-                                            builder.m(AppConfig.getDialogTitle());
-                                            builder.k(specificJsonObject.getString("STMSG"));
-                                            builder.h(R.color.dialogSuccessBackgroundColor);
-                                            builder.j(R.drawable.ic_success, R.color.white);
-                                            builder.g(false);
-                                            builder.s(getString(R.string.dialog_ok_button));
-                                            builder.u(R.color.dialogSuccessBackgroundColor);
-                                            builder.t(R.color.white);
-                                            builder.r(new c.c.a.a.k.b_2() {
+                                            otpDialog.dismiss();
+                                            AwesomeSuccessDialog builder = new AwesomeSuccessDialog(NPPRegistration.this);
+                                            builder.setTitle(AppConfig.getDialogTitle());
+                                            builder.setMessage(specificJsonObject.getString("STMSG"));
+                                            builder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                            builder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                            builder.setCancelable(false);
+                                            builder.setDoneButtonText(getString(R.string.dialog_ok_button));
+                                            builder.setDoneButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                            builder.setDoneButtonTextColor(R.color.white);
+                                            builder.setDoneButtonClick(new Closure() {
 
                                                 @Override
-                                                public void a() {
+                                                public void exec() {
                                                     setResult(RESULT_OK);
                                                     finish();
                                                 }
                                             });
-                                            builder.n();
+                                            builder.show();
                                         } else {
-                                            otpDialog.a();
+                                            otpDialog.dismiss();
                                             showMessage(NPPRegistration.this, specificJsonObject.getString("STMSG"));
                                             setResult(RESULT_OK);
                                             finish();
@@ -218,26 +224,26 @@ public class NPPRegistration extends NPPBasePage {
                     BasePage.showProgress(NPPRegistration.this);
                     String requestXml = RequestBuilder.buildMobileRequest("NRCOTP",senderMobileNumber);
                     String encodedXml = basePage.buildSoapEnvelope(requestXml, "NPP_ResendCOTP");
-                    c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getServiceUrl() + "DMRService.asmx");
-                    request.w("application/soap+xml");
-                    request.u(encodedXml.getBytes());
-                    request.z("NPP_ResendCOTP");
-                    request.y(e_2.HIGH);
-                    request.v().p(new p() {
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(encodedXml.getBytes());
+                    request.setTag("NPP_ResendCOTP");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
 
                         @Override
-                        public void a(c.b.e.a_2 anError) {
-                            if (anError.b() != 0) {
-                                Log.d(logTag, "onError errorCode : " + anError.b());
-                                Log.d(logTag, "onError errorBody : " + anError.a());
+                        public void onError(ANError anError) {
+                            if (anError.getErrorCode() != 0) {
+                                Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                             }
-                            Log.d(logTag, "onError errorDetail : " + anError.c());
+                            Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                             BasePage.dismissProgress();
                             showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             Log.d(logTag, response);
                             if (!response.isEmpty()) {
                                 try {
@@ -352,26 +358,26 @@ public class NPPRegistration extends NPPBasePage {
                             BasePage.showProgress(NPPRegistration.this);
                             String requestXml = RequestBuilder.buildCustomerEnrollRequest("NCENR",senderMobileNumber,fname,lname,address1,address2,address3,pincode,city,stateCode);
                             String encodedXml = basePage.buildSoapEnvelope(requestXml, "NPP_CustomerEnroll");
-                            c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getServiceUrl() + "DMRService.asmx");
-                            request.w("application/soap+xml");
-                            request.u(encodedXml.getBytes());
-                            request.z("NPP_CustomerEnroll");
-                            request.y(e_2.HIGH);
-                            request.v().p(new p() {
+                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                            request.setContentType("application/soap+xml");
+                            request.addByteBody(encodedXml.getBytes());
+                            request.setTag("NPP_CustomerEnroll");
+                            request.setPriority(Priority.HIGH);
+                            request.build().getAsString(new StringRequestListener() {
 
                                 @Override
-                                public void a(c.b.e.a_2 anError) {
-                                    if (anError.b() != 0) {
-                                        Log.d(logTag, "onError errorCode : " + anError.b());
-                                        Log.d(logTag, "onError errorBody : " + anError.a());
+                                public void onError(ANError anError) {
+                                    if (anError.getErrorCode() != 0) {
+                                        Log.d(logTag, "onError errorCode : " + anError.getErrorCode());
+                                        Log.d(logTag, "onError errorBody : " + anError.getErrorBody());
                                     }
-                                    Log.d(logTag, "onError errorDetail : " + anError.c());
+                                    Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                     BasePage.dismissProgress();
                                     showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                                 }
 
                                 @Override
-                                public void b(String response) {
+                                public void onResponse(String response) {
                                     Log.d(logTag, response);
                                     if (!response.isEmpty()) {
                                         try {
@@ -386,33 +392,33 @@ public class NPPRegistration extends NPPBasePage {
                                                 if(otpRequired==1) {
                                                     otpStatus = 1;
                                                     otpInput.setText(specificJsonObject.has("OTP") ? specificJsonObject.getString("OTP") : "");
-                                                    c.f.a.a.a_2.c_2 alertdialogbuilder = new c.f.a.a.a_2.c_2(NPPRegistration.this);
-                                                    alertdialogbuilder.e("Add Customer OTP");
-                                                    alertdialogbuilder.d(AppConfig.getDialogIcon());
-                                                    alertdialogbuilder.b(false);
-                                                    alertdialogbuilder.c(otpView);
-                                                    otpDialog = alertdialogbuilder.a();
-                                                    otpDialog.c();
+                                                    BottomDialog.Builder alertdialogbuilder = new BottomDialog.Builder(NPPRegistration.this);
+                                                    alertdialogbuilder.setTitle("Add Customer OTP");
+                                                    alertdialogbuilder.setIcon(AppConfig.getDialogIcon());
+                                                    alertdialogbuilder.setCancelable(false);
+                                                    alertdialogbuilder.setCustomView(otpView);
+                                                    otpDialog = alertdialogbuilder.build();
+                                                    otpDialog.show();
                                                 }
                                                 else {
-                                                    c.c.a.a.d_2 builder = new c.c.a.a.d_2(NPPRegistration.this);
-                                                    builder.m(AppConfig.getDialogTitle());
-                                                    builder.k(specificJsonObject.getString("STMSG"));
-                                                    builder.h(R.color.dialogSuccessBackgroundColor);
-                                                    builder.j(R.drawable.ic_success, R.color.white);
-                                                    builder.g(false);
-                                                    builder.s(getString(R.string.dialog_ok_button));
-                                                    builder.u(R.color.dialogSuccessBackgroundColor);
-                                                    builder.t(R.color.white);
-                                                    builder.r(new c.c.a.a.k.b_2() {
+                                                    AwesomeSuccessDialog builder = new AwesomeSuccessDialog(NPPRegistration.this);
+                                                    builder.setTitle(AppConfig.getDialogTitle());
+                                                    builder.setMessage(specificJsonObject.getString("STMSG"));
+                                                    builder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                                    builder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                                    builder.setCancelable(false);
+                                                    builder.setDoneButtonText(getString(R.string.dialog_ok_button));
+                                                    builder.setDoneButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                                    builder.setDoneButtonTextColor(R.color.white);
+                                                    builder.setDoneButtonClick(new Closure() {
 
                                                         @Override
-                                                        public void a() {
+                                                        public void exec() {
                                                             setResult(RESULT_OK);
                                                             finish();
                                                         }
                                                     });
-                                                    builder.n();
+                                                    builder.show();
 
                                                 }
 
@@ -453,7 +459,7 @@ public class NPPRegistration extends NPPBasePage {
             Intent intent = new Intent("drawer_menu");
             // add data
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.n.a.a_2.b(this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         } else if (itemId == R.id.action_recharge_status) {
             new BasePage().checkLastRecharge(this);

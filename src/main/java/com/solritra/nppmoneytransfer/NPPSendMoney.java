@@ -18,8 +18,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.e_2;
-import c.b.g.p;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -39,7 +43,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     TextView noFoundText;
     BeneficiaryAdapter adapter;
     private PrefManager prefManager;
-    private c.f.a.a.a_2 dialog;
+    private BottomDialog dialog;
     private EditText otpEditText;
     private View otpView;
     private String beneficiaryId;
@@ -64,9 +68,9 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.content_recycler_view);
-        androidx.appcompat.app.a_2 actionBar = W();
-        actionBar.r(new ColorDrawable(getResources().getColor(ColorRes.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(StringRes.ntd_send_money) + "</font>"));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(StringRes.ntd_send_money) + "</font>"));
         recyclerView = (RecyclerView) findViewById(IdRes.recycler_view_recycler_view);
         noFoundText = (TextView) findViewById(IdRes.nofound);
         recyclerView.setVisibility(View.VISIBLE);
@@ -90,7 +94,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                 @Override
                 public void onClick(View view) {
                     otpEditText.setText("");
-                    dialog.a();
+                    dialog.dismiss();
                 }
             });
 
@@ -109,15 +113,15 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                 prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId, otp);
                         String req = basePage.buildSoapEnvelope(deleteBen, "NPP_SubmitDBOTP");
 
-                        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        request.w("application/soap+xml");
-                        request.u(req.getBytes());
-                        request.z("NPP_SubmitDBOTP");
-                        request.y(e_2.HIGH);
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(req.getBytes());
+                        request.setTag("NPP_SubmitDBOTP");
+                        request.setPriority(Priority.HIGH);
 
-                        request.v().p(new p() {
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -158,7 +162,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                                 recipients.add(recipient);
                                             }
                                             otpEditText.setText("");
-                                            dialog.a();
+                                            dialog.dismiss();
                                             otpEditText.setText("");
                                             showSuccessMessage(NPPSendMoney.this, "Beneficiary Deleted Successfully");
 
@@ -167,7 +171,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                             } else {
                                                 adapter.clearItems();
                                                 adapter.addItems(recipients);
-                                                adapter.h();
+                                                adapter.notifyDataSetChanged();
                                             }
 
                                         } else {
@@ -181,13 +185,13 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                             }
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
-                                if (error.b() != 0) {
-                                    Log.d(tag, "onError errorCode : " + error.b());
-                                    Log.d(tag, "onError errorBody : " + error.a());
-                                    Log.d(tag, "onError errorDetail : " + error.c());
+                            public void onError(ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(tag, "onError errorCode : " + error.getErrorCode());
+                                    Log.d(tag, "onError errorBody : " + error.getErrorBody());
+                                    Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
                                 } else {
-                                    Log.d(tag, "onError errorDetail : " + error.c());
+                                    Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
                                 }
                                 BasePage.dismissProgress();
                                 new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
@@ -253,14 +257,14 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
             beneficiaryId = id;
             if (status == 1) {
                 otpEditText.setText(message);
-                c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(this);
-                builder.e(
+                BottomDialog.Builder builder = new BottomDialog.Builder(this);
+                builder.setTitle(
                         "Delete Beneficiary OTP");
-                builder.d(AppConfig.getDialogText());
-                builder.b(false);
-                builder.c(otpView);
-                dialog = builder.a();
-                dialog.c();
+                builder.setIcon(AppConfig.getDialogText());
+                builder.setCancelable(false);
+                builder.setCustomView(otpView);
+                dialog = builder.build();
+                dialog.show();
             } else {
                 showSuccessMessage(this, "Beneficiary Deleted Successfully");
                 if (recipientArrayList != null && recipientArrayList.size() > 0) {
@@ -279,15 +283,15 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
     private void sendRequest(String requestText, String soapAction) {
         try {
-            c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-            request.w("application/soap+xml");
-            request.u(requestText.getBytes());
-            request.z(soapAction);
-            request.y(e_2.HIGH);
-            request.v().p(new p() {
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(requestText.getBytes());
+            request.setTag(soapAction);
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d(tag, response);
                     if (!response.isEmpty()) {
                         try {
@@ -312,13 +316,13 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                 }
 
                 @Override
-                public void a(c.b.e.a_2 anError) {
-                    if (anError.b() != 0) {
-                        Log.d(tag, "onError errorCode : " + anError.b());
-                        Log.d(tag, "onError errorBody : " + anError.a());
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
                     BasePage.dismissProgress();
                     showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));

@@ -13,11 +13,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.g.p;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.crashlytics.android.Crashlytics;
 
-import com.akhgupta.easylocation.b_2;
-import com.akhgupta.easylocation.e_2;
-import com.akhgupta.easylocation.f_2;
+import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
 import com.norvalia.common.AppConfig;
@@ -26,7 +33,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.solritra.nppmoneytransfer.callback.LocationEventListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +45,7 @@ import org.json.JSONObject;
  * confirm dialog showing that charge, then the "NTR" transaction request to the same
  * DMRService.asmx endpoint.
  */
-public class NPPsenddetail extends b_2 implements LocationEventListener {
+public class NPPsenddetail extends EasyLocationAppCompatActivity implements LocationEventListener {
     NPPBasePage nppBasePage;
     private EditText pinInput, amountInput;
     Button sendButton;
@@ -46,7 +53,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
     private PrefManager prefs;
     String bankName="", recipientName="", accountNo="", recipientId="", mobileNo="";
     private TextView bankSummaryView, recipientNameView, recipientAcnoView;
-    private e_2 easyLocation;
+    private EasyLocationRequest easyLocation;
     private BasePage basePage;
     private String longitude = "", latitude = "", accuracy = "";
     String logTag = NPPsenddetail.class.getSimpleName();
@@ -55,7 +62,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.npp_send_detail_custom_view);
-        W().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // getStringExtra returns null for a missing extra, so these fields can end up null despite
         // their "" initializers.
@@ -88,24 +95,24 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
         bankSummaryView = findViewById(IdRes.bank_summary);
 
         LocationRequest locationBuilder = new LocationRequest();
-        locationBuilder.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationBuilder.f(6000L);
+        locationBuilder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationBuilder.setMaxWaitTime(6000L);
 
-        f_2 c = new f_2();
-        c.g(locationBuilder);
-        c.b(3000L);
-        c.f(getString(StringRes.location_permission_dialog_title));
-        c.c("For The Transaction This Permission Needed");
-        c.d("Cancel");
-        c.e("Go" );
-        c.i(getString(StringRes.location_services_off));
-        c.h(getString(StringRes.open_location_settings));
-        easyLocation = c.a();
+        EasyLocationRequestBuilder c = new EasyLocationRequestBuilder();
+        c.setLocationRequest(locationBuilder);
+        c.setFallBackToLastLocationTime(3000L);
+        c.setLocationPermissionDialogTitle(getString(StringRes.location_permission_dialog_title));
+        c.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        c.setLocationPermissionDialogNegativeButtonText("Cancel");
+        c.setLocationPermissionDialogPositiveButtonText("Go" );
+        c.setLocationSettingsDialogTitle(getString(StringRes.location_services_off));
+        c.setLocationSettingsDialogMessage(getString(StringRes.open_location_settings));
+        easyLocation = c.build();
 
         // The location flow starts only when LOCATION_REQUIRED is 1; the same flag decides whether
         // sendTransaction demands coordinates.
         if (prefs.getInt(PrefManager.LOCATION_REQUIRED, 0) == 1) {
-            g0(easyLocation);
+            requestLocationUpdates(easyLocation);
         }
 
         bankSummaryView.setText(bankName);
@@ -155,7 +162,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
         try {
             getMenuInflater().inflate(MenuRes.menu_rt, menu);
         } catch (NumberFormatException e) {
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
         }
 
         return true;
@@ -177,7 +184,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
             Intent intent2 = new Intent(
                     "drawer_menu");
             intent2.putExtra("menu_name", getResources().getString(StringRes.btn_logout));
-            b.n.a.a_2.b(this).d(intent2);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
             finish();
             return true;
         }
@@ -192,29 +199,29 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
     }
 
     @Override
-    public void v() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void y() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
-        // While location is required, g0(easyLocation) is called again, as in onCreate.
+        // While location is required, requestLocationUpdates(easyLocation) is called again, as in onCreate.
         if (prefs.getInt(PrefManager.LOCATION_REQUIRED, 0) == 1) {
-            g0(easyLocation);
+            requestLocationUpdates(easyLocation);
         }
     }
 
     @Override
-    public void h() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (prefs.getInt(PrefManager.LOCATION_REQUIRED, 0) == 1) {
-            g0(easyLocation);
+            requestLocationUpdates(easyLocation);
         }
     }
 
     @Override
-    public void r(Location location) {
+    public void onLocationReceived(Location location) {
         // The latest fix overwrites all three values together, so they are either all empty or all
         // set.
         latitude = String.valueOf(location.getLatitude());
@@ -242,7 +249,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
     }
 
     @Override
-    public void E() {
+    public void onLocationPermissionGranted() {
 
     }
 
@@ -250,7 +257,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
 
         try {
             if (prefs.getInt(PrefManager.LOCATION_REQUIRED, 0) == 1) {
-                // Because r() fills all three fields at once, this blocks exactly when no fix has
+                // Because onLocationReceived() fills all three fields at once, this blocks exactly when no fix has
                 // arrived yet.
                 if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                     nppBasePage.showMessage(this, "Location detail not found");
@@ -262,38 +269,38 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
             // and no fix has come in.
             String soapRequest = RequestBuilder.buildDmrRequest("NTR", amount, flag, prefs.getString(PrefManager.SENDER_MOBILE, ""), recipientId, longitude, latitude, accuracy);
             String mainRequest = basePage.buildSoapEnvelope(soapRequest, "NPP_TransactionRequest");
-            x.b_2 httpClient = new x().u();
-            httpClient.d(3, TimeUnit.MINUTES);
-            httpClient.e(3, TimeUnit.MINUTES);
-            httpClient.f(3, TimeUnit.MINUTES);
-            x okHttpClient = httpClient.b();
+            OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+            httpClient.connectTimeout(3, TimeUnit.MINUTES);
+            httpClient.readTimeout(3, TimeUnit.MINUTES);
+            httpClient.writeTimeout(3, TimeUnit.MINUTES);
+            OkHttpClient okHttpClient = httpClient.build();
 
-            c.b.c.a_2.j _anPostComponent = c.b.a_2.b(AppConfig.getServiceUrl() + "DMRService.asmx");
-            _anPostComponent.w("application/soap+xml");
+            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            _anPostComponent.setContentType("application/soap+xml");
             // getBytes() without a charset encodes with the platform default.
-            _anPostComponent.u(mainRequest.getBytes());
-            _anPostComponent.z("NPP_TransactionRequest");
-            _anPostComponent.y(c.b.c.e_2.HIGH);
-            _anPostComponent.x(okHttpClient);
-            _anPostComponent.v().p(new p() {
+            _anPostComponent.addByteBody(mainRequest.getBytes());
+            _anPostComponent.setTag("NPP_TransactionRequest");
+            _anPostComponent.setPriority(Priority.HIGH);
+            _anPostComponent.setOkHttpClient(okHttpClient);
+            _anPostComponent.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(c.b.e.a_2 error) {
-                    if (error.b() != 0) {
+                public void onError(ANError error) {
+                    if (error.getErrorCode() != 0) {
                         // received error from server
-                        Log.d(logTag, "onError errorCode : " + error.b());
-                        Log.d(logTag, "onError errorBody : " + error.a());
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
                         nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
                     } else {
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
                         nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
                     }
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             // The JSON sits inside a SOAP wrapper, so only the span from the first
@@ -323,18 +330,18 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
                                 amountInput.setText("");
                                 pinInput.setText("");
                                 BasePage.sendBalanceUpdate(NPPsenddetail.this);
-                                new c.c.a.a.c_2(NPPsenddetail.this)
-                                        .m(AppConfig.getAppTitle())
-                                        .k(jsonObj.getString("STMSG"))
-                                        .h(ColorRes.dialogSuccessBackgroundColor)
-                                        .j(DrawableRes.ic_dialog_info, ColorRes.white)
-                                        .g(true)
-                                        .u(getString(StringRes.dialog_ok_button))
-                                        .w(ColorRes.dialogSuccessBackgroundColor)
-                                        .v(ColorRes.white)
-                                        .t(new c.c.a.a.k.b_2() {
+                                new AwesomeInfoDialog(NPPsenddetail.this)
+                                        .setTitle(AppConfig.getAppTitle())
+                                        .setMessage(jsonObj.getString("STMSG"))
+                                        .setColoredCircle(ColorRes.dialogSuccessBackgroundColor)
+                                        .setDialogIconAndColor(DrawableRes.ic_dialog_info, ColorRes.white)
+                                        .setCancelable(true)
+                                        .setPositiveButtonText(getString(StringRes.dialog_ok_button))
+                                        .setPositiveButtonbackgroundColor(ColorRes.dialogSuccessBackgroundColor)
+                                        .setPositiveButtonTextColor(ColorRes.white)
+                                        .setPositiveButtonClick(new Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
                                                 // OK opens NPPMTSend on top; this activity is not
                                                 // finished.
                                                 Intent intent = new Intent(NPPsenddetail.this, NPPMTSend.class);
@@ -342,7 +349,7 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
                                             }
                                         })
 
-                                        .n();
+                                        .show();
                             } else {
                                 // A non-zero STCODE shows the server's STMSG text unchanged.
                                 nppBasePage.showMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));
@@ -372,30 +379,30 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
             // location strings.
             String soapRequest = RequestBuilder.buildDmrRequest("NGTC", amount, flag, prefs.getString(PrefManager.SENDER_MOBILE, ""), recipientId, "", "", "");
             String mainRequest = basePage.buildSoapEnvelope(soapRequest, "NPP_GetTransactionCharge");
-            c.b.c.a_2.j _anPostComponent = c.b.a_2.b(AppConfig.getServiceUrl() + "DMRService.asmx");
-            _anPostComponent.w("application/soap+xml");
-            _anPostComponent.u(mainRequest.getBytes());
-            _anPostComponent.z("NPP_GetTransactionCharge");
-            _anPostComponent.y(c.b.c.e_2.HIGH);
-            _anPostComponent.v().p(new p() {
+            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            _anPostComponent.setContentType("application/soap+xml");
+            _anPostComponent.addByteBody(mainRequest.getBytes());
+            _anPostComponent.setTag("NPP_GetTransactionCharge");
+            _anPostComponent.setPriority(Priority.HIGH);
+            _anPostComponent.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(c.b.e.a_2 error) {
-                    if (error.b() != 0) {
+                public void onError(ANError error) {
+                    if (error.getErrorCode() != 0) {
                         // received error from server
-                        Log.d(logTag, "onError errorCode : " + error.b());
-                        Log.d(logTag, "onError errorBody : " + error.a());
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
                         nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
                     } else {
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
                         nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
                     }
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -413,35 +420,35 @@ public class NPPsenddetail extends b_2 implements LocationEventListener {
                                 // reset to "" when the lookup fails.
                                 chargeMessage = jsonObj.getString("STMSG");
                                 String message = "Recpient Name : " + recipientName + "\nBank Name : " + bankName + "\nA/c no : " + accountNo + "\nMobile No : " + mobileNo + "\nAmount : " + amount + "\nTrnMode : " + flagStr+"\nCharge : "+chargeMessage;
-                                new c.c.a.a.c_2(NPPsenddetail.this)
-                                        .m(AppConfig.getAppTitle())
-                                        .k(message)
-                                        .h(ColorRes.dialogInfoBackgroundColor)
-                                        .j(DrawableRes.ic_dialog_info, ColorRes.white)
-                                        .g(true)
-                                        .u(getString(StringRes.dialog_yes_button))
-                                        .w(ColorRes.dialogInfoBackgroundColor)
-                                        .v(ColorRes.white)
-                                        .q(getString(StringRes.dialog_no_button))
-                                        .s(ColorRes.dialogInfoBackgroundColor)
-                                        .r(ColorRes.white)
-                                        .t(new c.c.a.a.k.b_2() {
+                                new AwesomeInfoDialog(NPPsenddetail.this)
+                                        .setTitle(AppConfig.getAppTitle())
+                                        .setMessage(message)
+                                        .setColoredCircle(ColorRes.dialogInfoBackgroundColor)
+                                        .setDialogIconAndColor(DrawableRes.ic_dialog_info, ColorRes.white)
+                                        .setCancelable(true)
+                                        .setPositiveButtonText(getString(StringRes.dialog_yes_button))
+                                        .setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor)
+                                        .setPositiveButtonTextColor(ColorRes.white)
+                                        .setNegativeButtonText(getString(StringRes.dialog_no_button))
+                                        .setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor)
+                                        .setNegativeButtonTextColor(ColorRes.white)
+                                        .setPositiveButtonClick(new Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
                                                 // Uses the amount and flag captured when the lookup
                                                 // started, not the current inputs, so edits made
                                                 // while the dialog is open are ignored.
                                                 sendTransaction(amount, flag);
                                             }
                                         })
-                                        .p(new c.c.a.a.k.b_2() {
+                                        .setNegativeButtonClick(new Closure() {
                                             // No leaves everything as it is; nothing is sent.
                                             @Override
-                                            public void a() {
+                                            public void exec() {
 
                                             }
                                         })
-                                        .n();
+                                        .show();
 
                             } else {
                                 nppBasePage.showMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));

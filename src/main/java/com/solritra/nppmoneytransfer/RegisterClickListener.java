@@ -2,7 +2,7 @@ package com.solritra.nppmoneytransfer;
 
 import android.view.View;
 
-import c.b.c.e_2;
+import com.androidnetworking.common.Priority;
 
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
@@ -71,11 +71,11 @@ class RegisterClickListener implements View.OnClickListener {
         String xml = RequestBuilder.enrollRequestXml("NCENR", senderMobileNo, senderFName, senderLName, senderAdd1, senderAdd2, senderAdd3, senderPincode, senderCity, sendActivity.states.get(sendActivity.senderStateSpinner.getSelectedItemPosition()).getStateName());
         String Reqenvelope = sendActivity.basePage.buildSoapEnvelope(xml, "NPP_CustomerEnroll");
         BasePage.showProgress(sendActivity);
-        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-        request.w("application/soap+xml");
-        request.u(Reqenvelope.getBytes());
-        request.z("NPP_CustomerEnroll");
-        request.y(e_2.HIGH);
-        request.v().p(new EnrollCallback(this, senderMobileNo));
+        com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(Reqenvelope.getBytes());
+        request.setTag("NPP_CustomerEnroll");
+        request.setPriority(Priority.HIGH);
+        request.build().getAsString(new EnrollCallback(this, senderMobileNo));
     }
 }

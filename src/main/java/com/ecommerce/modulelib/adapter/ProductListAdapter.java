@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
@@ -126,9 +126,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	         if (imgfile.exists())             
 		      {
 		        	  RequestCreator rs = Picasso.get().load(imgfile);
-		          	rs.m(150, 150);
-		          	rs.l(DrawableIds.imagenotavailable);
-		          	rs.e(DrawableIds.imagenotavailable);
+		          	rs.resize(150, 150);
+		          	rs.placeholder(DrawableIds.imagenotavailable);
+		          	rs.error(DrawableIds.imagenotavailable);
 		          	rs.into(productImage);
 		      }
 		      
@@ -224,9 +224,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	        {
 	        	item.setImageFile(file);
 	        	RequestCreator rs = Picasso.get().load(file);
-	  			  rs.m(150, 150);
-	  			  rs.l(DrawableIds.imagenotavailable);
-	  			  rs.e(DrawableIds.imagenotavailable);
+	  			  rs.resize(150, 150);
+	  			  rs.placeholder(DrawableIds.imagenotavailable);
+	  			  rs.error(DrawableIds.imagenotavailable);
 	  			  rs.into(holder.image);
 	        }
 	        else
@@ -236,17 +236,17 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            // Each bind of a row with no stored file sends a new request; nothing here tracks
 	            // one already in flight.
 	            playstr = RequestBuilder.buildRequest("ECGPI", items.get(position).getProductId(), 1);
-	            m<String> strReq = null;
+	            Request<String> strReq = null;
 	            soapBody = basePage.buildSoapEnvelope(playstr, servicemethod);
 
 	            try {
 	                String URL = AppConfig.getBaseUrl() + "service.asmx";
 	                // 1 = POST
-	                strReq = new l(1,
-	                        URL, new o.b_2<String>() {
+	                strReq = new StringRequest(1,
+	                        URL, new Response.Listener<String>() {
 
 	                    @Override
-	                    public void b(String response) {
+	                    public void onResponse(String response) {
 	                        Log.d(logTag, response);
 
 	                        responseBody = response;
@@ -297,7 +297,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	                            } catch (JSONException je) {
 	                                je.printStackTrace();
-	                                a_2.D(je);
+	                                Crashlytics.logException(je);
 	                                if (Build.VERSION.SDK_INT >= 21) {
 	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                }
@@ -306,7 +306,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                }
 	                            } catch (Exception e) {
-	                                a_2.D(e);
+	                                Crashlytics.logException(e);
 	                                e.printStackTrace();
 	                                if (Build.VERSION.SDK_INT >= 21) {
 	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
@@ -319,12 +319,12 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                        }
 	                    }
 
-	                }, new o.a_2() {
+	                }, new Response.ErrorListener() {
 
 	                    @Override
-	                    public void a(t error) {
-	                        u.b(logTag, "Error: " + error.getMessage());
-	                        a_2.D(error);
+	                    public void onErrorResponse(VolleyError error) {
+	                        VolleyLog.d(logTag, "Error: " + error.getMessage());
+	                        Crashlytics.logException(error);
 	                        if (Build.VERSION.SDK_INT >= 21) {
 	                            holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                        }
@@ -339,24 +339,24 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                    // The request body is the SOAP envelope built before the request was
 	                    // created.
 	                    @Override
-	                    public byte[] o() {
+	                    public byte[] getBody() {
 	                        return soapBody.getBytes();
 	                    }
 
 	                    @Override
-	                    public String q() {
+	                    public String getBodyContentType() {
 	                        return "application/soap+xml";
 	                    }
 
 	                };
 
-	                strReq.T(new e_2(AppGlobals.requestTimeout, 1,
+	                strReq.setRetryPolicy(new DefaultRetryPolicy(AppGlobals.requestTimeout, 1,
 	                        1.0F));
 	                AppController.getInstance().addToRequestQueue(strReq);
 
 	            } catch (Exception e) {
 	                e.printStackTrace();
-	                a_2.D(e);
+	                Crashlytics.logException(e);
 
 	                if (Build.VERSION.SDK_INT >= 21) {
 	                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
@@ -394,15 +394,15 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	            file = basePage.saveBitmapFile(imageToken, fileName, fileExtension);
 	            RequestCreator rs = Picasso.get().load(file);
-	            rs.m(150, 150);
-	            rs.l(DrawableIds.imagenotavailable);
-	            rs.e(DrawableIds.imagenotavailable);
+	            rs.resize(150, 150);
+	            rs.placeholder(DrawableIds.imagenotavailable);
+	            rs.error(DrawableIds.imagenotavailable);
 	            rs.into(holder.image);
 
 	        } catch (Exception e) {
 
 	            e.printStackTrace();
-	            a_2.D(e);
+	            Crashlytics.logException(e);
 	            if (Build.VERSION.SDK_INT >= 21) {
 	                holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	            } else {
