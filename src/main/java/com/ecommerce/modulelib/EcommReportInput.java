@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
-import com.norvalia.callback.StringCallback;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.callbacks.StringCallback;
+import com.norvalia.model.SessionInfo;
+import com.prinefen.DrawableIds;
+import com.prinefen.MenuIds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Calendar;
@@ -48,9 +50,9 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.ecomm_reoort_input);
+        setContentView(R.layout.ecomm_reoort_input);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        filterButton = findViewById(ViewIds.fab_filter);
+        filterButton = findViewById(R.id.fab_filter);
         //Get Currnet Date
         calendar = Calendar.getInstance();
         selectedYear = calendar.get(Calendar.YEAR);
@@ -86,7 +88,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                         if (SessionInfo.getStatusCode().equals("0")) {
 
                             Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                            overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivityForResult(pay, 200);
                         } else {
                             BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
@@ -95,7 +97,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                 }, orderId, orderDate);
                 tabGsti.loadOrders("ECOM_OrderStatus");
             } else {
-                BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
             }
         } catch (Exception ex) {
             // Failures are only logged; the user sees no dialog.
@@ -105,7 +107,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
     }
 
     void showReportDialog() {
-        final Dialog dialog = new Dialog(this, StyleIds.DialogSlideAnim);
+        final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requireNonNull makes a missing dialog window fail here rather than at a later call.
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -114,12 +116,12 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
         }
         // A window feature must be requested before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutIds.ecommerce_report_input);
+        dialog.setContentView(R.layout.ecommerce_report_input);
         dialog.setCancelable(true);
         filterButton.setVisibility(View.GONE);
-        orderDateView = dialog.findViewById(ViewIds.order_date);
-        orderIdInput = dialog.findViewById(ViewIds.order_id);
-        submitButton = dialog.findViewById(ViewIds.btnSubmit);
+        orderDateView = dialog.findViewById(R.id.order_date);
+        orderIdInput = dialog.findViewById(R.id.order_id);
+        submitButton = dialog.findViewById(R.id.btnSubmit);
         // Day, month and year are joined without zero padding. Day 5 of month 3 shows as "5/3/"
         // followed by the year.
         orderDateView.setText(defaultDay + "/" + defaultMonth + "/" + defaultYear);
@@ -172,7 +174,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                                     if (SessionInfo.getStatusCode().equals("0")) {
 
                                         Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                                        overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         startActivityForResult(pay, 200);
                                     } else {
                                         BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
@@ -181,7 +183,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                             }, orderId, orderDate);
                             tabGsti.loadOrders("ECOM_OrderStatus");
                         } else {
-                            BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                            BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -210,14 +212,14 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
         // Handle item selection
         switch (item.getItemId()) {
 
-            case ViewIds.action_signout:
+            case R.id.action_signout:
                 Intent intent = new Intent("drawer_menu");
-                intent.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
+                intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
                 // Sends a "drawer_menu" intent carrying the logout label, then closes this screen.
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommReportInput.this).sendBroadcast(intent);
                 finish();
                 return true;
-            case ViewIds.action_recharge_status:
+            case R.id.action_recharge_status:
                 BasePage objBP = new BasePage();
                 objBP.checkLastRecharge(EcommReportInput.this);
                 return true;

@@ -19,8 +19,10 @@ import com.crashlytics.android.Crashlytics;
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
+import com.prinefen.DrawableIds;
+import com.prinefen.MenuIds;
 import com.ecommerce.modulelib.adapter.ProductListAdapter;
 import com.ecommerce.modulelib.model.ProductItem;
 
@@ -45,10 +47,10 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_ecommerce_product);
+        setContentView(R.layout.activity_ecommerce_product);
         basePage = new BasePage();
-        productList = findViewById(ViewIds.product_layout1);
-        viewAllText = findViewById(ViewIds.text_viewall);
+        productList = findViewById(R.id.product_layout1);
+        viewAllText = findViewById(R.id.text_viewall);
         loadProducts();
 
         viewAllText.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +144,7 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
                                     // nothing is redrawn.
                                     if (products != null) {
                                         if (!products.isEmpty()) {
-                                            productAdapter = new ProductListAdapter(EcommerceProduct.this, LayoutIds.row_products,products);
+                                            productAdapter = new ProductListAdapter(EcommerceProduct.this, R.layout.row_products,products);
                                             productList.setAdapter(productAdapter);
 
                                         }
@@ -156,12 +158,12 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
                                 Crashlytics.logException(e);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 Crashlytics.logException(ex);
-                                BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                BasePage.showErrorDialog(EcommerceProduct.this, "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -236,13 +238,13 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
 
-            case ViewIds.action_signout:
+            case R.id.action_signout:
                 Intent intent = new Intent("drawer_menu");
-                intent.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
+                intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommerceProduct.this).sendBroadcast(intent);
                 finish();
                 return true;
-            case ViewIds.action_recharge_status:
+            case R.id.action_recharge_status:
                 basePage.checkLastRecharge(EcommerceProduct.this);
                 return true;
             case android.R.id.home:

@@ -12,10 +12,10 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestBuilder;
-import com.norvalia.StringRes;
-import com.norvalia.callback.StringCallback;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.R;
+import com.norvalia.callbacks.StringCallback;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -147,7 +147,7 @@ public class OrderListLoader {
                                             e.printStackTrace();
                                             Crashlytics.logException(e);
                                             BasePage.dismissProgress();
-                                            BasePage.showErrorDialog(context, "472  " + context.getResources().getString(StringRes.error_occured), DrawableResources.error);
+                                            BasePage.showErrorDialog(context, "472  " + context.getResources().getString(R.string.error_occured), DrawableResources.error);
                                         }
                                     }
                                 }

@@ -12,10 +12,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
-import com.norvalia.callback.StringCallback;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
-import com.norvalia.request.ClickToCallRequest;
+import com.norvalia.callbacks.StringCallback;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
+import com.norvalia.requests.ClickToCallRequest;
+import com.prinefen.DrawableIds;
 import com.ecommerce.modulelib.model.ProductItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -39,30 +40,30 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.product_buy);
-        productImage = findViewById(ViewIds.image_view);
-        selectedProductName = findViewById(ViewIds.sel_prod_name);
-        selectedProductPrice = findViewById(ViewIds.sel_prod_price);
-        customerNameInput = findViewById(ViewIds.cust_name);
-        mobileInput = findViewById(ViewIds.cust_mob_no);
-        emailInput = findViewById(ViewIds.cust_email);
-        addressInput = findViewById(ViewIds.cust_address);
-        shippingAddressInput = findViewById(ViewIds.shipping_address);
-        quantityInput = findViewById(ViewIds.quantity);
-        customerRadio = findViewById(ViewIds.custRadio);
-        retailerRadio = findViewById(ViewIds.retailerRadio);
-        buyButton = findViewById(ViewIds.btn_buy);
+        setContentView(R.layout.product_buy);
+        productImage = findViewById(R.id.image_view);
+        selectedProductName = findViewById(R.id.sel_prod_name);
+        selectedProductPrice = findViewById(R.id.sel_prod_price);
+        customerNameInput = findViewById(R.id.cust_name);
+        mobileInput = findViewById(R.id.cust_mob_no);
+        emailInput = findViewById(R.id.cust_email);
+        addressInput = findViewById(R.id.cust_address);
+        shippingAddressInput = findViewById(R.id.shipping_address);
+        quantityInput = findViewById(R.id.quantity);
+        customerRadio = findViewById(R.id.custRadio);
+        retailerRadio = findViewById(R.id.retailerRadio);
+        buyButton = findViewById(R.id.btn_buy);
 
         // The image, name and price all come from the selected product, so it must be set before
         // this screen opens.
-        RequestCreator loader = Picasso.get().load(ProductItem.getSelectedProduct().getImageUrl());
+        RequestCreator loader = Picasso.get().load(ProductItem.getSelectedProduct().getImageFile());
         loader.resize(400, 400);
         loader.placeholder(DrawableIds.imagenotavailable);
         loader.error(DrawableIds.imagenotavailable);
         loader.into(productImage);
 
         selectedProductName.setText(ProductItem.getSelectedProduct().getProductName());
-        selectedProductPrice.setText("Rs. " + ProductItem.getSelectedProduct().getPrice());
+        selectedProductPrice.setText("Rs. " + ProductItem.getSelectedProduct().getMrp());
         // The field starts at "0", which the quantity check rejects, so the user must enter a
         // positive number.
         quantityInput.setText("0");
@@ -110,12 +111,12 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
                     focusView.requestFocus();
                     return;
                 } else if (mobileInput.getText().toString().length() == 0) {
-                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsentermobileno), DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(R.string.plsentermobileno), DrawableIds.error);
                     focusView = mobileInput;
                     focusView.requestFocus();
                     return;
                 } else if (mobileInput.getText().toString().length() != 10) {
-                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsenterdigitmobno), DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(R.string.plsenterdigitmobno), DrawableIds.error);
                     focusView = mobileInput;
                     focusView.requestFocus();
                     return;
@@ -159,7 +160,7 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
 
                 // Email is optional. It is validated only when something is typed.
                 if (emailInput.getText().toString().length() > 0 && !Boolean.valueOf(BasePage.isValidEmail(emailInput.getText().toString())))  {
-                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsenteremailformat), DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(R.string.plsenteremailformat), DrawableIds.error);
                     focusView = emailInput;
                     focusView.requestFocus();
                     return;
@@ -177,7 +178,7 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
                                 // screen, and choosing no keeps the form open.
                                 if (SessionInfo.getStatusCode().equals("0")) {
                                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(ProductBuy.this);
-                                    alertDialog.setTitle(AppConfig.getAppName());
+                                    alertDialog.setTitle(AppConfig.getAppTitle());
                                     alertDialog.setMessage(SessionInfo.getStatusMessage());
                                     alertDialog.setIcon(DrawableIds.success);
                                     alertDialog.setNegativeButton(android.R.string.no, null);
@@ -204,7 +205,7 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
                         loadGstiCheckAPI.execute("ECOM_ProductBuy");
                     } else {
 
-                        BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
 
                     }
                 } catch (Exception ex) {

@@ -20,8 +20,9 @@ import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
+import com.prinefen.DrawableIds;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -153,13 +154,13 @@ public class ProductListFragment extends Fragment {
                                         dismissProgress();
                                         e.printStackTrace();
 
-                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
                                         Crashlytics.logException(e);
                                     } catch (Exception e) {
                                         dismissProgress();
                                         e.printStackTrace();
                                         Crashlytics.logException(e);
-                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -210,14 +211,14 @@ public class ProductListFragment extends Fragment {
                 }
                 // Replaces the default progress content with the custom layout; the window
                 // background is made transparent first, so only the layout is visible.
-                progressDialog.setContentView(LayoutIds.progress_dialog);
+                progressDialog.setContentView(R.layout.progress_dialog);
                 progressDialog.setIndeterminate(true);
                 // Neither back nor outside taps close it, so only dismissProgress does.
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
             } catch (ClassCastException e) {
                 e.printStackTrace();
-                BasePage.showErrorDialog(c, c.getResources().getString(StringIds.error_occured), DrawableIds.error);
+                BasePage.showErrorDialog(c, c.getResources().getString(R.string.error_occured), DrawableIds.error);
             }
         }
     }
@@ -241,7 +242,7 @@ public class ProductListFragment extends Fragment {
 
     protected void showProductList() {
         productAdapter = new ProductListAdapter(getContext(),
-                LayoutIds.row_products,
+                R.layout.row_products,
                 productList);
         productListView.setAdapter(productAdapter);
     }
@@ -270,8 +271,8 @@ public class ProductListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(
-                LayoutIds.product_fragment_layout, container, false);
-        productListView = (ListView)v.findViewById(ViewIds.product_listview);
+                R.layout.product_fragment_layout, container, false);
+        productListView = (ListView)v.findViewById(R.id.product_listview);
         Bundle bundle = getArguments();
         // If the bundle lacks "cat_id", getInt yields 0.
         categoryId = bundle.getInt("cat_id");

@@ -73,7 +73,7 @@ class EnrollCallback implements StringRequestListener {
                         registerListener.sendActivity.otpMode = 0;
                         //OPEN A SUCCESSFUL DIALOG
                         AwesomeSuccessDialog dialog = new AwesomeSuccessDialog(registerListener.sendActivity);
-                        dialog.setTitle(AppConfig.getDialogTitle());
+                        dialog.setTitle(AppConfig.getAppTitle());
                         dialog.setMessage(jsonObject.getString("STMSG"));
                         dialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
                         dialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);

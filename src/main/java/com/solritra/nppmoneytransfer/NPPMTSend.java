@@ -37,8 +37,8 @@ import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestBuilder;
 import com.norvalia.adapter.TextAdapter;
 import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionInfo;
-import com.norvalia.common.StateItem;
+import com.norvalia.model.SessionInfo;
+import com.norvalia.model.StateItem;
 import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
 import com.solritra.nppmoneytransfer.listener.LocationEventListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
@@ -136,7 +136,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
 
         recipients = new ArrayList<>();
         states = new ArrayList<>();
-        states = basePage.getStateList(this, DatabaseHelper.stateTable);
+        states = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
 
         addBeneficiaryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,8 +270,8 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
 
             boolean foundState = false;
             for (int i = 0; i < states.size(); i++) {
-                if (states.get(i).getStateId() == SessionInfo.getStateId()) {
-                    senderAddress3Edit.setText(states.get(i).getStateName());
+                if (states.get(i).getId() == SessionInfo.getStateId()) {
+                    senderAddress3Edit.setText(states.get(i).getName());
                     senderStateSpinner.setSelection(i);
                     foundState = true;
                 }
@@ -712,7 +712,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != R.id.action_signout && itemId == R.id.action_recharge_status) {
-            showRechargeStatus(this);
+            checkLastRecharge(this);
         }
         return true;
     }

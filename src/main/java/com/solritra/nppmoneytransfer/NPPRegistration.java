@@ -33,7 +33,7 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestBuilder;
 import com.norvalia.adapter.TextAdapter;
-import com.norvalia.model.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.model.StateItem;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
@@ -99,7 +99,7 @@ public class NPPRegistration extends NPPBasePage {
         cancelButton = findViewById(R.id.bottomDialog_cancel);
         beneficiaryList = new ArrayList<>();
 
-        stateList = basePage.getStateList(this, DatabaseHelper.stateTable);
+        stateList = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
         ArrayAdapter<StateItem> adapter = new TextAdapter(this, R.layout.listview_raw, stateList);
         adapter.notifyDataSetChanged();
         senderState.setAdapter(adapter);
@@ -147,12 +147,12 @@ public class NPPRegistration extends NPPBasePage {
                 public void onClick(View v) {
                     String otp = otpInput.getText().toString();
                     if (otp.isEmpty() || otp.equals("")) {
-                        showMessage(NPPRegistration.this,"Kindly Enter OTP");
+                        showErrorMessage(NPPRegistration.this,"Kindly Enter OTP");
                     } else {
                         BasePage.showProgress(NPPRegistration.this);
-                        String requestXml =  RequestBuilder.buildMobileOtpRequest("NVC", senderMobileNumber,otp);
+                        String requestXml =  RequestBuilder.verifyRequestXml("NVC", senderMobileNumber,otp);
                         String encodedXml =  basePage.buildSoapEnvelope(requestXml,"NPP_VerifyCustomer");
-                        ANRequest.PostRequestBuilder request =  AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                        ANRequest.PostRequestBuilder request =  AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
                         request.setContentType("application/soap+xml");
                         request.addByteBody(encodedXml.getBytes());
                         request.setTag("NPP_VerifyCustomer");
@@ -167,7 +167,7 @@ public class NPPRegistration extends NPPBasePage {
                                 }
                                 Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                 BasePage.dismissProgress();
-                                showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                                showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
@@ -184,7 +184,7 @@ public class NPPRegistration extends NPPBasePage {
                                             otpInput.setText("");
                                             otpDialog.dismiss();
                                             AwesomeSuccessDialog builder = new AwesomeSuccessDialog(NPPRegistration.this);
-                                            builder.setTitle(AppConfig.getDialogTitle());
+                                            builder.setTitle(AppConfig.getAppTitle());
                                             builder.setMessage(specificJsonObject.getString("STMSG"));
                                             builder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
                                             builder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
@@ -203,13 +203,13 @@ public class NPPRegistration extends NPPBasePage {
                                             builder.show();
                                         } else {
                                             otpDialog.dismiss();
-                                            showMessage(NPPRegistration.this, specificJsonObject.getString("STMSG"));
+                                            showErrorMessage(NPPRegistration.this, specificJsonObject.getString("STMSG"));
                                             setResult(RESULT_OK);
                                             finish();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                                        showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                                     }
                                 }
                             }
@@ -222,9 +222,9 @@ public class NPPRegistration extends NPPBasePage {
                 @Override
                 public void onClick(View view) {
                     BasePage.showProgress(NPPRegistration.this);
-                    String requestXml = RequestBuilder.buildMobileRequest("NRCOTP",senderMobileNumber);
+                    String requestXml = RequestBuilder.customerRequestXml("NRCOTP",senderMobileNumber);
                     String encodedXml = basePage.buildSoapEnvelope(requestXml, "NPP_ResendCOTP");
-                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                     request.setContentType("application/soap+xml");
                     request.addByteBody(encodedXml.getBytes());
                     request.setTag("NPP_ResendCOTP");
@@ -239,7 +239,7 @@ public class NPPRegistration extends NPPBasePage {
                             }
                             Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                             BasePage.dismissProgress();
-                            showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                            showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public class NPPRegistration extends NPPBasePage {
                                     Toast.makeText(NPPRegistration.this,specificJsonObject.getString("STMSG"),Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                                    showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                                 }
                             }
                         }
@@ -268,7 +268,7 @@ public class NPPRegistration extends NPPBasePage {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showMessage(this, getResources().getString(R.string.common_error));
+            showErrorMessage(this, getResources().getString(R.string.common_error));
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -304,51 +304,51 @@ public class NPPRegistration extends NPPBasePage {
                 senderMobileNumber = senderMobile.getText().toString();
                 if(senderMobileNumber.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Mobile No.");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Mobile No.");
                     senderMobile.requestFocus();
                 }
                 else if(senderMobileNumber.length()!=10)
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide 10 Digit Sender Mobile No.");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide 10 Digit Sender Mobile No.");
                     senderMobile.requestFocus();
                 }
                 else if(fname.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Name");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Name");
                     senderFirstName.requestFocus();
                 }
                 else if(lname.isEmpty()) {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Name");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Name");
                     senderLastName.requestFocus();
                 }
                 else if(address1.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Address");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Address");
                     senderAddress1.requestFocus();
                 }
                 else if(address2.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Address");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Address");
                     senderAddress2.requestFocus();
                 }
                 else if(address3.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Address");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Address");
                     senderAddress3.requestFocus();
                 }
                 else if(pincode.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender Pincode");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender Pincode");
                     senderPincode.requestFocus();
                 }
                 else if(city.isEmpty())
                 {
-                    showMessage(NPPRegistration.this,"Kindly Provide Sender City");
+                    showErrorMessage(NPPRegistration.this,"Kindly Provide Sender City");
                     senderCity.requestFocus();
                 }
                 else if(senderState.getSelectedItemPosition()<0)
                 {
-                    showMessage(NPPRegistration.this,"Kindly Select Sender State");
+                    showErrorMessage(NPPRegistration.this,"Kindly Select Sender State");
                     senderState.requestFocus();
                 }
                 else {
@@ -356,9 +356,9 @@ public class NPPRegistration extends NPPBasePage {
                     try {
                         if (BasePage.isNetworkConnected(NPPRegistration.this)) {
                             BasePage.showProgress(NPPRegistration.this);
-                            String requestXml = RequestBuilder.buildCustomerEnrollRequest("NCENR",senderMobileNumber,fname,lname,address1,address2,address3,pincode,city,stateCode);
+                            String requestXml = RequestBuilder.enrollRequestXml("NCENR",senderMobileNumber,fname,lname,address1,address2,address3,pincode,city,stateCode);
                             String encodedXml = basePage.buildSoapEnvelope(requestXml, "NPP_CustomerEnroll");
-                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                             request.setContentType("application/soap+xml");
                             request.addByteBody(encodedXml.getBytes());
                             request.setTag("NPP_CustomerEnroll");
@@ -373,7 +373,7 @@ public class NPPRegistration extends NPPBasePage {
                                     }
                                     Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                                     BasePage.dismissProgress();
-                                    showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                                    showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                                 }
 
                                 @Override
@@ -402,7 +402,7 @@ public class NPPRegistration extends NPPBasePage {
                                                 }
                                                 else {
                                                     AwesomeSuccessDialog builder = new AwesomeSuccessDialog(NPPRegistration.this);
-                                                    builder.setTitle(AppConfig.getDialogTitle());
+                                                    builder.setTitle(AppConfig.getAppTitle());
                                                     builder.setMessage(specificJsonObject.getString("STMSG"));
                                                     builder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
                                                     builder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
@@ -423,11 +423,11 @@ public class NPPRegistration extends NPPBasePage {
                                                 }
 
                                             } else {
-                                                showMessage(NPPRegistration.this, specificJsonObject.getString("STMSG"));
+                                                showErrorMessage(NPPRegistration.this, specificJsonObject.getString("STMSG"));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            showMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
+                                            showErrorMessage(NPPRegistration.this, getResources().getString(R.string.common_error));
                                         }
                                     }
                                 }

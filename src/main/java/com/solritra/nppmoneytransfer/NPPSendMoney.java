@@ -28,7 +28,7 @@ import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
-import com.norvalia.config.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
 import com.solritra.nppmoneytransfer.listener.LocationEventListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
@@ -67,12 +67,12 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.content_recycler_view);
+        setContentView(R.layout.content_recycler_view);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.statusBarColor)));
-        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(StringRes.ntd_send_money) + "</font>"));
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view_recycler_view);
-        noFoundText = (TextView) findViewById(IdRes.nofound);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.ntd_send_money) + "</font>"));
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_recycler_view);
+        noFoundText = (TextView) findViewById(R.id.nofound);
         recyclerView.setVisibility(View.VISIBLE);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -85,11 +85,11 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            otpView = inflater.inflate(LayoutRes.npp_otp_custom_layout, null);
-            Button cancelButton = (Button) otpView.findViewById(IdRes.bottomDialog_cancel);
-            Button submitButton = (Button) otpView.findViewById(IdRes.bottomDialog_submit);
-            otpEditText = (EditText) otpView.findViewById(IdRes.benOTP);
-            resendOtpText = otpView.findViewById(IdRes.resendOTPTxt);
+            otpView = inflater.inflate(R.layout.npp_otp_custom_layout, null);
+            Button cancelButton = (Button) otpView.findViewById(R.id.bottomDialog_cancel);
+            Button submitButton = (Button) otpView.findViewById(R.id.bottomDialog_submit);
+            otpEditText = (EditText) otpView.findViewById(R.id.benOTP);
+            resendOtpText = otpView.findViewById(R.id.resendOTPTxt);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -109,8 +109,8 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         new NPPBasePage().showErrorMessage(NPPSendMoney.this,"Kindly Enter OTP");
                     } else {
                         BasePage.showProgress(NPPSendMoney.this);
-                        String deleteBen = RequestBuilder.buildThreeParamRequest("NSDBOTP",
-                                prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId, otp);
+                        String deleteBen = RequestBuilder.beneficiaryOtpRequestXml("NSDBOTP",
+                                prefManager.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryId, otp);
                         String req = basePage.buildSoapEnvelope(deleteBen, "NPP_SubmitDBOTP");
 
                         ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -179,7 +179,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                                     }
                                 }
                             }
@@ -194,7 +194,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                     Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
                                 }
                                 BasePage.dismissProgress();
-                                new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                                new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                             }
 
 
@@ -209,8 +209,8 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         @Override
                         public void onClick(View view) {
                             BasePage.showProgress(NPPSendMoney.this);
-                            String deleteBen = RequestBuilder.buildTwoParamRequest("NRDBOTP",
-                                    prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId);
+                            String deleteBen = RequestBuilder.beneficiaryRequestXml("NRDBOTP",
+                                    prefManager.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryId);
                             String req = basePage.buildSoapEnvelope(deleteBen, "NPP_ResendDBOTP");
                             sendRequest(req, "NPP_ResendDBOTP");
                         }
@@ -219,13 +219,13 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new NPPBasePage().showErrorMessage(this,getResources().getString(StringRes.common_error));
+            new NPPBasePage().showErrorMessage(this,getResources().getString(R.string.common_error));
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? MenuRes.menu_rt : MenuRes.menu_signout;
+        int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? R.menu.menu_rt : R.menu.menu_signout;
         MenuInflater MI = getMenuInflater();
         MI.inflate(menuRes, menu);
         return true;
@@ -234,9 +234,9 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == IdRes.action_signout) {
-        } else if (id == IdRes.action_recharge_status) {
-            showRechargeStatus(NPPSendMoney.this);
+        if (id == R.id.action_signout) {
+        } else if (id == R.id.action_recharge_status) {
+            checkLastRecharge(NPPSendMoney.this);
         }
         return true;
     }
@@ -260,7 +260,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                 BottomDialog.Builder builder = new BottomDialog.Builder(this);
                 builder.setTitle(
                         "Delete Beneficiary OTP");
-                builder.setIcon(AppConfig.getDialogText());
+                builder.setIcon(AppConfig.getDialogIcon());
                 builder.setCancelable(false);
                 builder.setCustomView(otpView);
                 dialog = builder.build();
@@ -310,7 +310,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             BasePage.dismissProgress();
-                            showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                            showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                         }
                     }
                 }
@@ -325,13 +325,13 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
                     BasePage.dismissProgress();
-                    showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                    showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.dismissProgress();
-            showErrorMessage(this,getResources().getString(StringRes.common_error));
+            showErrorMessage(this,getResources().getString(R.string.common_error));
         }
     }
 }

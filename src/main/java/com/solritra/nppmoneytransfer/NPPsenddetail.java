@@ -28,9 +28,9 @@ import com.akhgupta.easylocation.EasyLocationRequestBuilder;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
 import com.norvalia.common.AppConfig;
-import com.norvalia.common.SessionInfo;
+import com.norvalia.model.SessionInfo;
 import com.google.android.gms.location.LocationRequest;
-import com.solritra.nppmoneytransfer.callback.LocationEventListener;
+import com.solritra.nppmoneytransfer.listener.LocationEventListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
 import okhttp3.OkHttpClient;
@@ -61,7 +61,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.npp_send_detail_custom_view);
+        setContentView(R.layout.npp_send_detail_custom_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // getStringExtra returns null for a missing extra, so these fields can end up null despite
@@ -78,21 +78,21 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
 
         basePage = new BasePage();
 
-        amountInput = findViewById(IdRes.send_amount);
+        amountInput = findViewById(R.id.send_amount);
 
-        pinInput = findViewById(IdRes.smsPin);
+        pinInput = findViewById(R.id.smsPin);
 
-        RadioButton neftRadioButton = findViewById(IdRes.radioNEFT);
+        RadioButton neftRadioButton = findViewById(R.id.radioNEFT);
 
-        impsRadio = findViewById(IdRes.radioIMPS);
+        impsRadio = findViewById(R.id.radioIMPS);
 
-        sendButton = (Button) findViewById(IdRes.bottomDialog_send);
+        sendButton = (Button) findViewById(R.id.bottomDialog_send);
 
-        recipientNameView = findViewById(IdRes.summary_recepient_name);
+        recipientNameView = findViewById(R.id.summary_recepient_name);
 
-        recipientAcnoView = findViewById(IdRes.summary_recepient_acno);
+        recipientAcnoView = findViewById(R.id.summary_recepient_acno);
 
-        bankSummaryView = findViewById(IdRes.bank_summary);
+        bankSummaryView = findViewById(R.id.bank_summary);
 
         LocationRequest locationBuilder = new LocationRequest();
         locationBuilder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -101,12 +101,12 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
         EasyLocationRequestBuilder c = new EasyLocationRequestBuilder();
         c.setLocationRequest(locationBuilder);
         c.setFallBackToLastLocationTime(3000L);
-        c.setLocationPermissionDialogTitle(getString(StringRes.location_permission_dialog_title));
+        c.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
         c.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
         c.setLocationPermissionDialogNegativeButtonText("Cancel");
         c.setLocationPermissionDialogPositiveButtonText("Go" );
-        c.setLocationSettingsDialogTitle(getString(StringRes.location_services_off));
-        c.setLocationSettingsDialogMessage(getString(StringRes.open_location_settings));
+        c.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+        c.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
         easyLocation = c.build();
 
         // The location flow starts only when LOCATION_REQUIRED is 1; the same flag decides whether
@@ -125,7 +125,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                 // Sending is blocked only when both services report 0; either one being non-zero
                 // lets the request go ahead.
                 if (prefs.getInt(PrefManager.PRIMARY_SERVICE_STATUS, 0) == 0 && prefs.getInt(PrefManager.SECONDARY_SERVICE_STATUS, 0) == 0) {
-                    nppBasePage.showMessage(NPPsenddetail.this, "Temporary Services Not Available");
+                    nppBasePage.showErrorMessage(NPPsenddetail.this, "Temporary Services Not Available");
                     return;
                 }
                 String amount = amountInput.getText().toString();
@@ -137,7 +137,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                 if (amount.length() > 0) {
                     // The PIN is compared locally with the session value, so a wrong PIN never
                     // reaches the server.
-                    if (pin.equals(SessionInfo.getSmsPin())) {
+                    if (pin.equals(SessionInfo.getSmsPassword())) {
                         // 1 = IMPS, 2 = NEFT
                         int flag = 1;
                         // IMPS checked gives 1, anything else gives 2; the same value goes to both
@@ -150,9 +150,9 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                         // dialog, never directly from this click.
                         fetchTransactionCharge(amount, flag);
                     } else
-                        nppBasePage.showMessage(NPPsenddetail.this, "Kindly Check SMS Pin");
+                        nppBasePage.showErrorMessage(NPPsenddetail.this, "Kindly Check SMS Pin");
                 } else
-                    nppBasePage.showMessage(NPPsenddetail.this, "Kindly Enter Amount");
+                    nppBasePage.showErrorMessage(NPPsenddetail.this, "Kindly Enter Amount");
             }
         });
     }
@@ -160,7 +160,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
-            getMenuInflater().inflate(MenuRes.menu_rt, menu);
+            getMenuInflater().inflate(R.menu.menu_rt, menu);
         } catch (NumberFormatException e) {
             Crashlytics.logException(e);
         }
@@ -172,7 +172,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == IdRes.action_recharge_status) {
+        if (id == R.id.action_recharge_status) {
             BasePage obj = new BasePage();
             obj.checkLastRecharge(NPPsenddetail.this);
             return true;
@@ -180,10 +180,10 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
 
         // Sends an Intent with action "drawer_menu" carrying the logout label as menu_name, then
         // closes this screen.
-        if (id == IdRes.action_signout) {
+        if (id == R.id.action_signout) {
             Intent intent2 = new Intent(
                     "drawer_menu");
-            intent2.putExtra("menu_name", getResources().getString(StringRes.btn_logout));
+            intent2.putExtra("menu_name", getResources().getString(R.string.btn_logout));
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
             finish();
             return true;
@@ -260,7 +260,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                 // Because onLocationReceived() fills all three fields at once, this blocks exactly when no fix has
                 // arrived yet.
                 if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
-                    nppBasePage.showMessage(this, "Location detail not found");
+                    nppBasePage.showErrorMessage(this, "Location detail not found");
                     return;
                 }
             }
@@ -275,7 +275,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
             httpClient.writeTimeout(3, TimeUnit.MINUTES);
             OkHttpClient okHttpClient = httpClient.build();
 
-            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             _anPostComponent.setContentType("application/soap+xml");
             // getBytes() without a charset encodes with the platform default.
             _anPostComponent.addByteBody(mainRequest.getBytes());
@@ -291,11 +291,11 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                         Log.d(logTag, "onError errorBody : " + error.getErrorBody());
                         Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
-                        nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                        nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                     } else {
                         Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
-                        nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                        nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                     }
                 }
 
@@ -320,7 +320,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                                 // replace the session values.
                                 SessionInfo.setBalance(jsonObj.getString("BALANCE"));
                                 SessionInfo.setDiscount(jsonObj.getString("DISCOUNT"));
-                                SessionInfo.setOS(jsonObj.getString("OS"));
+                                SessionInfo.setOs(jsonObj.getString("OS"));
                                 // Only the visible form is reset; recipientId, accountNo and the
                                 // other fields keep their values.
                                 recipientNameView.setText("");
@@ -333,12 +333,12 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                                 new AwesomeInfoDialog(NPPsenddetail.this)
                                         .setTitle(AppConfig.getAppTitle())
                                         .setMessage(jsonObj.getString("STMSG"))
-                                        .setColoredCircle(ColorRes.dialogSuccessBackgroundColor)
-                                        .setDialogIconAndColor(DrawableRes.ic_dialog_info, ColorRes.white)
+                                        .setColoredCircle(R.color.dialogSuccessBackgroundColor)
+                                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
                                         .setCancelable(true)
-                                        .setPositiveButtonText(getString(StringRes.dialog_ok_button))
-                                        .setPositiveButtonbackgroundColor(ColorRes.dialogSuccessBackgroundColor)
-                                        .setPositiveButtonTextColor(ColorRes.white)
+                                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                        .setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor)
+                                        .setPositiveButtonTextColor(R.color.white)
                                         .setPositiveButtonClick(new Closure() {
                                             @Override
                                             public void exec() {
@@ -352,12 +352,12 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                                         .show();
                             } else {
                                 // A non-zero STCODE shows the server's STMSG text unchanged.
-                                nppBasePage.showMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));
+                                nppBasePage.showErrorMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             BasePage.dismissProgress();
-                            nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                            nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                         }
 
                     }
@@ -367,7 +367,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
         {
             e.printStackTrace();
             BasePage.dismissProgress();
-            nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+            nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
         }
     }
 
@@ -379,7 +379,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
             // location strings.
             String soapRequest = RequestBuilder.buildDmrRequest("NGTC", amount, flag, prefs.getString(PrefManager.SENDER_MOBILE, ""), recipientId, "", "", "");
             String mainRequest = basePage.buildSoapEnvelope(soapRequest, "NPP_GetTransactionCharge");
-            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             _anPostComponent.setContentType("application/soap+xml");
             _anPostComponent.addByteBody(mainRequest.getBytes());
             _anPostComponent.setTag("NPP_GetTransactionCharge");
@@ -393,11 +393,11 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                         Log.d(logTag, "onError errorBody : " + error.getErrorBody());
                         Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
-                        nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                        nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                     } else {
                         Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         BasePage.dismissProgress();
-                        nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                        nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                     }
                 }
 
@@ -423,15 +423,15 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                                 new AwesomeInfoDialog(NPPsenddetail.this)
                                         .setTitle(AppConfig.getAppTitle())
                                         .setMessage(message)
-                                        .setColoredCircle(ColorRes.dialogInfoBackgroundColor)
-                                        .setDialogIconAndColor(DrawableRes.ic_dialog_info, ColorRes.white)
+                                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
                                         .setCancelable(true)
-                                        .setPositiveButtonText(getString(StringRes.dialog_yes_button))
-                                        .setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor)
-                                        .setPositiveButtonTextColor(ColorRes.white)
-                                        .setNegativeButtonText(getString(StringRes.dialog_no_button))
-                                        .setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor)
-                                        .setNegativeButtonTextColor(ColorRes.white)
+                                        .setPositiveButtonText(getString(R.string.dialog_yes_button))
+                                        .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                        .setPositiveButtonTextColor(R.color.white)
+                                        .setNegativeButtonText(getString(R.string.dialog_no_button))
+                                        .setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                        .setNegativeButtonTextColor(R.color.white)
                                         .setPositiveButtonClick(new Closure() {
                                             @Override
                                             public void exec() {
@@ -451,13 +451,13 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
                                         .show();
 
                             } else {
-                                nppBasePage.showMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));
+                                nppBasePage.showErrorMessage(NPPsenddetail.this, jsonObj.getString("STMSG"));
                                 chargeMessage = "";
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             BasePage.dismissProgress();
-                            nppBasePage.showMessage(NPPsenddetail.this, getResources().getString(StringRes.common_error));
+                            nppBasePage.showErrorMessage(NPPsenddetail.this, getResources().getString(R.string.common_error));
                         }
 
                     }

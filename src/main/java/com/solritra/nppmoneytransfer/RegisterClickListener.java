@@ -68,7 +68,7 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        String xml = RequestBuilder.enrollRequestXml("NCENR", senderMobileNo, senderFName, senderLName, senderAdd1, senderAdd2, senderAdd3, senderPincode, senderCity, sendActivity.states.get(sendActivity.senderStateSpinner.getSelectedItemPosition()).getStateName());
+        String xml = RequestBuilder.enrollRequestXml("NCENR", senderMobileNo, senderFName, senderLName, senderAdd1, senderAdd2, senderAdd3, senderPincode, senderCity, sendActivity.states.get(sendActivity.senderStateSpinner.getSelectedItemPosition()).getName());
         String Reqenvelope = sendActivity.basePage.buildSoapEnvelope(xml, "NPP_CustomerEnroll");
         BasePage.showProgress(sendActivity);
         com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");

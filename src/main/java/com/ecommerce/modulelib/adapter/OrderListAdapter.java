@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.ecommerce.modulelib.ViewIds;
+import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.model.ProductItem;
 
 import java.util.ArrayList;
@@ -39,15 +39,15 @@ public class OrderListAdapter extends ArrayAdapter<ProductItem> {
 	            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new OrderViewHolder();
-	            holder.orderIdView = (TextView) row.findViewById(ViewIds.orderID);
-	            holder.orderDateView = (TextView) row.findViewById(ViewIds.orderDate);
-	            holder.productNameView = (TextView) row.findViewById(ViewIds.productName);
-	            holder.productMrpView = (TextView) row.findViewById(ViewIds.productMRP);
-	            holder.shipChargeView = (TextView) row.findViewById(ViewIds.shipCharge);
-	            holder.quantityView = (TextView) row.findViewById(ViewIds.productQuantity);
-	            holder.totalAmountView = (TextView) row.findViewById(ViewIds.totalAmount);
-	            holder.discountView = (TextView) row.findViewById(ViewIds.prodDiscount);
-	            holder.statusView = (TextView) row.findViewById(ViewIds.prodStatus);
+	            holder.orderIdView = (TextView) row.findViewById(R.id.orderID);
+	            holder.orderDateView = (TextView) row.findViewById(R.id.orderDate);
+	            holder.productNameView = (TextView) row.findViewById(R.id.productName);
+	            holder.productMrpView = (TextView) row.findViewById(R.id.productMRP);
+	            holder.shipChargeView = (TextView) row.findViewById(R.id.shipCharge);
+	            holder.quantityView = (TextView) row.findViewById(R.id.productQuantity);
+	            holder.totalAmountView = (TextView) row.findViewById(R.id.totalAmount);
+	            holder.discountView = (TextView) row.findViewById(R.id.prodDiscount);
+	            holder.statusView = (TextView) row.findViewById(R.id.prodStatus);
 	            row.setTag(holder);
 	        } else {
 	            holder = (OrderViewHolder) row.getTag();
@@ -57,8 +57,8 @@ public class OrderListAdapter extends ArrayAdapter<ProductItem> {
 	        holder.orderIdView.setText(item.getOrderId());
 	        holder.orderDateView.setText(item.getOrderDate());
 	        holder.productNameView.setText(item.getProductName());
-	        holder.productMrpView.setText(item.getPrice());
-	        holder.shipChargeView.setText(item.getShipCharge());
+	        holder.productMrpView.setText(item.getMrp());
+	        holder.shipChargeView.setText(item.getShippingCharge());
 	        holder.quantityView.setText(item.getQuantity());
 	        holder.totalAmountView.setText(item.getTotalAmount());
 	        holder.discountView.setText(item.getDiscount());

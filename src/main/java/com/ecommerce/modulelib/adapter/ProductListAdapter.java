@@ -30,13 +30,13 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.AppGlobals;
 import com.norvalia.RequestBuilder;
-import com.norvalia.model.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.norvalia.model.SessionInfo;
-import com.ecommerce.modulelib.DrawableIds;
-import com.ecommerce.modulelib.LayoutIds;
+import com.prinefen.DrawableIds;
+import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.ProductBuy;
-import com.ecommerce.modulelib.StyleIds;
-import com.ecommerce.modulelib.ViewIds;
+import com.ecommerce.modulelib.R;
+import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.model.ProductItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -82,23 +82,23 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	 * this.
 	 */
 	public void showProductDialog(String imgurl, String msg,String vname,String VTEControl,String imgcrge,String Discount) {
-		Dialog dialog = new Dialog(context, StyleIds.DialogSlideAnim);
+		Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutIds.row_products);
+		dialog.setContentView(R.layout.row_products);
 		dialog.setCancelable(true);
 		
-		ImageView productImage = (ImageView) dialog.findViewById(ViewIds.product_img);
-		Button buyButton = (Button) dialog.findViewById(ViewIds.btnbynow);
-		TextView txtvname = (TextView) dialog.findViewById(ViewIds.product_name);
+		ImageView productImage = (ImageView) dialog.findViewById(R.id.product_img);
+		Button buyButton = (Button) dialog.findViewById(R.id.btnbynow);
+		TextView txtvname = (TextView) dialog.findViewById(R.id.product_name);
 				txtvname.setVisibility(View.VISIBLE);
-		Button viewmore = (Button) dialog.findViewById(ViewIds.btnviewmore);
+		Button viewmore = (Button) dialog.findViewById(R.id.btnviewmore);
 				// The dialog reuses the row layout, so the row's own "view more" button is hidden
 				// here.
 				viewmore.setVisibility(View.GONE);
-		TextView txtVTControl = (TextView) dialog.findViewById(ViewIds.product_price);		
-		TextView txtdiscount = (TextView) dialog.findViewById(ViewIds.product_discount);
-		TextView txtshipcharge = (TextView) dialog.findViewById(ViewIds.product_charge);  
-		TextView descrp = (TextView) dialog.findViewById(ViewIds.description);
+		TextView txtVTControl = (TextView) dialog.findViewById(R.id.product_price);		
+		TextView txtdiscount = (TextView) dialog.findViewById(R.id.product_discount);
+		TextView txtshipcharge = (TextView) dialog.findViewById(R.id.product_charge);  
+		TextView descrp = (TextView) dialog.findViewById(R.id.description);
 
 			buyButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
@@ -150,19 +150,19 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new ProductViewHolder();
-	            holder.image = (ImageView) row.findViewById(ViewIds.product_img);
+	            holder.image = (ImageView) row.findViewById(R.id.product_img);
 	            
-	            holder.nameView = (TextView) row.findViewById(ViewIds.product_name);
-	            holder.priceView = (TextView) row.findViewById(ViewIds.product_price);
-	            holder.discountView = (TextView) row.findViewById(ViewIds.product_discount);
-	            holder.chargeView = (TextView) row.findViewById(ViewIds.product_charge);
-	            holder.descriptionView = (TextView) row.findViewById(ViewIds.description);
+	            holder.nameView = (TextView) row.findViewById(R.id.product_name);
+	            holder.priceView = (TextView) row.findViewById(R.id.product_price);
+	            holder.discountView = (TextView) row.findViewById(R.id.product_discount);
+	            holder.chargeView = (TextView) row.findViewById(R.id.product_charge);
+	            holder.descriptionView = (TextView) row.findViewById(R.id.description);
 	             
-	            holder.viewMoreButton = (Button) row.findViewById(ViewIds.btnviewmore); 
+	            holder.viewMoreButton = (Button) row.findViewById(R.id.btnviewmore); 
 	            // List rows hide the description; the dialog shows it instead.
 	            holder.descriptionView.setVisibility(View.GONE);
-	            holder.buyNowButton = (Button) row.findViewById(ViewIds.btnbynow);
-	            holder.price2View = (TextView) row.findViewById(ViewIds.product_price2);
+	            holder.buyNowButton = (Button) row.findViewById(R.id.btnbynow);
+	            holder.price2View = (TextView) row.findViewById(R.id.product_price2);
 	            
 	            row.setTag(holder);
 	        } else {
@@ -171,11 +171,11 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	        final ProductItem item = (ProductItem) items.get(position);
 	        holder.nameView.setText(item.getProductName());
-	        holder.priceView.setText(item.getPrice());
+	        holder.priceView.setText(item.getMrp());
 	        holder.discountView.setText(item.getDiscount());
-	        holder.chargeView.setText(item.getShipCharge());
+	        holder.chargeView.setText(item.getShippingCharge());
 	        holder.descriptionView.setText(item.getDescription());
-	        holder.price2View.setText(item.getPrice());
+	        holder.price2View.setText(item.getMrp());
 	        
 	        // Listeners are set again on every bind, since a recycled row would otherwise act on
 	        // the product it showed before.
@@ -183,7 +183,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	            public void onClick(View v) {
 	            	ProductItem.setSelectedProduct(items.get(position));
-	            	showProductDialog(item.getImageName(), item.getDescription(),item.getProductName(),item.getPrice(),item.getCharge(),item.getShipCharge() );        	 
+	            	showProductDialog(item.getThumbFileName(), item.getDescription(),item.getProductName(),item.getMrp(),item.getShippingCharge(),item.getShippingCharge() );        	 
 	            }
 	        });
 	        
@@ -219,7 +219,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
             } else {
                 path = Environment.getDataDirectory();
             }
-            File file = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getImageName());
+            File file = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getThumbFileName());
             if (file.exists())             
 	        {
 	        	item.setImageFile(file);
@@ -350,7 +350,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	                };
 
-	                strReq.setRetryPolicy(new DefaultRetryPolicy(AppGlobals.requestTimeout, 1,
+	                strReq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMs, 1,
 	                        1.0F));
 	                AppController.getInstance().addToRequestQueue(strReq);
 
