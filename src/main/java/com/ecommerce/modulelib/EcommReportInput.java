@@ -119,6 +119,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
         dialog.setContentView(R.layout.ecommerce_report_input);
         dialog.setCancelable(true);
         filterButton.setVisibility(View.GONE);
+        dialog.setOnDismissListener(d -> filterButton.setVisibility(View.VISIBLE));
         orderDateView = dialog.findViewById(R.id.order_date);
         orderIdInput = dialog.findViewById(R.id.order_id);
         submitButton = dialog.findViewById(R.id.btnSubmit);

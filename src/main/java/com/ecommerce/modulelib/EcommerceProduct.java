@@ -171,7 +171,7 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("451", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
-                    basePage.getErrorMessage(EcommerceProduct.this, "451", error);
+                    BasePage.showErrorDialog(EcommerceProduct.this, basePage.getErrorMessage(EcommerceProduct.this, "451", error), DrawableIds.error);
                 }
             }) {
                 @Override

@@ -170,7 +170,7 @@ public class ProductListFragment extends Fragment {
                             VolleyLog.d("451", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             dismissProgress();
-                            basePage.getErrorMessage(getContext(), "451", error);
+                            BasePage.showErrorDialog(getContext(), basePage.getErrorMessage(getContext(), "451", error), DrawableIds.error);
                         }
                     }) {
                 @Override

@@ -239,8 +239,8 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
             @Override
             public void onClick(View view) {
                 String xml = RequestBuilder.customerRequestXml("NRCOTP", senderMobileInput.getText().toString());
-                String requestEnvelope = basePage.buildSoapEnvelope(xml, "NTD_ResendCOTP");
-                postOtpRequest(requestEnvelope, "NTD_ResendCOTP");
+                String requestEnvelope = basePage.buildSoapEnvelope(xml, "NPP_ResendCOTP");
+                postOtpRequest(requestEnvelope, "NPP_ResendCOTP");
             }
         });
 

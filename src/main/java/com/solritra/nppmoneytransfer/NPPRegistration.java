@@ -122,7 +122,7 @@ public class NPPRegistration extends NPPBasePage {
 
         senderAddress1.setText(SessionInfo.getAddress());
         senderAddress2.setText(SessionInfo.getAddress());
-        senderCity.setText(SessionInfo.getAddress());
+        senderCity.setText(SessionInfo.getCity());
         senderPincode.setText(SessionInfo.getPincode());
 
         try {

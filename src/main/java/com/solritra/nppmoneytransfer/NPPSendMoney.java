@@ -166,8 +166,10 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                             otpEditText.setText("");
                                             showSuccessMessage(NPPSendMoney.this, "Beneficiary Deleted Successfully");
 
+                                            NPPMTSend.recipients.clear(); NPPMTSend.recipients.addAll(recipients);
                                             if (recipients.size() <= 0) {
                                                 noFoundText.setVisibility(View.VISIBLE);
+                                                adapter.clearItems();
                                             } else {
                                                 adapter.clearItems();
                                                 adapter.addItems(recipients);
@@ -274,6 +276,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                     adapter.addItems(NPPMTSend.recipients);
                 } else {
                     noFoundText.setVisibility(View.VISIBLE);
+                    NPPMTSend.recipients.clear(); adapter.clearItems();
                 }
             }
         } catch (Exception e) {

@@ -183,7 +183,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	            public void onClick(View v) {
 	            	ProductItem.setSelectedProduct(items.get(position));
-	            	showProductDialog(item.getThumbFileName(), item.getDescription(),item.getProductName(),item.getMrp(),item.getShippingCharge(),item.getShippingCharge() );        	 
+	            	showProductDialog(item.getThumbFileName(), item.getDescription(),item.getProductName(),item.getMrp(),item.getShippingCharge(),item.getDiscount() );        	 
 	            }
 	        });
 	        
@@ -237,7 +237,8 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            // one already in flight.
 	            playstr = RequestBuilder.buildRequest("ECGPI", items.get(position).getProductId(), 1);
 	            Request<String> strReq = null;
-	            soapBody = basePage.buildSoapEnvelope(playstr, servicemethod);
+	            final String rowBody = basePage.buildSoapEnvelope(playstr, servicemethod);
+	            final ProductViewHolder rowHolder = holder;
 
 	            try {
 	                String URL = AppConfig.getBaseUrl() + "service.asmx";
@@ -282,16 +283,16 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                                    imageToken = tokenObj.getString("TI");
 	                                    // loadImage reads fileName, fileExtension and imageToken,
 	                                    // so all three must be set before this call.
-	                                    item.setImageFile(loadImage());
+	                                    item.setImageFile(loadImage(rowHolder));
 	                                } else {
 	                                    String errorMsg = jsonmain.getString("STMSG");
 	                                    SessionInfo.setStatusMessage(errorMsg);
 	                                    // getDrawable(int, Theme) exists only from API 21; older
 	                                    // versions use the deprecated one-argument form.
 	                                    if (Build.VERSION.SDK_INT >= 21) {
-	                                     holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                     rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                    } else {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                     } 
 	                                }
 
@@ -299,21 +300,21 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                                je.printStackTrace();
 	                                Crashlytics.logException(je);
 	                                if (Build.VERSION.SDK_INT >= 21) {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                }
 	                                else
 	                                {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                }
 	                            } catch (Exception e) {
 	                                Crashlytics.logException(e);
 	                                e.printStackTrace();
 	                                if (Build.VERSION.SDK_INT >= 21) {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                }
 	                                else
 	                                {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                }
 	                            }
 	                        }
@@ -326,11 +327,11 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                        VolleyLog.d(logTag, "Error: " + error.getMessage());
 	                        Crashlytics.logException(error);
 	                        if (Build.VERSION.SDK_INT >= 21) {
-	                            holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                            rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                        }
 	                        else
 	                        {
-	                            holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                            rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                        }
 	                       
 	                    }
@@ -340,7 +341,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                    // created.
 	                    @Override
 	                    public byte[] getBody() {
-	                        return soapBody.getBytes();
+	                        return rowBody.getBytes();
 	                    }
 
 	                    @Override
@@ -385,10 +386,10 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	    
 	    /**
 	     * Passes imageToken, fileName and fileExtension to saveBitmapFile and loads the returned
-	     * file into the current holder's image. If anything throws, it shows the placeholder and
+	     * file into the given holder's image. If anything throws, it shows the placeholder and
 	     * returns null.
 	     */
-	    private File loadImage() {
+	    private File loadImage(ProductViewHolder holder) {
 	        File file = null;
 	        try {
 
