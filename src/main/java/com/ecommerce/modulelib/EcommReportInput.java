@@ -15,9 +15,12 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
-import com.norvalia.callback.StringCallback;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.callbacks.StringCallback;
+import com.norvalia.model.SessionInfo;
+import com.prinefen.DrawableIds;
+import com.prinefen.MenuIds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Calendar;
@@ -25,10 +28,10 @@ import java.util.Objects;
 
 /**
  * Screen for looking up order status by order id or by order date. On a "0" status it opens
- * EcommReport with request code 200. It also receives date-range picks through p.
+ * EcommReport with request code 200. It also receives date-range picks through onDateSet.
  */
-public class EcommReportInput extends androidx.appcompat.app.e_2
-        implements com.borax12.materialdaterangepicker.date.b_2.e_2 {
+public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
+        implements com.borax12.materialdaterangepicker.date.DatePickerDialog.OnDateSetListener {
 
     String orderDate, orderId;
     TextView orderDateView;
@@ -47,9 +50,9 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.ecomm_reoort_input);
-        W().t(true);
-        filterButton = findViewById(ViewIds.fab_filter);
+        setContentView(R.layout.ecomm_reoort_input);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        filterButton = findViewById(R.id.fab_filter);
         //Get Currnet Date
         calendar = Calendar.getInstance();
         selectedYear = calendar.get(Calendar.YEAR);
@@ -85,7 +88,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                         if (SessionInfo.getStatusCode().equals("0")) {
 
                             Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                            overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivityForResult(pay, 200);
                         } else {
                             BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
@@ -94,17 +97,17 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                 }, orderId, orderDate);
                 tabGsti.loadOrders("ECOM_OrderStatus");
             } else {
-                BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
             }
         } catch (Exception ex) {
             // Failures are only logged; the user sees no dialog.
             ex.printStackTrace();
-            c.d.a.a_2.D(ex);
+            Crashlytics.logException(ex);
         }
     }
 
     void showReportDialog() {
-        final Dialog dialog = new Dialog(this, StyleIds.DialogSlideAnim);
+        final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requireNonNull makes a missing dialog window fail here rather than at a later call.
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -113,12 +116,13 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
         }
         // A window feature must be requested before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutIds.ecommerce_report_input);
+        dialog.setContentView(R.layout.ecommerce_report_input);
         dialog.setCancelable(true);
         filterButton.setVisibility(View.GONE);
-        orderDateView = dialog.findViewById(ViewIds.order_date);
-        orderIdInput = dialog.findViewById(ViewIds.order_id);
-        submitButton = dialog.findViewById(ViewIds.btnSubmit);
+        dialog.setOnDismissListener(d -> filterButton.setVisibility(View.VISIBLE));
+        orderDateView = dialog.findViewById(R.id.order_date);
+        orderIdInput = dialog.findViewById(R.id.order_id);
+        submitButton = dialog.findViewById(R.id.btnSubmit);
         // Day, month and year are joined without zero padding. Day 5 of month 3 shows as "5/3/"
         // followed by the year.
         orderDateView.setText(defaultDay + "/" + defaultMonth + "/" + defaultYear);
@@ -152,7 +156,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
             public void onClick(View v) {
 
                 // Both values are read again from the views on every submit. This replaces
-                // whatever p stored in orderDate.
+                // whatever onDateSet stored in orderDate.
                 orderDate = orderDateView.getText().toString();
                 orderId = orderIdInput.getText().toString();
 
@@ -171,7 +175,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                                     if (SessionInfo.getStatusCode().equals("0")) {
 
                                         Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                                        overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         startActivityForResult(pay, 200);
                                     } else {
                                         BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
@@ -180,11 +184,11 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
                             }, orderId, orderDate);
                             tabGsti.loadOrders("ECOM_OrderStatus");
                         } else {
-                            BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                            BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        c.d.a.a_2.D(ex);
+                        Crashlytics.logException(ex);
                     }
                 }
             }
@@ -198,7 +202,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
         try {
             getMenuInflater().inflate(MenuIds.menu_rt, menu);
         } catch (NumberFormatException ex) {
-            c.d.a.a_2.D(ex);
+            Crashlytics.logException(ex);
         }
         // The menu is always shown. Only a NumberFormatException from inflation is caught.
         return true;
@@ -209,14 +213,14 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
         // Handle item selection
         switch (item.getItemId()) {
 
-            case ViewIds.action_signout:
+            case R.id.action_signout:
                 Intent intent = new Intent("drawer_menu");
-                intent.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
+                intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
                 // Sends a "drawer_menu" intent carrying the logout label, then closes this screen.
-                b.n.a.a_2.b(EcommReportInput.this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommReportInput.this).sendBroadcast(intent);
                 finish();
                 return true;
-            case ViewIds.action_recharge_status:
+            case R.id.action_recharge_status:
                 BasePage objBP = new BasePage();
                 objBP.checkLastRecharge(EcommReportInput.this);
                 return true;
@@ -235,7 +239,7 @@ public class EcommReportInput extends androidx.appcompat.app.e_2
      * orderDate becomes only "5/3/Y".
      */
     @Override
-    public void p(com.borax12.materialdaterangepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
+    public void onDateSet(com.borax12.materialdaterangepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         selectedDay = dayOfMonth;
         selectedMonth = monthOfYear + 1;
         selectedYear = year;

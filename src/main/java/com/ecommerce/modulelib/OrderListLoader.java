@@ -3,8 +3,8 @@ package com.ecommerce.modulelib;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.u;
-import c.d.a.a_2;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
@@ -12,10 +12,10 @@ import com.norvalia.BasePage;
 import com.norvalia.DrawableResources;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestBuilder;
-import com.norvalia.StringRes;
-import com.norvalia.callback.StringCallback;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.R;
+import com.norvalia.callbacks.StringCallback;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -145,9 +145,9 @@ public class OrderListLoader {
                                             callback.onResult(mrResponse.getString("STCODE"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            a_2.D(e);
+                                            Crashlytics.logException(e);
                                             BasePage.dismissProgress();
-                                            BasePage.showErrorDialog(context, "472  " + context.getResources().getString(StringRes.error_occured), DrawableResources.error);
+                                            BasePage.showErrorDialog(context, "472  " + context.getResources().getString(R.string.error_occured), DrawableResources.error);
                                         }
                                     }
                                 }
@@ -155,8 +155,8 @@ public class OrderListLoader {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            u.b("472", "Error: " + error.getMessage());
-                            a_2.D(error);
+                            VolleyLog.d("472", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgress();
                             BasePage.showErrorDialog(context, basePage.getErrorMessage(context, "472", error), DrawableResources.error);
                         }
@@ -182,7 +182,7 @@ public class OrderListLoader {
             AppController.getInstance().addToRequestQueue(jsonObjReq, "MList_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.D(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -13,15 +13,16 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.u;
-import c.d.a.a_2;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.SessionInfo;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.SessionInfo;
+import com.prinefen.DrawableIds;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -57,7 +58,7 @@ public class ProductListFragment extends Fragment {
     private void loadProducts() {
         try {
             // Shown before the request; every exit path below dismisses it.
-            showProgress(r());
+            showProgress(getContext());
             final String serviceLink = AppConfig.getBaseUrl() + "service.asmx";
 
             final String requestXml = RequestBuilder.buildCategoryRequest("ECGPL",categoryId);
@@ -143,7 +144,7 @@ public class ProductListFragment extends Fragment {
                                             }
                                         } else {
                                             SessionInfo.setStatusMessage(stObject.getString("STMSG"));
-                                            BasePage.showErrorDialog(r(), SessionInfo.getStatusMessage(), DrawableIds.error);
+                                            BasePage.showErrorDialog(getContext(), SessionInfo.getStatusMessage(), DrawableIds.error);
                                         }
 
                                         dismissProgress();
@@ -153,23 +154,23 @@ public class ProductListFragment extends Fragment {
                                         dismissProgress();
                                         e.printStackTrace();
 
-                                        BasePage.showErrorDialog(j(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
-                                        a_2.D(e);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
+                                        Crashlytics.logException(e);
                                     } catch (Exception e) {
                                         dismissProgress();
                                         e.printStackTrace();
-                                        a_2.D(e);
-                                        BasePage.showErrorDialog(j(), "451 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                                        Crashlytics.logException(e);
+                                        BasePage.showErrorDialog(getActivity(), "451 " + getResources().getString(R.string.inconvinience), DrawableIds.error);
                                     }
                                 }
                             }, new Response.ErrorListener() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            u.b("451", "Error: " + error.getMessage());
-                            a_2.D(error);
+                            VolleyLog.d("451", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             dismissProgress();
-                            basePage.getErrorMessage(r(), "451", error);
+                            BasePage.showErrorDialog(getContext(), basePage.getErrorMessage(getContext(), "451", error), DrawableIds.error);
                         }
                     }) {
                 @Override
@@ -189,7 +190,7 @@ public class ProductListFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.D(e);
+            Crashlytics.logException(e);
             dismissProgress();
         }
     }
@@ -210,14 +211,14 @@ public class ProductListFragment extends Fragment {
                 }
                 // Replaces the default progress content with the custom layout; the window
                 // background is made transparent first, so only the layout is visible.
-                progressDialog.setContentView(LayoutIds.progress_dialog);
+                progressDialog.setContentView(R.layout.progress_dialog);
                 progressDialog.setIndeterminate(true);
                 // Neither back nor outside taps close it, so only dismissProgress does.
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
             } catch (ClassCastException e) {
                 e.printStackTrace();
-                BasePage.showErrorDialog(c, c.getResources().getString(StringIds.error_occured), DrawableIds.error);
+                BasePage.showErrorDialog(c, c.getResources().getString(R.string.error_occured), DrawableIds.error);
             }
         }
     }
@@ -240,8 +241,8 @@ public class ProductListFragment extends Fragment {
     }
 
     protected void showProductList() {
-        productAdapter = new ProductListAdapter(r(),
-                LayoutIds.row_products,
+        productAdapter = new ProductListAdapter(getContext(),
+                R.layout.row_products,
                 productList);
         productListView.setAdapter(productAdapter);
     }
@@ -270,9 +271,9 @@ public class ProductListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(
-                LayoutIds.product_fragment_layout, container, false);
-        productListView = (ListView)v.findViewById(ViewIds.product_listview);
-        Bundle bundle = p();
+                R.layout.product_fragment_layout, container, false);
+        productListView = (ListView)v.findViewById(R.id.product_listview);
+        Bundle bundle = getArguments();
         // If the bundle lacks "cat_id", getInt yields 0.
         categoryId = bundle.getInt("cat_id");
         // Created here because loadProducts and the error listener use it, so no load may start
@@ -282,8 +283,8 @@ public class ProductListFragment extends Fragment {
 
     }
     @Override
-    public void m0() {
+    public void onDestroyView() {
         productListView.setAdapter(null);
-        super.m0();
+        super.onDestroyView();
     }
 }

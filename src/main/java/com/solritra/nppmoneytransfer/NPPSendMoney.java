@@ -18,13 +18,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.e_2;
-import c.b.g.p;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
-import com.norvalia.config.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
 import com.solritra.nppmoneytransfer.listener.LocationEventListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
@@ -39,7 +43,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     TextView noFoundText;
     BeneficiaryAdapter adapter;
     private PrefManager prefManager;
-    private c.f.a.a.a_2 dialog;
+    private BottomDialog dialog;
     private EditText otpEditText;
     private View otpView;
     private String beneficiaryId;
@@ -63,12 +67,12 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.content_recycler_view);
-        androidx.appcompat.app.a_2 actionBar = W();
-        actionBar.r(new ColorDrawable(getResources().getColor(ColorRes.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(StringRes.ntd_send_money) + "</font>"));
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view_recycler_view);
-        noFoundText = (TextView) findViewById(IdRes.nofound);
+        setContentView(R.layout.content_recycler_view);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.ntd_send_money) + "</font>"));
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_recycler_view);
+        noFoundText = (TextView) findViewById(R.id.nofound);
         recyclerView.setVisibility(View.VISIBLE);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -81,16 +85,16 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            otpView = inflater.inflate(LayoutRes.npp_otp_custom_layout, null);
-            Button cancelButton = (Button) otpView.findViewById(IdRes.bottomDialog_cancel);
-            Button submitButton = (Button) otpView.findViewById(IdRes.bottomDialog_submit);
-            otpEditText = (EditText) otpView.findViewById(IdRes.benOTP);
-            resendOtpText = otpView.findViewById(IdRes.resendOTPTxt);
+            otpView = inflater.inflate(R.layout.npp_otp_custom_layout, null);
+            Button cancelButton = (Button) otpView.findViewById(R.id.bottomDialog_cancel);
+            Button submitButton = (Button) otpView.findViewById(R.id.bottomDialog_submit);
+            otpEditText = (EditText) otpView.findViewById(R.id.benOTP);
+            resendOtpText = otpView.findViewById(R.id.resendOTPTxt);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     otpEditText.setText("");
-                    dialog.a();
+                    dialog.dismiss();
                 }
             });
 
@@ -105,19 +109,19 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         new NPPBasePage().showErrorMessage(NPPSendMoney.this,"Kindly Enter OTP");
                     } else {
                         BasePage.showProgress(NPPSendMoney.this);
-                        String deleteBen = RequestBuilder.buildThreeParamRequest("NSDBOTP",
-                                prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId, otp);
+                        String deleteBen = RequestBuilder.beneficiaryOtpRequestXml("NSDBOTP",
+                                prefManager.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryId, otp);
                         String req = basePage.buildSoapEnvelope(deleteBen, "NPP_SubmitDBOTP");
 
-                        c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        request.w("application/soap+xml");
-                        request.u(req.getBytes());
-                        request.z("NPP_SubmitDBOTP");
-                        request.y(e_2.HIGH);
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(req.getBytes());
+                        request.setTag("NPP_SubmitDBOTP");
+                        request.setPriority(Priority.HIGH);
 
-                        request.v().p(new p() {
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -158,16 +162,18 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                                 recipients.add(recipient);
                                             }
                                             otpEditText.setText("");
-                                            dialog.a();
+                                            dialog.dismiss();
                                             otpEditText.setText("");
                                             showSuccessMessage(NPPSendMoney.this, "Beneficiary Deleted Successfully");
 
+                                            NPPMTSend.recipients.clear(); NPPMTSend.recipients.addAll(recipients);
                                             if (recipients.size() <= 0) {
                                                 noFoundText.setVisibility(View.VISIBLE);
+                                                adapter.clearItems();
                                             } else {
                                                 adapter.clearItems();
                                                 adapter.addItems(recipients);
-                                                adapter.h();
+                                                adapter.notifyDataSetChanged();
                                             }
 
                                         } else {
@@ -175,22 +181,22 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                                        new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                                     }
                                 }
                             }
 
                             @Override
-                            public void a(c.b.e.a_2 error) {
-                                if (error.b() != 0) {
-                                    Log.d(tag, "onError errorCode : " + error.b());
-                                    Log.d(tag, "onError errorBody : " + error.a());
-                                    Log.d(tag, "onError errorDetail : " + error.c());
+                            public void onError(ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(tag, "onError errorCode : " + error.getErrorCode());
+                                    Log.d(tag, "onError errorBody : " + error.getErrorBody());
+                                    Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
                                 } else {
-                                    Log.d(tag, "onError errorDetail : " + error.c());
+                                    Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
                                 }
                                 BasePage.dismissProgress();
-                                new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                                new NPPBasePage().showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                             }
 
 
@@ -205,8 +211,8 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         @Override
                         public void onClick(View view) {
                             BasePage.showProgress(NPPSendMoney.this);
-                            String deleteBen = RequestBuilder.buildTwoParamRequest("NRDBOTP",
-                                    prefManager.getString(PrefManager.KEY_SENDER, ""), beneficiaryId);
+                            String deleteBen = RequestBuilder.beneficiaryRequestXml("NRDBOTP",
+                                    prefManager.getString(PrefManager.KEY_CUSTOMER_ID, ""), beneficiaryId);
                             String req = basePage.buildSoapEnvelope(deleteBen, "NPP_ResendDBOTP");
                             sendRequest(req, "NPP_ResendDBOTP");
                         }
@@ -215,13 +221,13 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new NPPBasePage().showErrorMessage(this,getResources().getString(StringRes.common_error));
+            new NPPBasePage().showErrorMessage(this,getResources().getString(R.string.common_error));
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? MenuRes.menu_rt : MenuRes.menu_signout;
+        int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? R.menu.menu_rt : R.menu.menu_signout;
         MenuInflater MI = getMenuInflater();
         MI.inflate(menuRes, menu);
         return true;
@@ -230,9 +236,9 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == IdRes.action_signout) {
-        } else if (id == IdRes.action_recharge_status) {
-            showRechargeStatus(NPPSendMoney.this);
+        if (id == R.id.action_signout) {
+        } else if (id == R.id.action_recharge_status) {
+            checkLastRecharge(NPPSendMoney.this);
         }
         return true;
     }
@@ -253,14 +259,14 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
             beneficiaryId = id;
             if (status == 1) {
                 otpEditText.setText(message);
-                c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(this);
-                builder.e(
+                BottomDialog.Builder builder = new BottomDialog.Builder(this);
+                builder.setTitle(
                         "Delete Beneficiary OTP");
-                builder.d(AppConfig.getDialogText());
-                builder.b(false);
-                builder.c(otpView);
-                dialog = builder.a();
-                dialog.c();
+                builder.setIcon(AppConfig.getDialogIcon());
+                builder.setCancelable(false);
+                builder.setCustomView(otpView);
+                dialog = builder.build();
+                dialog.show();
             } else {
                 showSuccessMessage(this, "Beneficiary Deleted Successfully");
                 if (recipientArrayList != null && recipientArrayList.size() > 0) {
@@ -270,6 +276,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                     adapter.addItems(NPPMTSend.recipients);
                 } else {
                     noFoundText.setVisibility(View.VISIBLE);
+                    NPPMTSend.recipients.clear(); adapter.clearItems();
                 }
             }
         } catch (Exception e) {
@@ -279,15 +286,15 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
 
     private void sendRequest(String requestText, String soapAction) {
         try {
-            c.b.c.a_2.j request = c.b.a_2.b(AppConfig.getBaseUrl() + "DMRService.asmx");
-            request.w("application/soap+xml");
-            request.u(requestText.getBytes());
-            request.z(soapAction);
-            request.y(e_2.HIGH);
-            request.v().p(new p() {
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(requestText.getBytes());
+            request.setTag(soapAction);
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d(tag, response);
                     if (!response.isEmpty()) {
                         try {
@@ -306,28 +313,28 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             BasePage.dismissProgress();
-                            showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                            showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                         }
                     }
                 }
 
                 @Override
-                public void a(c.b.e.a_2 anError) {
-                    if (anError.b() != 0) {
-                        Log.d(tag, "onError errorCode : " + anError.b());
-                        Log.d(tag, "onError errorBody : " + anError.a());
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
                     BasePage.dismissProgress();
-                    showErrorMessage(NPPSendMoney.this,getResources().getString(StringRes.common_error));
+                    showErrorMessage(NPPSendMoney.this,getResources().getString(R.string.common_error));
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.dismissProgress();
-            showErrorMessage(this,getResources().getString(StringRes.common_error));
+            showErrorMessage(this,getResources().getString(R.string.common_error));
         }
     }
 }

@@ -17,26 +17,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.e_2;
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-import c.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.AppGlobals;
 import com.norvalia.RequestBuilder;
-import com.norvalia.model.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.norvalia.model.SessionInfo;
-import com.ecommerce.modulelib.DrawableIds;
-import com.ecommerce.modulelib.LayoutIds;
+import com.prinefen.DrawableIds;
+import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.ProductBuy;
-import com.ecommerce.modulelib.StyleIds;
-import com.ecommerce.modulelib.ViewIds;
+import com.ecommerce.modulelib.R;
+import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.model.ProductItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -82,23 +82,23 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	 * this.
 	 */
 	public void showProductDialog(String imgurl, String msg,String vname,String VTEControl,String imgcrge,String Discount) {
-		Dialog dialog = new Dialog(context, StyleIds.DialogSlideAnim);
+		Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(LayoutIds.row_products);
+		dialog.setContentView(R.layout.row_products);
 		dialog.setCancelable(true);
 		
-		ImageView productImage = (ImageView) dialog.findViewById(ViewIds.product_img);
-		Button buyButton = (Button) dialog.findViewById(ViewIds.btnbynow);
-		TextView txtvname = (TextView) dialog.findViewById(ViewIds.product_name);
+		ImageView productImage = (ImageView) dialog.findViewById(R.id.product_img);
+		Button buyButton = (Button) dialog.findViewById(R.id.btnbynow);
+		TextView txtvname = (TextView) dialog.findViewById(R.id.product_name);
 				txtvname.setVisibility(View.VISIBLE);
-		Button viewmore = (Button) dialog.findViewById(ViewIds.btnviewmore);
+		Button viewmore = (Button) dialog.findViewById(R.id.btnviewmore);
 				// The dialog reuses the row layout, so the row's own "view more" button is hidden
 				// here.
 				viewmore.setVisibility(View.GONE);
-		TextView txtVTControl = (TextView) dialog.findViewById(ViewIds.product_price);		
-		TextView txtdiscount = (TextView) dialog.findViewById(ViewIds.product_discount);
-		TextView txtshipcharge = (TextView) dialog.findViewById(ViewIds.product_charge);  
-		TextView descrp = (TextView) dialog.findViewById(ViewIds.description);
+		TextView txtVTControl = (TextView) dialog.findViewById(R.id.product_price);		
+		TextView txtdiscount = (TextView) dialog.findViewById(R.id.product_discount);
+		TextView txtshipcharge = (TextView) dialog.findViewById(R.id.product_charge);  
+		TextView descrp = (TextView) dialog.findViewById(R.id.description);
 
 			buyButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
@@ -126,9 +126,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	         if (imgfile.exists())             
 		      {
 		        	  RequestCreator rs = Picasso.get().load(imgfile);
-		          	rs.m(150, 150);
-		          	rs.l(DrawableIds.imagenotavailable);
-		          	rs.e(DrawableIds.imagenotavailable);
+		          	rs.resize(150, 150);
+		          	rs.placeholder(DrawableIds.imagenotavailable);
+		          	rs.error(DrawableIds.imagenotavailable);
 		          	rs.into(productImage);
 		      }
 		      
@@ -150,19 +150,19 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new ProductViewHolder();
-	            holder.image = (ImageView) row.findViewById(ViewIds.product_img);
+	            holder.image = (ImageView) row.findViewById(R.id.product_img);
 	            
-	            holder.nameView = (TextView) row.findViewById(ViewIds.product_name);
-	            holder.priceView = (TextView) row.findViewById(ViewIds.product_price);
-	            holder.discountView = (TextView) row.findViewById(ViewIds.product_discount);
-	            holder.chargeView = (TextView) row.findViewById(ViewIds.product_charge);
-	            holder.descriptionView = (TextView) row.findViewById(ViewIds.description);
+	            holder.nameView = (TextView) row.findViewById(R.id.product_name);
+	            holder.priceView = (TextView) row.findViewById(R.id.product_price);
+	            holder.discountView = (TextView) row.findViewById(R.id.product_discount);
+	            holder.chargeView = (TextView) row.findViewById(R.id.product_charge);
+	            holder.descriptionView = (TextView) row.findViewById(R.id.description);
 	             
-	            holder.viewMoreButton = (Button) row.findViewById(ViewIds.btnviewmore); 
+	            holder.viewMoreButton = (Button) row.findViewById(R.id.btnviewmore); 
 	            // List rows hide the description; the dialog shows it instead.
 	            holder.descriptionView.setVisibility(View.GONE);
-	            holder.buyNowButton = (Button) row.findViewById(ViewIds.btnbynow);
-	            holder.price2View = (TextView) row.findViewById(ViewIds.product_price2);
+	            holder.buyNowButton = (Button) row.findViewById(R.id.btnbynow);
+	            holder.price2View = (TextView) row.findViewById(R.id.product_price2);
 	            
 	            row.setTag(holder);
 	        } else {
@@ -171,11 +171,11 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	        final ProductItem item = (ProductItem) items.get(position);
 	        holder.nameView.setText(item.getProductName());
-	        holder.priceView.setText(item.getPrice());
+	        holder.priceView.setText(item.getMrp());
 	        holder.discountView.setText(item.getDiscount());
-	        holder.chargeView.setText(item.getShipCharge());
+	        holder.chargeView.setText(item.getShippingCharge());
 	        holder.descriptionView.setText(item.getDescription());
-	        holder.price2View.setText(item.getPrice());
+	        holder.price2View.setText(item.getMrp());
 	        
 	        // Listeners are set again on every bind, since a recycled row would otherwise act on
 	        // the product it showed before.
@@ -183,7 +183,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	            public void onClick(View v) {
 	            	ProductItem.setSelectedProduct(items.get(position));
-	            	showProductDialog(item.getImageName(), item.getDescription(),item.getProductName(),item.getPrice(),item.getCharge(),item.getShipCharge() );        	 
+	            	showProductDialog(item.getThumbFileName(), item.getDescription(),item.getProductName(),item.getMrp(),item.getShippingCharge(),item.getDiscount() );        	 
 	            }
 	        });
 	        
@@ -219,14 +219,14 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
             } else {
                 path = Environment.getDataDirectory();
             }
-            File file = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getImageName());
+            File file = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getThumbFileName());
             if (file.exists())             
 	        {
 	        	item.setImageFile(file);
 	        	RequestCreator rs = Picasso.get().load(file);
-	  			  rs.m(150, 150);
-	  			  rs.l(DrawableIds.imagenotavailable);
-	  			  rs.e(DrawableIds.imagenotavailable);
+	  			  rs.resize(150, 150);
+	  			  rs.placeholder(DrawableIds.imagenotavailable);
+	  			  rs.error(DrawableIds.imagenotavailable);
 	  			  rs.into(holder.image);
 	        }
 	        else
@@ -236,17 +236,18 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            // Each bind of a row with no stored file sends a new request; nothing here tracks
 	            // one already in flight.
 	            playstr = RequestBuilder.buildRequest("ECGPI", items.get(position).getProductId(), 1);
-	            m<String> strReq = null;
-	            soapBody = basePage.buildSoapEnvelope(playstr, servicemethod);
+	            Request<String> strReq = null;
+	            final String rowBody = basePage.buildSoapEnvelope(playstr, servicemethod);
+	            final ProductViewHolder rowHolder = holder;
 
 	            try {
 	                String URL = AppConfig.getBaseUrl() + "service.asmx";
 	                // 1 = POST
-	                strReq = new l(1,
-	                        URL, new o.b_2<String>() {
+	                strReq = new StringRequest(1,
+	                        URL, new Response.Listener<String>() {
 
 	                    @Override
-	                    public void b(String response) {
+	                    public void onResponse(String response) {
 	                        Log.d(logTag, response);
 
 	                        responseBody = response;
@@ -282,55 +283,55 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                                    imageToken = tokenObj.getString("TI");
 	                                    // loadImage reads fileName, fileExtension and imageToken,
 	                                    // so all three must be set before this call.
-	                                    item.setImageFile(loadImage());
+	                                    item.setImageFile(loadImage(rowHolder));
 	                                } else {
 	                                    String errorMsg = jsonmain.getString("STMSG");
 	                                    SessionInfo.setStatusMessage(errorMsg);
 	                                    // getDrawable(int, Theme) exists only from API 21; older
 	                                    // versions use the deprecated one-argument form.
 	                                    if (Build.VERSION.SDK_INT >= 21) {
-	                                     holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                     rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                    } else {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                     } 
 	                                }
 
 	                            } catch (JSONException je) {
 	                                je.printStackTrace();
-	                                a_2.D(je);
+	                                Crashlytics.logException(je);
 	                                if (Build.VERSION.SDK_INT >= 21) {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                }
 	                                else
 	                                {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                }
 	                            } catch (Exception e) {
-	                                a_2.D(e);
+	                                Crashlytics.logException(e);
 	                                e.printStackTrace();
 	                                if (Build.VERSION.SDK_INT >= 21) {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                                }
 	                                else
 	                                {
-	                                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                                    rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                                }
 	                            }
 	                        }
 	                    }
 
-	                }, new o.a_2() {
+	                }, new Response.ErrorListener() {
 
 	                    @Override
-	                    public void a(t error) {
-	                        u.b(logTag, "Error: " + error.getMessage());
-	                        a_2.D(error);
+	                    public void onErrorResponse(VolleyError error) {
+	                        VolleyLog.d(logTag, "Error: " + error.getMessage());
+	                        Crashlytics.logException(error);
 	                        if (Build.VERSION.SDK_INT >= 21) {
-	                            holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+	                            rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	                        }
 	                        else
 	                        {
-	                            holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+	                            rowHolder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
 	                        }
 	                       
 	                    }
@@ -339,24 +340,24 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	                    // The request body is the SOAP envelope built before the request was
 	                    // created.
 	                    @Override
-	                    public byte[] o() {
-	                        return soapBody.getBytes();
+	                    public byte[] getBody() {
+	                        return rowBody.getBytes();
 	                    }
 
 	                    @Override
-	                    public String q() {
+	                    public String getBodyContentType() {
 	                        return "application/soap+xml";
 	                    }
 
 	                };
 
-	                strReq.T(new e_2(AppGlobals.requestTimeout, 1,
+	                strReq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMs, 1,
 	                        1.0F));
 	                AppController.getInstance().addToRequestQueue(strReq);
 
 	            } catch (Exception e) {
 	                e.printStackTrace();
-	                a_2.D(e);
+	                Crashlytics.logException(e);
 
 	                if (Build.VERSION.SDK_INT >= 21) {
 	                    holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
@@ -385,24 +386,24 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	    
 	    /**
 	     * Passes imageToken, fileName and fileExtension to saveBitmapFile and loads the returned
-	     * file into the current holder's image. If anything throws, it shows the placeholder and
+	     * file into the given holder's image. If anything throws, it shows the placeholder and
 	     * returns null.
 	     */
-	    private File loadImage() {
+	    private File loadImage(ProductViewHolder holder) {
 	        File file = null;
 	        try {
 
 	            file = basePage.saveBitmapFile(imageToken, fileName, fileExtension);
 	            RequestCreator rs = Picasso.get().load(file);
-	            rs.m(150, 150);
-	            rs.l(DrawableIds.imagenotavailable);
-	            rs.e(DrawableIds.imagenotavailable);
+	            rs.resize(150, 150);
+	            rs.placeholder(DrawableIds.imagenotavailable);
+	            rs.error(DrawableIds.imagenotavailable);
 	            rs.into(holder.image);
 
 	        } catch (Exception e) {
 
 	            e.printStackTrace();
-	            a_2.D(e);
+	            Crashlytics.logException(e);
 	            if (Build.VERSION.SDK_INT >= 21) {
 	                holder.image.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
 	            } else {
