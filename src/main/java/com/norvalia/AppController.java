@@ -44,7 +44,7 @@ public class AppController extends Application {
         Handler handler = new Handler(AppController.getInstance().getMainLooper());
         Fabric.with(this, new Crashlytics());
         // Initialize your SDK
-        c.b.a_2.a(getApplicationContext());
+        com.androidnetworking.AndroidNetworking.initialize(getApplicationContext());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.norvalia.model.SelectedItem;
 import com.norvalia.model.SessionInfo;
 import com.crashlytics.android.Crashlytics;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class LoginManager extends BasePage {
      * constructed before any of them runs.
      */
     public LoginManager(Context context) {
-        new x();
+        new OkHttpClient();
         appContext = context;
 
     }
@@ -175,14 +175,14 @@ public class LoginManager extends BasePage {
     public void login(final String loginTitle, String methodName, final String username, final String password, String request, String unusedFirst, String unusedSecond, final StringCallback callback) {
         try {
             BasePage.showProgress(appContext);
-            c.b.c.a_2.j builder = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx/" + methodName);
-            builder.w("application/soap+xml");
-            builder.t("sRequest", request);
-            builder.y(c.b.c.e_2.HIGH);
-            builder.z(methodName);
-            builder.v().p(new c.b.g.p() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder builder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx/" + methodName);
+            builder.setContentType("application/soap+xml");
+            builder.addBodyParameter("sRequest", request);
+            builder.setPriority(com.androidnetworking.common.Priority.HIGH);
+            builder.setTag(methodName);
+            builder.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (response != null && !response.isEmpty()) {
                         try {
                             // Keeps the text from the first "{" to the last "}" so a JSON object
@@ -305,7 +305,7 @@ public class LoginManager extends BasePage {
                 }
 
                 @Override
-                public void a(c.b.e.a_2 error) {
+                public void onError(com.androidnetworking.error.ANError error) {
                     Crashlytics.logException(error);
                     dismissProgress();
                     String message = loginTitle + "  " + appContext.getResources().getString(StringRes.connection_error) + " " + appContext.getResources().getString(StringRes.tryAgain);

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
+public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationAppCompatActivity {
     private String longitude = "", latitude = "", accuracy = "";
     private LinearLayout container;
     private String serviceId;
@@ -62,7 +62,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    private com.akhgupta.easylocation.e_2 locationHelper;
+    private com.akhgupta.easylocation.EasyLocationRequest locationHelper;
 
     private void addTextField(String hintText, String fieldId, int inputType, int maxLength) {
         try {
@@ -173,19 +173,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                     String strreq = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><FID>"+TextUtils.htmlEncode(fieldId)+"</FID></MRREQ>";
 
                     String envlope = helper.buildSoapEnvelope(strreq, "UB_GetMasterList");
-                    c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                    soapreq.w("application/soap+xml");
-                    soapreq.u(envlope.getBytes());
-                    soapreq.z("UB_GetMasterList");
-                    soapreq.y(c.b.c.e_2.HIGH);
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                    soapreq.setContentType("application/soap+xml");
+                    soapreq.addByteBody(envlope.getBytes());
+                    soapreq.setTag("UB_GetMasterList");
+                    soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                    soapreq.v().p(new c.b.g.p() {
+                    soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                         @Override
-                        public void a(c.b.e.a_2 anError) {
+                        public void onError(com.androidnetworking.error.ANError anError) {
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
 
                             JSONObject json = null;
                             try {
@@ -525,19 +525,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                 String strreq = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID></MRREQ>";
 
                 String envlope = helper.buildSoapEnvelope(strreq, "UB_GetFieldList");
-                c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                soapreq.w("application/soap+xml");
-                soapreq.u(envlope.getBytes());
-                soapreq.z("GetNewsList");
-                soapreq.y(c.b.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                soapreq.setContentType("application/soap+xml");
+                soapreq.addByteBody(envlope.getBytes());
+                soapreq.setTag("GetNewsList");
+                soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                soapreq.v().p(new c.b.g.p() {
+                soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                     @Override
-                    public void a(c.b.e.a_2 anError) {
+                    public void onError(com.androidnetworking.error.ANError anError) {
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         JSONObject json = null;
                         try {
@@ -663,23 +663,23 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                     // built only after a successful field-list load, so
                                     // locationHelper stays null until then.
                                     LocationRequest locationRequest = new LocationRequest();
-                                    locationRequest.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                                    locationRequest.e(5000);
-                                    locationRequest.d(5000);
+                                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                                    locationRequest.setInterval(5000);
+                                    locationRequest.setFastestInterval(5000);
 
-                                    com.akhgupta.easylocation.f_2 builder = new com.akhgupta.easylocation.f_2();
-                                    builder.g(locationRequest);
-                                    builder.b(3000);
-                                    builder.f(getString(R.string.location_permission_dialog_title));
-                                    builder.c("For The Transaction This permission Needed");
-                                    builder.d("Cancel");
-                                    builder.e("Go");
-                                    builder.i(getString(R.string.location_services_off));
-                                    builder.h(getString(R.string.open_location_settings));
+                                    com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+                                    builder.setLocationRequest(locationRequest);
+                                    builder.setFallBackToLastLocationTime(3000);
+                                    builder.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+                                    builder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+                                    builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+                                    builder.setLocationPermissionDialogPositiveButtonText("Go");
+                                    builder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+                                    builder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
 
-                                    locationHelper = builder.a();
+                                    locationHelper = builder.build();
 
-                                    g0(locationHelper);
+                                    requestLocationUpdates(locationHelper);
 
                                 } else {
                                     // When the field list cannot be loaded, both actions are
@@ -814,18 +814,18 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     }
 
     @Override
-    public void E() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void h() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-        g0(locationHelper);
+        requestLocationUpdates(locationHelper);
     }
 
     @Override
-    public void r(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are kept as decimal strings for the request. Accuracy is Location's accuracy
         // in meters. Empty strings mean no fix has arrived yet.
         latitude = location.getLatitude() + "";
@@ -834,14 +834,14 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     }
 
     @Override
-    public void v() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void y() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
-        g0(locationHelper);
+        requestLocationUpdates(locationHelper);
     }
 
     @Override
@@ -864,7 +864,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oser_detail_layout);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
         Intent i = getIntent();
         // The service id, name and prefix come from the "serid", "sernm" and "pre" extras of the
@@ -877,7 +877,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         title = serviceName;
         // The title is wrapped in a white font tag. serviceName is inserted into the HTML as it
         // is.
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
         container = (LinearLayout) findViewById(R.id.detail_container);
 
@@ -898,7 +898,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                     }
 
                     // Blocks the request until at least one location value has been received
-                    // through r().
+                    // through onLocationReceived().
                     if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                         BasePage.showErrorDialog(OSerDynamicDetail.this, "Location detail not found", R.drawable.error);
                         return;
@@ -916,23 +916,23 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                         BasePage.showProgress(OSerDynamicDetail.this);
 
                         // Only serviceId and formData are HTML-encoded. The location strings are
-                        // plain numbers from r().
+                        // plain numbers from onLocationReceived().
                         String strrequest = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData)+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strrequest, "UB_VerifyBill");
-                        c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                        soapreq.w("application/soap+xml");
-                        soapreq.u(envlope.getBytes());
-                        soapreq.z("UB_VerifyBill");
-                        soapreq.y(c.b.c.e_2.HIGH);
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                        soapreq.setContentType("application/soap+xml");
+                        soapreq.addByteBody(envlope.getBytes());
+                        soapreq.setTag("UB_VerifyBill");
+                        soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                        soapreq.v().p(new c.b.g.p() {
+                        soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 JSONObject json = null;
                                 try {
@@ -967,21 +967,21 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                     detailBuilder.append("\n");
                                                 }
 
-                                                c.c.a.a.c_2 infoDialog = new c.c.a.a.c_2(OSerDynamicDetail.this);
-                                                infoDialog.l(R.string.app_name);
-                                                infoDialog.k(detailBuilder.toString());
-                                                infoDialog.h(R.color.dialogInfoBackgroundColor);
-                                                infoDialog.j(R.drawable.ic_dialog_info, R.color.white);
-                                                infoDialog.g(true);
-                                                infoDialog.u(getString(R.string.dialog_ok_button));
-                                                infoDialog.w(R.color.dialogInfoBackgroundColor);
-                                                infoDialog.v(R.color.white);
-                                                infoDialog.t(new c.c.a.a.k.b_2() {
+                                                com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog infoDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(OSerDynamicDetail.this);
+                                                infoDialog.setTitle(R.string.app_name);
+                                                infoDialog.setMessage(detailBuilder.toString());
+                                                infoDialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                                                infoDialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                                                infoDialog.setCancelable(true);
+                                                infoDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                                infoDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                                                infoDialog.setPositiveButtonTextColor(R.color.white);
+                                                infoDialog.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                                     @Override
-                                                    public void a() {
+                                                    public void exec() {
                                                     }
                                                 });
-                                                infoDialog.n();
+                                                infoDialog.show();
 
                                             } else {
 
@@ -1062,19 +1062,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                         String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strreq, "UB_BillPayment");
-                        c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                        soapreq.w("application/soap+xml");
-                        soapreq.u(envlope.getBytes());
-                        soapreq.z("GetNewsList");
-                        soapreq.y(c.b.c.e_2.HIGH);
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                        soapreq.setContentType("application/soap+xml");
+                        soapreq.addByteBody(envlope.getBytes());
+                        soapreq.setTag("GetNewsList");
+                        soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                        soapreq.v().p(new c.b.g.p() {
+                        soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 JSONObject json = null;
                                 try {
@@ -1146,7 +1146,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             // button label.
             Intent intent = new Intent("drawer_menu");
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.n.a.a_2.b(this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         }else if(id==R.id.action_recharge_status){
 

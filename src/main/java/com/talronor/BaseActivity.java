@@ -27,11 +27,13 @@ import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.RequestBuilder;
 import com.norvalia.callbacks.LastRechargeCallback;
 import com.norvalia.callbacks.StringCallback;
+import com.norvalia.common.AppConfig;
 import com.norvalia.models.LastRechargeItem;
 import com.norvalia.models.SessionInfo;
 import com.norvalia.models.StateItem;
 import com.norvalia.requests.BalanceRequest;
 import com.norvalia.requests.LastRechargeRequest;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.talronor.ActivityCallback;
 import com.talronor.handlers.CrashHandler;
@@ -90,13 +92,13 @@ public class BaseActivity extends BasePage {
         @Override
         public void onReceive(Context context, Intent intent) {
             sessionManage = new SessionManage(context);
-            sessionManage.setToken(FirebaseInstanceId.getInstance().q());
+            sessionManage.setToken(FirebaseInstanceId.getInstance().getToken());
             try {
                 BaseActivity.this.sendTokenToServer(BaseActivity.this, sessionManage,
                         intent.getBooleanExtra("success_dialog", false), intent.getBooleanExtra("progressNeed", false));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                c.d.a.a_2.D(ex);
+                Crashlytics.logException(ex);
                 BasePage.showMessage(BaseActivity.this, BaseActivity.this.getResources().getString(R.string.error_occured), R.drawable.error);
             }
         }
@@ -110,7 +112,7 @@ public class BaseActivity extends BasePage {
             // Each label is checked with its own if rather than else-if, so only distinct labels
             // keep a tap to a single action.
             if (menuName.equals(getResources().getString(R.string.home_page))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent homeIntent = new Intent(context, HomePage.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(homeIntent);
@@ -119,26 +121,26 @@ public class BaseActivity extends BasePage {
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.contactus))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent contactIntent = new Intent(context, ContactUs.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(contactIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.setting))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent settingIntent = new Intent(context, settingList.class);
                 startActivity(settingIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.notification_txt))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent notificationIntent = new Intent(context, NotificationList.class);
                 startActivity(notificationIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.trnstatus))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent statusIntent = new Intent(context, TransactionStatus.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(statusIntent);
@@ -153,23 +155,23 @@ public class BaseActivity extends BasePage {
                 context.startActivity(whatsappIntent);
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent complaintIntent = new Intent(context, ComplaintRegister.class);
                 startActivity(complaintIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint_status))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 Intent complaintStatusIntent = new Intent(context, ComplaintStatus.class);
                 startActivity(complaintStatusIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.btn_logout))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 logout(BaseActivity.this);
             }
             if (menuName.equals(getResources().getString(R.string.ministatement))) {
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
                 try {
                     if (BasePage.isNetworkConnected(BaseActivity.this)) {
                         // The request runs asynchronously, so navigation happens only inside the
@@ -197,7 +199,7 @@ public class BaseActivity extends BasePage {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    c.d.a.a_2.D(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         }
@@ -236,10 +238,10 @@ public class BaseActivity extends BasePage {
 
                 String soapEnvelope = buildSoapEnvelope(requestBody, "GetStateList");
 
-                c.a.a.m<String> req = new c.a.a.v.l(1, "https://www.rechargeportal.example/mRechargeWSA/service.asmx", new c.a.a.o.b_2<String>() {
+                com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, AppConfig.getBaseUrl() + "service.asmx", new com.android.volley.Response.Listener<String>() {
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if (response != null && !response.isEmpty()) {
 
                             try {
@@ -314,31 +316,31 @@ public class BaseActivity extends BasePage {
                             }
                         }
                     }
-                }, new c.a.a.o.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
 
                     @Override
-                    public void a(c.a.a.t error) {
-                        c.a.a.u.b("561", "Error: " + error.getMessage());
-                        c.d.a.a_2.D(error);
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        com.android.volley.VolleyLog.d("561", "Error: " + error.getMessage());
+                        Crashlytics.logException(error);
 
                         Toast.makeText(context, "561" + " " + getErrorMessage(context, "561", error), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
                     @Override
-                    public String q() {
+                    public String getBodyContentType() {
                         return "application/soap+xml";
                     }
 
                     @Override
-                    public byte[] o() {
+                    public byte[] getBody() {
 
                         // The request body is the SOAP envelope built above, encoded with the
                         // platform default charset.
                         return soapEnvelope.getBytes();
                     }
                 };
-                req.T(new c.a.a.e_2(timeoutMs, 1, 1f));
+                req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeoutMs, 1, 1f));
                 AppController.getInstance().addToRequestQueue(req, "StateList_Req");
 
             }
@@ -354,7 +356,7 @@ public class BaseActivity extends BasePage {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -399,7 +401,7 @@ public class BaseActivity extends BasePage {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            c.d.a.a_2.D(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -467,10 +469,10 @@ public class BaseActivity extends BasePage {
         String requestBody = RequestBuilder.buildSessionRequest();
         BasePage.showProgress(context);
 
-        c.a.a.m<String> stringRequest = new c.a.a.v.l(1, "https://www.rechargeportal.example/mRechargeWSA/service.asmx/DoLogout",
-                new c.a.a.o.b_2<String>() {
+        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.getBaseUrl() + "service.asmx/DoLogout",
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         Toast.makeText(context, "Logging Out ... ", Toast.LENGTH_SHORT).show();
                         Log.d("PayUMoneySDK Sample", response);
 
@@ -478,7 +480,7 @@ public class BaseActivity extends BasePage {
                         AppGlobals.selectedItems = null;
 
                         disableNetworkReceiver(context);
-                        AppController.getInstance().getRequestQueue().c("Logout");
+                        AppController.getInstance().getRequestQueue().cancelAll("Logout");
 
                         BasePage.dismissProgress();
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -489,16 +491,16 @@ public class BaseActivity extends BasePage {
                         context.startActivity(intent);
                         ((Activity) context).finish();
                     }
-                }, new c.a.a.o.a_2() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(c.a.a.t error) {
-                c.a.a.u.b("PayUMoneySDK Sample", "Error: " + error.getMessage());
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                com.android.volley.VolleyLog.d("PayUMoneySDK Sample", "Error: " + error.getMessage());
 
                 AppGlobals.selectedItems = null;
 
                 disableNetworkReceiver(context);
-                AppController.getInstance().getRequestQueue().c("Logout");
+                AppController.getInstance().getRequestQueue().cancelAll("Logout");
                 BasePage.dismissProgress();
 
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -510,7 +512,7 @@ public class BaseActivity extends BasePage {
         }) {
 
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 // The session request is sent as the form field "sRequest".
                 Map<String, String> params = new HashMap<>();
@@ -519,7 +521,7 @@ public class BaseActivity extends BasePage {
                 return params;
             }
         };
-        stringRequest.T(new c.a.a.e_2(timeoutMs, 1, 1f));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeoutMs, 1, 1f));
         AppController.getInstance().addToRequestQueue(stringRequest, "Logout");
     }
 
@@ -575,12 +577,12 @@ public class BaseActivity extends BasePage {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             BasePage.showMessage(context, "File supported application is not installed in your device", R.drawable.error);
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
             BasePage.showMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
-            c.d.a.a_2.D(e);
+            Crashlytics.logException(e);
         }
 
     }

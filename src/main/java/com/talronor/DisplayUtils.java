@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import common.util.log.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.AppController;
 
@@ -53,7 +53,7 @@ public class DisplayUtils {
             // On failure the error is logged and screenSize keeps its previous values, which start
             // at 0,0.
             e.printStackTrace();
-            ErrorLogger.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class DisplayUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.logException(e);
+            Crashlytics.logException(e);
         }
         return 0;
     }

@@ -90,8 +90,8 @@ public class MoneyTransferHome extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.moneytransferhome);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mtransfer) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mtransfer) + "</font>"));
 
 
         final LinearLayout linearlayout = (LinearLayout) findViewById(R.id.linearLayout);

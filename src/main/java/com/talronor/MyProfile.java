@@ -36,8 +36,8 @@ public class MyProfile extends BaseActivity {
     public void onBackPressed() {
 // close the drawer on back pressed if it is open
         if (drawerLayout != null) {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 finish();
                 Intent intent = new Intent(this, HomePage.class);
@@ -59,8 +59,8 @@ public class MyProfile extends BaseActivity {
         setContentView(R.layout.myprofile);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mydetails) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mydetails) + "</font>"));
 
 
         memberIdView = (TextView) findViewById(R.id.pro_mid);

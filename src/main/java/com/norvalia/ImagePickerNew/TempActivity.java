@@ -52,7 +52,7 @@ public class TempActivity extends AppCompatActivity {
             picker.onCropped(imageUri);
             picker.startCrop();
         } else if (requestCode == 203) {
-            Uri croppedUri = CropImage.getActivityResult(data).g();
+            Uri croppedUri = CropImage.getActivityResult(data).getUri();
             picker.onImageSelected(croppedUri);
         } else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {

@@ -83,9 +83,9 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
 		else 
 		{
 			RequestCreator requestCreator = Picasso.get().load(imageID);
-			requestCreator.f();
-            requestCreator.l(DrawableResources.imagenotavailable);
-			requestCreator.e(DrawableResources.imagenotavailable);
+			requestCreator.fit();
+            requestCreator.placeholder(DrawableResources.imagenotavailable);
+			requestCreator.error(DrawableResources.imagenotavailable);
 	        requestCreator.into(holder.icon);
 		}
         return rowView;

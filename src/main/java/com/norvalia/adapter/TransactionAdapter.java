@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.log.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.BasePage;
 import com.norvalia.ComplaintDialog;
@@ -154,7 +154,7 @@ holder.discLayout.setVisibility(View.GONE);
                     editNameDialog.show(fm, "dialog");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ErrorLogger.logException(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         });
@@ -210,9 +210,9 @@ holder.discLayout.setVisibility(View.GONE);
                         mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName, "269");
                     } else {
                         RequestCreator fallbackCreator = Picasso.get().load(DrawableResources.imagenotavailable);
-                        fallbackCreator.f();
-                        fallbackCreator.l(DrawableResources.imagenotavailable);
-                        fallbackCreator.e(DrawableResources.imagenotavailable);
+                        fallbackCreator.fit();
+                        fallbackCreator.placeholder(DrawableResources.imagenotavailable);
+                        fallbackCreator.error(DrawableResources.imagenotavailable);
                         fallbackCreator.into(holder.oprImage);
                     }
                 } catch (Exception ex) {
@@ -224,9 +224,9 @@ holder.discLayout.setVisibility(View.GONE);
         }
         // The drawable or file request gets the same imagenotavailable settings as the fallback
         // branch.
-        requestCreator.f();
-        requestCreator.l(DrawableResources.imagenotavailable);
-        requestCreator.e(DrawableResources.imagenotavailable);
+        requestCreator.fit();
+        requestCreator.placeholder(DrawableResources.imagenotavailable);
+        requestCreator.error(DrawableResources.imagenotavailable);
         requestCreator.into(holder.oprImage);
         return rowView;
     }

@@ -28,7 +28,7 @@ import com.norvalia.beans.MenuGridItem;
 import com.norvalia.beans.SessionInfo;
 import com.norvalia.beans.TopupRequestInfo;
 import com.norvalia.interfaces.TopupRequestCallback;
-import logging.crash.report.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 import com.ecommerce.modulelib.EcommerceProduct;
 import com.talronor.BaseActivity;
 import com.talronor.Chat_main_Activity;
@@ -133,7 +133,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
             // An exception is printed and logged but not rethrown. The user then gets no dialog
             // and stays where they are.
             ex.printStackTrace();
-            ErrorLogger.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -152,7 +152,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
 
         // item is final, so the click listener set below captures the tile bound now. Binding the
         // holder again replaces that listener.
-        final MenuGridItem item = items.get(holder.j());
+        final MenuGridItem item = items.get(holder.getAdapterPosition());
         holder.titleText.setText(item.getTitle());
         // An icon id of 0 marks a tile with no icon. Such tiles hide both the title and the image.
         if (item.getIcon() != 0) {

@@ -61,9 +61,9 @@ public class ReportListAdapter extends ArrayAdapter<MenuItem2> {
         else
         {
             RequestCreator coffee = Picasso.get().load(resID);
-            coffee.f();
-            coffee.l(R.drawable.imagenotavailable);
-            coffee.e(R.drawable.imagenotavailable);
+            coffee.fit();
+            coffee.placeholder(R.drawable.imagenotavailable);
+            coffee.error(R.drawable.imagenotavailable);
             coffee.into(reportItemViewHolder.icon);
         }
         return row;
