@@ -63,7 +63,7 @@ public class ComplaintDialog extends DialogFragment {
                 };
                 new ClickToCallRequest(getActivity(), responseHandler, "1", remark + " Trn No.: " + trnno).execute("ComplaintRegister");
             } else {
-                BasePage.showErrorDialog(getActivity(), getResources().getString(StringRes.checkinternet), DrawableResources.error);
+                BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.checkinternet), DrawableResources.error);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,12 +110,12 @@ public class ComplaintDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent because the dialog window hosts the view.
-        View view = inflater.inflate(LayoutRes.custom_complaint_dialog, null, false);
+        View view = inflater.inflate(R.layout.custom_complaint_dialog, null, false);
 
-        trnNoView = (TextView) view.findViewById(ViewRes.trnno);
-        mobileView = (TextView) view.findViewById(ViewRes.mobileno);
-        submitButton = (Button) view.findViewById(ViewRes.btnSubmit);
-        remarkSpinner = (CustomSpinner) view.findViewById(ViewRes.number_spinner);
+        trnNoView = (TextView) view.findViewById(R.id.trnno);
+        mobileView = (TextView) view.findViewById(R.id.mobileno);
+        submitButton = (Button) view.findViewById(R.id.btnSubmit);
+        remarkSpinner = (CustomSpinner) view.findViewById(R.id.number_spinner);
         getDialog().setTitle("Complaint");
 
         // The chosen text is sent verbatim, so editing these entries changes what the server

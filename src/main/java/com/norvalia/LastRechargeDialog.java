@@ -40,7 +40,7 @@ public class LastRechargeDialog extends DialogFragment {
                         String stcode = SessionInfo.getStatusCode();
 
                         if (stcode.equals("0")) {
-                            reportAdapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, LastRechargeRequest.lastRechargeList);
+                            reportAdapter = new TransactionAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeRequest.lastRechargeList);
                             reportList.setAdapter(reportAdapter);
                         } else {
                             Toast.makeText(getActivity(), SessionInfo.getStatusMessage(), Toast.LENGTH_LONG).show();
@@ -49,7 +49,7 @@ public class LastRechargeDialog extends DialogFragment {
                 };
                 new LastRechargeRequest(getActivity(), responseHandler, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE").execute("GetLastRecharge");
             } else {
-                BasePage.showErrorDialog(getActivity(), getResources().getString(StringRes.checkinternet), DrawableResources.error);
+                BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.checkinternet), DrawableResources.error);
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, and the list keeps its current rows.
@@ -84,16 +84,16 @@ public class LastRechargeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.lastrecharge_report, null, false);
+        View view = inflater.inflate(R.layout.lastrecharge_report, null, false);
 
-        reportList = (ListView) view.findViewById(ViewRes.listLastRecharge);
+        reportList = (ListView) view.findViewById(R.id.listLastRecharge);
         // Shows the list's existing contents immediately, before any refresh, so the rows may come
         // from an earlier load.
-        reportAdapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, LastRechargeRequest.lastRechargeList);
+        reportAdapter = new TransactionAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeRequest.lastRechargeList);
         reportList.setAdapter(reportAdapter);
         getDialog().setTitle("Recharges");
-        cancelButton = (Button) view.findViewById(ViewRes.btnCancel);
-        refreshButton = (Button) view.findViewById(ViewRes.btnReferesh);
+        cancelButton = (Button) view.findViewById(R.id.btnCancel);
+        refreshButton = (Button) view.findViewById(R.id.btnReferesh);
         return view;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.callbacks.StringCallback;
-import com.norvalia.model.AppConfig;
+import com.norvalia.common.AppConfig;
 import com.norvalia.model.ItemDetail;
 import com.norvalia.model.SelectedItem;
 import com.norvalia.model.SessionInfo;
@@ -209,20 +209,20 @@ public class LoginManager extends BasePage {
                                 SessionInfo.setFirstName(result.getString("FNAME"));
                                 SessionInfo.setLastName(result.getString("LNAME"));
                                 SessionInfo.setBirthDate(result.getString("BDATE"));
-                                SessionInfo.setComm(result.getString("COMM"));
+                                SessionInfo.setCommission(result.getString("COMM"));
                                 SessionInfo.setCity(result.getString("CITY"));
                                 SessionInfo.setEmail(result.getString("EMAIL"));
-                                SessionInfo.setPattern(result.getString("PATTERN"));
-                                SessionInfo.setFirm(result.getString("FIRM"));
+                                SessionInfo.setDPattern(result.getString("PATTERN"));
+                                SessionInfo.setFirmName(result.getString("FIRM"));
                                 SessionInfo.setAddress(result.getString("ADD"));
                                 SessionInfo.setMobileNo(result.getString("MOBNO"));
-                                SessionInfo.setSmsPwd(result.getString("SMSPWD"));
+                                SessionInfo.setSmsPassword(result.getString("SMSPWD"));
                                 SessionInfo.setSmsTo(result.getString("SMSTO"));
-                                SessionInfo.setMemberType(result.getString("MEMBERTYPE"));
+                                SessionInfo.setCurrentStep(result.getString("MEMBERTYPE"));
                                 SessionInfo.setMemberId(result.getString("MEMBERID"));
                                 SessionInfo.setLoginLogId(result.getString("LOGINLOGID"));
                                 SessionInfo.setSmsPinRequired(result.getBoolean("SMSPINREQ"));
-                                SessionInfo.setCuNo(result.getString("CUNO"));
+                                SessionInfo.setSupportNumber(result.getString("CUNO"));
                                 SessionInfo.setCuEmail(result.getString("CUEMAIL"));
                                 SessionInfo.setCuSite(result.getString("CUSITE"));
                                 SessionInfo.setCuAdd1(result.getString("CUADD1"));
@@ -231,10 +231,10 @@ public class LoginManager extends BasePage {
                                 SessionInfo.setCuCity(result.getString("CUCITY"));
                                 SessionInfo.setCuState(result.getString("CUSTATE"));
                                 SessionInfo.setParentId(result.getString("PARENTID"));
-                                SessionInfo.setParentFirm(result.getString("PARENTFIRM"));
-                                SessionInfo.setRtLevel(result.getString("RTLEVEL"));
+                                SessionInfo.setParentName(result.getString("PARENTFIRM"));
+                                SessionInfo.setMaxStep(result.getString("RTLEVEL"));
                                 SessionInfo.setCwt(result.getString("CWT"));
-                                SessionInfo.setKycm(result.getString("KYCM"));
+                                SessionInfo.setKycMessage(result.getString("KYCM"));
                                 SessionInfo.setChn(result.getInt("CHN"));
                                 SessionInfo.setFlag("0");
                                 SessionInfo.setCti(result.getString("CTI"));
@@ -245,11 +245,11 @@ public class LoginManager extends BasePage {
                                 SessionInfo.setOs(result.getString("OS"));
                                 SessionInfo.setAn(result.getString("AN"));
                                 SessionInfo.setPcn(result.getString("PCN"));
-                                SessionInfo.setStid(result.getInt("STID"));
-                                SessionInfo.setPc(result.getString("PC"));
-                                SessionInfo.setWt(result.getInt("WT"));
-                                SessionInfo.setKycs(result.getString("KYCS"));
-                                SessionInfo.setKycm(result.getString("KYCM"));
+                                SessionInfo.setStateId(result.getInt("STID"));
+                                SessionInfo.setPincode(result.getString("PC"));
+                                SessionInfo.setWalletType(result.getInt("WT"));
+                                SessionInfo.setKycStatus(result.getString("KYCS"));
+                                SessionInfo.setKycMessage(result.getString("KYCM"));
                                 // Any CTCS value other than 1 counts as false.
                                 if (result.getInt("CTCS") == 1) {
                                     SessionInfo.setCtcs(true);
@@ -287,17 +287,17 @@ public class LoginManager extends BasePage {
                             npe.printStackTrace();
                             Crashlytics.logException(npe);
                             dismissProgress();
-                            showErrorDialog(appContext, appContext.getResources().getString(StringRes.inconvinience), DrawableResources.error);
+                            showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), DrawableResources.error);
                         } catch (JSONException je) {
                             je.printStackTrace();
                             Crashlytics.logException(je);
                             dismissProgress();
-                            showErrorDialog(appContext, appContext.getResources().getString(StringRes.inconvinience), DrawableResources.error);
+                            showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), DrawableResources.error);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             Crashlytics.logException(ex);
                             dismissProgress();
-                            showErrorDialog(appContext, appContext.getResources().getString(StringRes.inconvinience), DrawableResources.error);
+                            showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), DrawableResources.error);
                         }
 
                     }
@@ -308,7 +308,7 @@ public class LoginManager extends BasePage {
                 public void onError(com.androidnetworking.error.ANError error) {
                     Crashlytics.logException(error);
                     dismissProgress();
-                    String message = loginTitle + "  " + appContext.getResources().getString(StringRes.connection_error) + " " + appContext.getResources().getString(StringRes.tryAgain);
+                    String message = loginTitle + "  " + appContext.getResources().getString(R.string.connection_error) + " " + appContext.getResources().getString(R.string.tryAgain);
                     showErrorDialog(appContext, message, DrawableResources.error);
                 }
             });

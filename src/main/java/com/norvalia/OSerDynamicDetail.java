@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.norvalia.common.AppConfig;
 import com.norvalia.common.FieldDefinition;
-import com.norvalia.common.SessionInfo;
+import com.norvalia.model.SessionInfo;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -170,7 +170,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                     // The field id is HTML-encoded so that characters such as '<' or '&' cannot
                     // break the XML request.
-                    String strreq = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><FID>"+TextUtils.htmlEncode(fieldId)+"</FID></MRREQ>";
+                    String strreq = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><FID>"+TextUtils.htmlEncode(fieldId)+"</FID></MRREQ>";
 
                     String envlope = helper.buildSoapEnvelope(strreq, "UB_GetMasterList");
                     com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
@@ -461,9 +461,9 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                     EditText editText = formContainer.findViewWithTag("FIELD" + field.getFieldId());
                     int length = editText.getText().toString().length();
 
-                    // Text fields are checked against getRequiredFlag() == 1, not against
+                    // Text fields are checked against getIsPf() == 1, not against
                     // isMandatory().
-                    if (fields.get(i).getRequiredFlag() == 1) {
+                    if (fields.get(i).getIsPf() == 1) {
 
                         if (length <= 0) {
                             BasePage.showErrorDialog(this, "Enter " + field.getFieldName(), R.drawable.error);
@@ -522,7 +522,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                 // serviceId is HTML-encoded for the XML body. It comes from the "serid" extra and
                 // is null if that extra is missing.
-                String strreq = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID></MRREQ>";
+                String strreq = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID></MRREQ>";
 
                 String envlope = helper.buildSoapEnvelope(strreq, "UB_GetFieldList");
                 com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
@@ -917,7 +917,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                         // Only serviceId and formData are HTML-encoded. The location strings are
                         // plain numbers from onLocationReceived().
-                        String strrequest = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData)+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
+                        String strrequest = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData)+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strrequest, "UB_VerifyBill");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
@@ -1059,7 +1059,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                         BasePage.dismissProgress();
                         // formData is trimmed before encoding, which removes leading or trailing
                         // whitespace from the first id and the last value.
-                        String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
+                        String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strreq, "UB_BillPayment");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");

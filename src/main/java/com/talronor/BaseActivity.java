@@ -28,15 +28,15 @@ import com.norvalia.RequestBuilder;
 import com.norvalia.callbacks.LastRechargeCallback;
 import com.norvalia.callbacks.StringCallback;
 import com.norvalia.common.AppConfig;
-import com.norvalia.models.LastRechargeItem;
-import com.norvalia.models.SessionInfo;
-import com.norvalia.models.StateItem;
+import com.norvalia.model.LastRechargeItem;
+import com.norvalia.model.SessionInfo;
+import com.norvalia.model.StateItem;
 import com.norvalia.requests.BalanceRequest;
 import com.norvalia.requests.LastRechargeRequest;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.talronor.ActivityCallback;
-import com.talronor.handlers.CrashHandler;
+import com.talronor.crash.CrashHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BaseActivity extends BasePage {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Crashlytics.logException(ex);
-                BasePage.showMessage(BaseActivity.this, BaseActivity.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                BasePage.showErrorDialog(BaseActivity.this, BaseActivity.this.getResources().getString(R.string.error_occured), R.drawable.error);
             }
         }
     };
@@ -147,7 +147,7 @@ public class BaseActivity extends BasePage {
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.whatsapp))) {
-                String whatsappUrl = "https://wa.me/91 " + SessionInfo.getWhatsappNumber();
+                String whatsappUrl = "https://wa.me/91 " + SessionInfo.getSupportNumber();
                 Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                 whatsappIntent.setData(Uri.parse(whatsappUrl));
                 // Unlike the other entries, this one starts through the receiver's context and
@@ -189,13 +189,13 @@ public class BaseActivity extends BasePage {
                                     startActivity(lastRechargeIntent);
                                     finish();
                                 } else {
-                                    BasePage.showMessage(context, SessionInfo.getMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(context, SessionInfo.getStatusMessage(), R.drawable.error);
                                 }
                             }
                         }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID",
                                 "SERTYPE").execute("GetLastRecharge");
                     } else {
-                        BasePage.showMessage(context, getResources().getString(R.string.checkinternet), R.drawable.error);
+                        BasePage.showErrorDialog(context, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -305,8 +305,8 @@ public class BaseActivity extends BasePage {
                                     }
                                 } else {
                                     String statusDesc;
-                                    SessionInfo.setMessage(jobj.getString("STMSG"));
-                                    statusDesc = SessionInfo.getMessage();
+                                    SessionInfo.setStatusMessage(jobj.getString("STMSG"));
+                                    statusDesc = SessionInfo.getStatusMessage();
                                     toast1 = Toast.makeText(context, "561" + " " + statusDesc, Toast.LENGTH_LONG);
                                 }
                                 // Both branches assign toast1, so it is never null here.
@@ -363,7 +363,7 @@ public class BaseActivity extends BasePage {
 
     /**
      * Pays from the wallet. The context must implement ActivityCallback, because both outcomes
-     * cast it. On failure the wallet is reset through updateWallet(0).
+     * cast it. On failure the wallet is reset through onWalletSelected(0).
      */
     public void payWithBalance(final Context context, String tempOrderId, double amount, String customerMobile, String paymentProcess, String requestName) {
 
@@ -372,10 +372,10 @@ public class BaseActivity extends BasePage {
             if (BasePage.isNetworkConnected(context)) {
                 new BalanceRequest(context, new StringCallback() {
                     @Override
-                    public void onResponse(String result) {
+                    public void onResult(String result) {
                         if (SessionInfo.getStatusCode().equals("0")) {
                             builder.setTitle(R.string.app_name);
-                            builder.setMessage(SessionInfo.getMessage());
+                            builder.setMessage(SessionInfo.getStatusMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -391,8 +391,8 @@ public class BaseActivity extends BasePage {
                             builder.show();
 
                         } else {
-                            ((ActivityCallback) context).updateWallet(0);
-                            BasePage.showMessage(context, SessionInfo.getMessage(), R.drawable.error);
+                            ((ActivityCallback) context).onWalletSelected(0);
+                            BasePage.showErrorDialog(context, SessionInfo.getStatusMessage(), R.drawable.error);
                         }
                     }
                 }, tempOrderId, amount, 0, customerMobile, requestName, "BALANCE", "DISCOUNT", "TRUE").execute(paymentProcess);
@@ -530,7 +530,7 @@ public class BaseActivity extends BasePage {
         // Row 0 shows the wallet balance as it was when the dialog was built. Row 1 is online
         // payment.
         CharSequence[] cs = new CharSequence[2];
-        cs[0] = "Wallet Rs " + SessionInfo.getWalletBalance();
+        cs[0] = "Wallet Rs " + SessionInfo.getBalance();
         cs[1] = "Online Payment";
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Payment Option");
@@ -576,12 +576,12 @@ public class BaseActivity extends BasePage {
             ((Activity) context).startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            BasePage.showMessage(context, "File supported application is not installed in your device", R.drawable.error);
+            BasePage.showErrorDialog(context, "File supported application is not installed in your device", R.drawable.error);
             Crashlytics.logException(e);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
-            BasePage.showMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.showErrorDialog(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
             Crashlytics.logException(e);
         }
 
@@ -596,7 +596,7 @@ public class BaseActivity extends BasePage {
         alt_bld.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                ((ActivityCallback) context).updateWallet(selectedWallet);
+                ((ActivityCallback) context).onWalletSelected(selectedWallet);
             }
         });
 

@@ -15,7 +15,7 @@ import androidx.core.view.GravityCompat;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
 import com.norvalia.adapter.TransactionAdapter;
-import com.norvalia.task.LastRechargeRequest;
+import com.norvalia.requests.LastRechargeRequest;
 import com.talronor.crash.CrashHandler;
 
 public class LastRecharge extends BaseActivity {
@@ -77,7 +77,7 @@ public class LastRecharge extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Closes any progress dialog still showing when the screen leaves the foreground.
-        BasePage.closeProgressDialog();
+        BasePage.dismissProgress();
     }
 
     @Override

@@ -149,12 +149,12 @@ public class MoneyTransferHome extends BaseActivity {
     }
 
     /**
-     * Members at or above retailerLevel get menu_rt; everyone else gets only the sign-out menu.
+     * Members at or above maxStep get menu_rt; everyone else gets only the sign-out menu.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 // Inflate the menu; this adds items to the action bar if it is present.
-        if (AppGlobals.memberLevel >= AppGlobals.retailerLevel)
+        if (AppGlobals.currentStep >= AppGlobals.maxStep)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);
@@ -168,7 +168,7 @@ public class MoneyTransferHome extends BaseActivity {
         // Ids not listed here still return true, so every menu click is consumed.
         switch (id) {
             case R.id.action_recharge_status:
-                showRechargeStatus(this);
+                checkLastRecharge(this);
                 break;
             case R.id.action_signout:
                 logout(this);

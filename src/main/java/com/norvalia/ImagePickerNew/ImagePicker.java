@@ -54,7 +54,7 @@ public class ImagePicker  {
     }
 
     public interface OnImageSelectedListener {
-        void onImagePicked(Uri imageUri);
+        void onImageSelected(Uri imageUri);
     }
 
     public interface OnCancelListener {

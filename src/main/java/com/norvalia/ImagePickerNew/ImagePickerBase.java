@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norvalia.BasePage;
-import com.norvalia.StringRes;
+import com.norvalia.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.yalantis.ucrop.UCrop;
 
@@ -35,7 +35,7 @@ public abstract class ImagePickerBase extends BasePage {
 
     public ImagePickerBase(Activity activity) {
         this.activity = activity;
-        this.appName = activity.getString(StringRes.app_name);
+        this.appName = activity.getString(R.string.app_name);
     }
 
     /**
@@ -45,7 +45,7 @@ public abstract class ImagePickerBase extends BasePage {
      */
     protected Uri createOutputUri() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" +
-                (folderName != null ? folderName : activity.getString(StringRes.app_name)));
+                (folderName != null ? folderName : activity.getString(R.string.app_name)));
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, appName + ".jpg");
         return Uri.fromFile(file);
@@ -57,7 +57,7 @@ public abstract class ImagePickerBase extends BasePage {
     public void handleCropResult(Intent data) {
         Uri resultUri = UCrop.getOutput(data);
         if (imageSelectedListener != null) {
-            imageSelectedListener.onImagePicked(resultUri);
+            imageSelectedListener.onImageSelected(resultUri);
         }
         activity.finish();
     }
@@ -77,7 +77,7 @@ public abstract class ImagePickerBase extends BasePage {
     }
     public void onImageSelected(Uri imageUri) {
         if (imageSelectedListener != null) {
-            imageSelectedListener.onImagePicked(imageUri);
+            imageSelectedListener.onImageSelected(imageUri);
         }
         activity.finish();
     }

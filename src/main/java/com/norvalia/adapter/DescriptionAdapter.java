@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.ViewRes;
+import com.norvalia.R;
 import com.norvalia.data.MenuItem;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class DescriptionAdapter extends ArrayAdapter<MenuItem> {
             rowView = inf.inflate(layoutId, parent, false);
 
             holder = new DescriptionHolder();
-            holder.desc = rowView.findViewById(ViewRes.desc);
+            holder.desc = rowView.findViewById(R.id.desc);
 
         MenuItem menuItem = items.get(position);
         holder.desc.setText(menuItem.getDescription());

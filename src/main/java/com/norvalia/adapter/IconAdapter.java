@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvalia.DrawableResources;
-import com.norvalia.ViewRes;
+import com.norvalia.R;
 import com.norvalia.data.DrawerItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -58,8 +58,8 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
             rowView = inf.inflate(layoutId, parent, false);
 
             holder = new IconHolder();
-            holder.icon = rowView.findViewById(ViewRes.icon);
-            holder.title = rowView.findViewById(ViewRes.title);
+            holder.icon = rowView.findViewById(R.id.icon);
+            holder.title = rowView.findViewById(R.id.title);
 
             rowView.setTag(holder);
         } else

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.ViewRes;
-import com.norvalia.data.StateItem;
+import com.norvalia.R;
+import com.norvalia.model.StateItem;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class TextAdapter extends ArrayAdapter<StateItem> {
         rowView = inf.inflate(layoutId, parent, false);
 
         holder = new TextHolder();
-        holder.desc = rowView.findViewById(ViewRes.desc);
+        holder.desc = rowView.findViewById(R.id.desc);
 
         // The position must fall within items_list, or this call throws.
         StateItem stateItem = items_list.get(position);

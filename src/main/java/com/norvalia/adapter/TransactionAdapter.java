@@ -18,10 +18,10 @@ import com.crashlytics.android.Crashlytics;
 import com.norvalia.BasePage;
 import com.norvalia.ComplaintDialog;
 import com.norvalia.DrawableResources;
-import com.norvalia.StringRes;
-import com.norvalia.ViewRes;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.LastRechargeItem;
+import com.norvalia.R;
+import com.norvalia.R;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.LastRechargeItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -78,17 +78,17 @@ public class TransactionAdapter extends ArrayAdapter<LastRechargeItem> {
             rowView = inflater.inflate(layoutId, parent, false);
 
             holder = new TransactionHolder();
-            holder.complaintImage = rowView.findViewById(ViewRes.cmplnt_image);
-            holder.oprImage = rowView.findViewById(ViewRes.opr_image);
-            holder.trnNoView = rowView.findViewById(ViewRes.trnNo);
-            holder.mobNoView = rowView.findViewById(ViewRes.mobNo);
-            holder.trnDateView = rowView.findViewById(ViewRes.trndate);
-            holder.trnAmountView = rowView.findViewById(ViewRes.trnamount);
-            holder.trnStatusView = rowView.findViewById(ViewRes.trnstatus);
-            holder.oprIdView = rowView.findViewById(ViewRes.oprid);
-            holder.discRView = rowView.findViewById(ViewRes.disc_R);
-            holder.discPView = rowView.findViewById(ViewRes.disc_P);
-            holder.discLayout = rowView.findViewById(ViewRes.disc_layout);
+            holder.complaintImage = rowView.findViewById(R.id.cmplnt_image);
+            holder.oprImage = rowView.findViewById(R.id.opr_image);
+            holder.trnNoView = rowView.findViewById(R.id.trnNo);
+            holder.mobNoView = rowView.findViewById(R.id.mobNo);
+            holder.trnDateView = rowView.findViewById(R.id.trndate);
+            holder.trnAmountView = rowView.findViewById(R.id.trnamount);
+            holder.trnStatusView = rowView.findViewById(R.id.trnstatus);
+            holder.oprIdView = rowView.findViewById(R.id.oprid);
+            holder.discRView = rowView.findViewById(R.id.disc_R);
+            holder.discPView = rowView.findViewById(R.id.disc_P);
+            holder.discLayout = rowView.findViewById(R.id.disc_layout);
 
             rowView.setTag(holder);
         } else {
@@ -111,7 +111,7 @@ holder.discLayout.setVisibility(View.GONE);
         holder.discPView.setText(obj_trans.getDiscountPercent() + "%");
 
         // Service type and status are dereferenced without a null check, so every item needs both.
-        if (obj_trans.getServiceType().equals(context.getResources().getString(StringRes.dthserviceid))) {
+        if (obj_trans.getServiceType().equals(context.getResources().getString(R.string.dthserviceid))) {
             holder.mobNoView.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_dthsmall, 0, 0, 0);
         } else {
             holder.mobNoView.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_phone, 0, 0, 0);

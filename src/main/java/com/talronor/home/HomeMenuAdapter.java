@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.async.AsyncTopupRequestList;
-import com.norvalia.beans.MenuGridItem;
-import com.norvalia.beans.SessionInfo;
+import com.norvalia.model.SelectedItem;
+import com.norvalia.model.SessionInfo;
 import com.norvalia.beans.TopupRequestInfo;
 import com.norvalia.interfaces.TopupRequestCallback;
 import com.crashlytics.android.Crashlytics;
@@ -69,7 +69,7 @@ import java.util.Objects;
 public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMenuViewHolder> {
 
     private int layoutId;
-    private List<MenuGridItem> items;
+    private List<SelectedItem> items;
     private Context context;
     Dialog dialog;
 
@@ -92,7 +92,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
      * The list is kept as passed, not copied, so later edits to it show only after a notify call.
      * The context must be an Activity because the click handlers cast it.
      */
-    public HomeMenuAdapter(Context context, int layoutId, ArrayList<MenuGridItem> items, LinearLayout mainlayout) {
+    public HomeMenuAdapter(Context context, int layoutId, ArrayList<SelectedItem> items, LinearLayout mainlayout) {
         new BaseActivity();
         this.layoutId = layoutId;
         this.context = context;
@@ -116,12 +116,12 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
                     public void onResult(ArrayList<TopupRequestInfo> results) {
                         // Only status "0" opens the list screen. Any other status shows the server
                         // message from SessionInfo, and the user stays on the home screen.
-                        if (SessionInfo.getResponseStatus().equals("0")) {
+                        if (SessionInfo.getStatusCode().equals("0")) {
                             Intent intent = new Intent(context, TopupRequestList.class);
                             HomeMenuAdapter.this.context.startActivity(intent);
                             ((Activity) HomeMenuAdapter.this.context).finish();
                         } else {
-                            BasePage.showErrorDialog(context, SessionInfo.getResponseMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(context, SessionInfo.getStatusMessage(), R.drawable.error);
                         }
                     }
                 }, "FIRMNAME", "ORDERID", "ORDERAMT", "MEMBERCODE", "TOPUPAMT", "BANKNAME", "PAYMENTMODE", "DISCPER", "DISCRS", "ORDERDATE", "WT", "WTN").sendRequest("GetTopupRequestList");
@@ -152,7 +152,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
 
         // item is final, so the click listener set below captures the tile bound now. Binding the
         // holder again replaces that listener.
-        final MenuGridItem item = items.get(holder.getAdapterPosition());
+        final SelectedItem item = items.get(holder.getAdapterPosition());
         holder.titleText.setText(item.getTitle());
         // An icon id of 0 marks a tile with no icon. Such tiles hide both the title and the image.
         if (item.getIcon() != 0) {
