@@ -94,7 +94,7 @@ public class ComplaintDialog extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (!parent.getSelectedItem().equals("--- Select Remarks ---")) {
+                if (!parent.getSelectedItem().equals("--- Select Remark ---")) {
                     selectedRemark = parent.getSelectedItem().toString();
                 }
             }

@@ -125,6 +125,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
             // Each call replaces spinnerOptions with a new list. The adapter built below keeps a
             // reference to the list that exists at this point.
             spinnerOptions = new OptionList();
+            final OptionList options = spinnerOptions;
 
             TextView tv = new TextView(this);
             tv.setText(label);
@@ -141,7 +142,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
             // The adapter starts with no items of its own. Its count only grows when addAll runs
             // in the success branch, while rows are drawn from the list passed here.
-            final OptionAdapter adapter = new OptionAdapter(this, R.layout.listview_raw, spinnerOptions.getOptions());
+            final OptionAdapter adapter = new OptionAdapter(this, R.layout.listview_raw, options.getOptions());
 
             selectspinner.setAdapter(adapter);
 
@@ -192,7 +193,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                 // Parses only the text from the first '{' to the last '}' of the
                                 // reply, so the JSON object is read without the text around it.
                                 json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                            } catch (JSONException ex) {
+                            } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
 
@@ -229,7 +230,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                                     Option option = new Option();
                                                     option.setLabel("--- Select ---");
                                                     option.setValue("");
-                                                    spinnerOptions.add(0, option);
+                                                    options.add(0, option);
 
                                                 }
 
@@ -242,7 +243,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                                 // Real entries are shifted by one behind the
                                                 // placeholder. With three entries, position 0 is
                                                 // "--- Select ---" and positions 1 to 3 hold them.
-                                                spinnerOptions.add(i + 1, option);
+                                                options.add(i + 1, option);
 
                                                 i = i + 1;
                                             } while (i < jsonArray.length());
@@ -255,19 +256,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                             Option option = new Option();
                                             option.setLabel("--- Select ---");
                                             option.setValue("");
-                                            spinnerOptions.add(0, option);
+                                            options.add(0, option);
 
                                             Option dataOption = new Option();
                                             dataOption.setLabel(json_data.getString("DF"));
                                             dataOption.setValue(json_data.getString("VF"));
 
-                                            spinnerOptions.add(1, dataOption);
+                                            options.add(1, dataOption);
 
                                         }
 
                                         // The same options are added to the adapter so its count
                                         // matches the list that bindView reads by position.
-                                        adapter.addAll(spinnerOptions.getOptions());
+                                        adapter.addAll(options.getOptions());
                                         adapter.notifyDataSetChanged();
 
                                     } else {
@@ -278,7 +279,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                         Option option = new Option();
                                         option.setLabel("--- Select ---");
                                         option.setValue("");
-                                        spinnerOptions.add(0, option);
+                                        options.add(0, option);
                                         addLabel(jsonObj.getString("STMSG") + "_" + label);
                                     }
 
@@ -327,9 +328,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    // The value is read from spinnerOptions, which at this point is the list
-                    // created by the latest addSpinnerField call.
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -394,7 +393,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -479,7 +478,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -534,6 +533,8 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                 soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                     @Override
                     public void onError(com.androidnetworking.error.ANError anError) {
+                        BasePage.dismissProgress();
+                        BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }
 
                     @Override
@@ -542,7 +543,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                         JSONObject json = null;
                         try {
                             json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        } catch (JSONException ex) {
+                        } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
@@ -929,6 +930,8 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                         soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
                             public void onError(com.androidnetworking.error.ANError anError) {
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                             }
 
                             @Override
@@ -937,7 +940,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                 JSONObject json = null;
                                 try {
                                     json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException ex) {
+                                } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
 
@@ -1056,7 +1059,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                         BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }else{
 
-                        BasePage.dismissProgress();
+                        BasePage.showProgress(OSerDynamicDetail.this);
                         // formData is trimmed before encoding, which removes leading or trailing
                         // whitespace from the first id and the last value.
                         String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
@@ -1071,6 +1074,8 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                         soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
                             public void onError(com.androidnetworking.error.ANError anError) {
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                             }
 
                             @Override
@@ -1079,7 +1084,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                                 JSONObject json = null;
                                 try {
                                     json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException ex) {
+                                } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
 

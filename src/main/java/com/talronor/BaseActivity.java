@@ -112,7 +112,7 @@ public class BaseActivity extends BasePage {
             // Each label is checked with its own if rather than else-if, so only distinct labels
             // keep a tap to a single action.
             if (menuName.equals(getResources().getString(R.string.home_page))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent homeIntent = new Intent(context, HomePage.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(homeIntent);
@@ -121,33 +121,33 @@ public class BaseActivity extends BasePage {
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.contactus))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent contactIntent = new Intent(context, ContactUs.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(contactIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.setting))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent settingIntent = new Intent(context, settingList.class);
                 startActivity(settingIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.notification_txt))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent notificationIntent = new Intent(context, NotificationList.class);
                 startActivity(notificationIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.trnstatus))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent statusIntent = new Intent(context, TransactionStatus.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(statusIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.whatsapp))) {
-                String whatsappUrl = "https://wa.me/91 " + SessionInfo.getSupportNumber();
+                String whatsappUrl = "https://wa.me/91" + SessionInfo.getSupportNumber();
                 Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                 whatsappIntent.setData(Uri.parse(whatsappUrl));
                 // Unlike the other entries, this one starts through the receiver's context and
@@ -155,23 +155,23 @@ public class BaseActivity extends BasePage {
                 context.startActivity(whatsappIntent);
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent complaintIntent = new Intent(context, ComplaintRegister.class);
                 startActivity(complaintIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint_status))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 Intent complaintStatusIntent = new Intent(context, ComplaintStatus.class);
                 startActivity(complaintStatusIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.btn_logout))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 logout(BaseActivity.this);
             }
             if (menuName.equals(getResources().getString(R.string.ministatement))) {
-                drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
                 try {
                     if (BasePage.isNetworkConnected(BaseActivity.this)) {
                         // The request runs asynchronously, so navigation happens only inside the
@@ -426,6 +426,7 @@ public class BaseActivity extends BasePage {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BasePage.unregisterReceiver(this, menuReceiver);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class MyProfile extends BaseActivity {
         memberIdValue = SessionInfo.getMemberId();
         memberCodeValue = SessionInfo.getMemberCode();
         firmValue = SessionInfo.getFirmName();
-        // First and last names are joined with no separator, so "A" and "B" show as "AB".
-        nameValue = SessionInfo.getFirstName() + SessionInfo.getLastName();
+        nameValue = SessionInfo.getFirstName() + " " + SessionInfo.getLastName();
         birthDateValue = SessionInfo.getBirthDate();
         mobileValue = SessionInfo.getMobileNo();
         emailValue = SessionInfo.getEmail();

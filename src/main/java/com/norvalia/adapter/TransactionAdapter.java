@@ -207,7 +207,7 @@ holder.discLayout.setVisibility(View.GONE);
                 // Neither a bundled drawable nor a cached file: fetch the logo instead
                 try {
                     if (!fileName.equalsIgnoreCase("imagenotavailable")) {
-                        mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName, "269");
+                        mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName.equals("0") ? obj_trans.getLogoName() : fileName, "269");
                     } else {
                         RequestCreator fallbackCreator = Picasso.get().load(DrawableResources.imagenotavailable);
                         fallbackCreator.fit();

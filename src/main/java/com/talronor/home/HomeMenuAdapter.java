@@ -304,7 +304,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
                 } else if (item1.equals(HomeMenuAdapter.this.context.getResources().getString(R.string.whatsapp))) {
                     // Opens a web link built from the fixed prefix and the support number using
                     // ACTION_VIEW. The host activity is not finished.
-                    String url = "https://wa.me/91 " + SessionInfo.getSupportNumber();
+                    String url = "https://wa.me/91" + SessionInfo.getSupportNumber();
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     context.startActivity(i);
