@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.norvalia.common.AppConfig;
 import com.norvalia.common.FieldDefinition;
-import com.norvalia.common.SessionInfo;
+import com.norvalia.model.SessionInfo;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
+public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationAppCompatActivity {
     private String longitude = "", latitude = "", accuracy = "";
     private LinearLayout container;
     private String serviceId;
@@ -62,7 +62,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    private com.akhgupta.easylocation.e_2 locationHelper;
+    private com.akhgupta.easylocation.EasyLocationRequest locationHelper;
 
     private void addTextField(String hintText, String fieldId, int inputType, int maxLength) {
         try {
@@ -125,6 +125,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             // Each call replaces spinnerOptions with a new list. The adapter built below keeps a
             // reference to the list that exists at this point.
             spinnerOptions = new OptionList();
+            final OptionList options = spinnerOptions;
 
             TextView tv = new TextView(this);
             tv.setText(label);
@@ -141,7 +142,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
             // The adapter starts with no items of its own. Its count only grows when addAll runs
             // in the success branch, while rows are drawn from the list passed here.
-            final OptionAdapter adapter = new OptionAdapter(this, R.layout.listview_raw, spinnerOptions.getOptions());
+            final OptionAdapter adapter = new OptionAdapter(this, R.layout.listview_raw, options.getOptions());
 
             selectspinner.setAdapter(adapter);
 
@@ -170,29 +171,29 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                     // The field id is HTML-encoded so that characters such as '<' or '&' cannot
                     // break the XML request.
-                    String strreq = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><FID>"+TextUtils.htmlEncode(fieldId)+"</FID></MRREQ>";
+                    String strreq = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><FID>"+TextUtils.htmlEncode(fieldId)+"</FID></MRREQ>";
 
                     String envlope = helper.buildSoapEnvelope(strreq, "UB_GetMasterList");
-                    c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                    soapreq.w("application/soap+xml");
-                    soapreq.u(envlope.getBytes());
-                    soapreq.z("UB_GetMasterList");
-                    soapreq.y(c.b.c.e_2.HIGH);
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                    soapreq.setContentType("application/soap+xml");
+                    soapreq.addByteBody(envlope.getBytes());
+                    soapreq.setTag("UB_GetMasterList");
+                    soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                    soapreq.v().p(new c.b.g.p() {
+                    soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                         @Override
-                        public void a(c.b.e.a_2 anError) {
+                        public void onError(com.androidnetworking.error.ANError anError) {
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
 
                             JSONObject json = null;
                             try {
                                 // Parses only the text from the first '{' to the last '}' of the
                                 // reply, so the JSON object is read without the text around it.
                                 json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                            } catch (JSONException ex) {
+                            } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
 
@@ -229,7 +230,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                     Option option = new Option();
                                                     option.setLabel("--- Select ---");
                                                     option.setValue("");
-                                                    spinnerOptions.add(0, option);
+                                                    options.add(0, option);
 
                                                 }
 
@@ -242,7 +243,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                 // Real entries are shifted by one behind the
                                                 // placeholder. With three entries, position 0 is
                                                 // "--- Select ---" and positions 1 to 3 hold them.
-                                                spinnerOptions.add(i + 1, option);
+                                                options.add(i + 1, option);
 
                                                 i = i + 1;
                                             } while (i < jsonArray.length());
@@ -255,19 +256,19 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                             Option option = new Option();
                                             option.setLabel("--- Select ---");
                                             option.setValue("");
-                                            spinnerOptions.add(0, option);
+                                            options.add(0, option);
 
                                             Option dataOption = new Option();
                                             dataOption.setLabel(json_data.getString("DF"));
                                             dataOption.setValue(json_data.getString("VF"));
 
-                                            spinnerOptions.add(1, dataOption);
+                                            options.add(1, dataOption);
 
                                         }
 
                                         // The same options are added to the adapter so its count
                                         // matches the list that bindView reads by position.
-                                        adapter.addAll(spinnerOptions.getOptions());
+                                        adapter.addAll(options.getOptions());
                                         adapter.notifyDataSetChanged();
 
                                     } else {
@@ -278,7 +279,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                         Option option = new Option();
                                         option.setLabel("--- Select ---");
                                         option.setValue("");
-                                        spinnerOptions.add(0, option);
+                                        options.add(0, option);
                                         addLabel(jsonObj.getString("STMSG") + "_" + label);
                                     }
 
@@ -327,9 +328,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    // The value is read from spinnerOptions, which at this point is the list
-                    // created by the latest addSpinnerField call.
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -394,7 +393,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -461,9 +460,9 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                     EditText editText = formContainer.findViewWithTag("FIELD" + field.getFieldId());
                     int length = editText.getText().toString().length();
 
-                    // Text fields are checked against getRequiredFlag() == 1, not against
+                    // Text fields are checked against getIsPf() == 1, not against
                     // isMandatory().
-                    if (fields.get(i).getRequiredFlag() == 1) {
+                    if (fields.get(i).getIsPf() == 1) {
 
                         if (length <= 0) {
                             BasePage.showErrorDialog(this, "Enter " + field.getFieldName(), R.drawable.error);
@@ -479,7 +478,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                     formDataBuilder.append(field.getFieldId());
                     formDataBuilder.append("|");
-                    formDataBuilder.append(spinnerOptions.getOption(spinner.getSelectedItemPosition()).getValue());
+                    formDataBuilder.append(((Option) spinner.getSelectedItem()).getValue());
 
                 }
                 else{
@@ -522,27 +521,29 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
 
                 // serviceId is HTML-encoded for the XML body. It comes from the "serid" extra and
                 // is null if that extra is missing.
-                String strreq = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID></MRREQ>";
+                String strreq = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID></MRREQ>";
 
                 String envlope = helper.buildSoapEnvelope(strreq, "UB_GetFieldList");
-                c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                soapreq.w("application/soap+xml");
-                soapreq.u(envlope.getBytes());
-                soapreq.z("GetNewsList");
-                soapreq.y(c.b.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                soapreq.setContentType("application/soap+xml");
+                soapreq.addByteBody(envlope.getBytes());
+                soapreq.setTag("GetNewsList");
+                soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                soapreq.v().p(new c.b.g.p() {
+                soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                     @Override
-                    public void a(c.b.e.a_2 anError) {
+                    public void onError(com.androidnetworking.error.ANError anError) {
+                        BasePage.dismissProgress();
+                        BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
                         JSONObject json = null;
                         try {
                             json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        } catch (JSONException ex) {
+                        } catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
@@ -663,23 +664,23 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                     // built only after a successful field-list load, so
                                     // locationHelper stays null until then.
                                     LocationRequest locationRequest = new LocationRequest();
-                                    locationRequest.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                                    locationRequest.e(5000);
-                                    locationRequest.d(5000);
+                                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                                    locationRequest.setInterval(5000);
+                                    locationRequest.setFastestInterval(5000);
 
-                                    com.akhgupta.easylocation.f_2 builder = new com.akhgupta.easylocation.f_2();
-                                    builder.g(locationRequest);
-                                    builder.b(3000);
-                                    builder.f(getString(R.string.location_permission_dialog_title));
-                                    builder.c("For The Transaction This permission Needed");
-                                    builder.d("Cancel");
-                                    builder.e("Go");
-                                    builder.i(getString(R.string.location_services_off));
-                                    builder.h(getString(R.string.open_location_settings));
+                                    com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+                                    builder.setLocationRequest(locationRequest);
+                                    builder.setFallBackToLastLocationTime(3000);
+                                    builder.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+                                    builder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+                                    builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+                                    builder.setLocationPermissionDialogPositiveButtonText("Go");
+                                    builder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+                                    builder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
 
-                                    locationHelper = builder.a();
+                                    locationHelper = builder.build();
 
-                                    g0(locationHelper);
+                                    requestLocationUpdates(locationHelper);
 
                                 } else {
                                     // When the field list cannot be loaded, both actions are
@@ -814,18 +815,18 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     }
 
     @Override
-    public void E() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void h() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-        g0(locationHelper);
+        requestLocationUpdates(locationHelper);
     }
 
     @Override
-    public void r(Location location) {
+    public void onLocationReceived(Location location) {
         // Coordinates are kept as decimal strings for the request. Accuracy is Location's accuracy
         // in meters. Empty strings mean no fix has arrived yet.
         latitude = location.getLatitude() + "";
@@ -834,14 +835,14 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
     }
 
     @Override
-    public void v() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void y() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
-        g0(locationHelper);
+        requestLocationUpdates(locationHelper);
     }
 
     @Override
@@ -864,7 +865,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oser_detail_layout);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
 
         Intent i = getIntent();
         // The service id, name and prefix come from the "serid", "sernm" and "pre" extras of the
@@ -877,7 +878,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
         title = serviceName;
         // The title is wrapped in a white font tag. serviceName is inserted into the HTML as it
         // is.
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
         container = (LinearLayout) findViewById(R.id.detail_container);
 
@@ -898,7 +899,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                     }
 
                     // Blocks the request until at least one location value has been received
-                    // through r().
+                    // through onLocationReceived().
                     if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                         BasePage.showErrorDialog(OSerDynamicDetail.this, "Location detail not found", R.drawable.error);
                         return;
@@ -916,28 +917,30 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                         BasePage.showProgress(OSerDynamicDetail.this);
 
                         // Only serviceId and formData are HTML-encoded. The location strings are
-                        // plain numbers from r().
-                        String strrequest = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData)+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
+                        // plain numbers from onLocationReceived().
+                        String strrequest = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData)+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strrequest, "UB_VerifyBill");
-                        c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                        soapreq.w("application/soap+xml");
-                        soapreq.u(envlope.getBytes());
-                        soapreq.z("UB_VerifyBill");
-                        soapreq.y(c.b.c.e_2.HIGH);
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                        soapreq.setContentType("application/soap+xml");
+                        soapreq.addByteBody(envlope.getBytes());
+                        soapreq.setTag("UB_VerifyBill");
+                        soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                        soapreq.v().p(new c.b.g.p() {
+                        soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 JSONObject json = null;
                                 try {
                                     json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException ex) {
+                                } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
 
@@ -967,21 +970,21 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                                                     detailBuilder.append("\n");
                                                 }
 
-                                                c.c.a.a.c_2 infoDialog = new c.c.a.a.c_2(OSerDynamicDetail.this);
-                                                infoDialog.l(R.string.app_name);
-                                                infoDialog.k(detailBuilder.toString());
-                                                infoDialog.h(R.color.dialogInfoBackgroundColor);
-                                                infoDialog.j(R.drawable.ic_dialog_info, R.color.white);
-                                                infoDialog.g(true);
-                                                infoDialog.u(getString(R.string.dialog_ok_button));
-                                                infoDialog.w(R.color.dialogInfoBackgroundColor);
-                                                infoDialog.v(R.color.white);
-                                                infoDialog.t(new c.c.a.a.k.b_2() {
+                                                com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog infoDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(OSerDynamicDetail.this);
+                                                infoDialog.setTitle(R.string.app_name);
+                                                infoDialog.setMessage(detailBuilder.toString());
+                                                infoDialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                                                infoDialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                                                infoDialog.setCancelable(true);
+                                                infoDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                                infoDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                                                infoDialog.setPositiveButtonTextColor(R.color.white);
+                                                infoDialog.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                                     @Override
-                                                    public void a() {
+                                                    public void exec() {
                                                     }
                                                 });
-                                                infoDialog.n();
+                                                infoDialog.show();
 
                                             } else {
 
@@ -1056,30 +1059,32 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
                         BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }else{
 
-                        BasePage.dismissProgress();
+                        BasePage.showProgress(OSerDynamicDetail.this);
                         // formData is trimmed before encoding, which removes leading or trailing
                         // whitespace from the first id and the last value.
-                        String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
+                        String strreq = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword().trim() + "</SMSPWD><SID>"+TextUtils.htmlEncode(serviceId)+"</SID><DATA>"+TextUtils.htmlEncode(formData.trim())+"</DATA><LO>"+longitude+"</LO><LA>"+latitude+"</LA><GA>"+accuracy+"</GA></MRREQ>";
 
                         String envlope = helper.buildSoapEnvelope(strreq, "UB_BillPayment");
-                        c.b.c.a_2.j soapreq = c.b.a_2.b(AppConfig.getBaseUrl() + "service.asmx");
-                        soapreq.w("application/soap+xml");
-                        soapreq.u(envlope.getBytes());
-                        soapreq.z("GetNewsList");
-                        soapreq.y(c.b.c.e_2.HIGH);
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapreq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                        soapreq.setContentType("application/soap+xml");
+                        soapreq.addByteBody(envlope.getBytes());
+                        soapreq.setTag("GetNewsList");
+                        soapreq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                        soapreq.v().p(new c.b.g.p() {
+                        soapreq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(c.b.e.a_2 anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 JSONObject json = null;
                                 try {
                                     json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException ex) {
+                                } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
 
@@ -1146,7 +1151,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.b_2 {
             // button label.
             Intent intent = new Intent("drawer_menu");
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.n.a.a_2.b(this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         }else if(id==R.id.action_recharge_status){
 

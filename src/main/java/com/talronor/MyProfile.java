@@ -36,8 +36,8 @@ public class MyProfile extends BaseActivity {
     public void onBackPressed() {
 // close the drawer on back pressed if it is open
         if (drawerLayout != null) {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
                 finish();
                 Intent intent = new Intent(this, HomePage.class);
@@ -59,8 +59,8 @@ public class MyProfile extends BaseActivity {
         setContentView(R.layout.myprofile);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.A(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mydetails) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mydetails) + "</font>"));
 
 
         memberIdView = (TextView) findViewById(R.id.pro_mid);
@@ -83,8 +83,7 @@ public class MyProfile extends BaseActivity {
         memberIdValue = SessionInfo.getMemberId();
         memberCodeValue = SessionInfo.getMemberCode();
         firmValue = SessionInfo.getFirmName();
-        // First and last names are joined with no separator, so "A" and "B" show as "AB".
-        nameValue = SessionInfo.getFirstName() + SessionInfo.getLastName();
+        nameValue = SessionInfo.getFirstName() + " " + SessionInfo.getLastName();
         birthDateValue = SessionInfo.getBirthDate();
         mobileValue = SessionInfo.getMobileNo();
         emailValue = SessionInfo.getEmail();
@@ -128,11 +127,11 @@ public class MyProfile extends BaseActivity {
     }
 
     /**
-     * Members at or above retailerLevel get menu_rt; everyone else gets only the sign-out menu.
+     * Members at or above maxStep get menu_rt; everyone else gets only the sign-out menu.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
 // Inflate the menu; this adds items to the action bar if it is present.
-        if (AppGlobals.memberLevel >= AppGlobals.retailerLevel)
+        if (AppGlobals.currentStep >= AppGlobals.maxStep)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);
@@ -145,7 +144,7 @@ public class MyProfile extends BaseActivity {
 
         switch (id) {
             case R.id.action_recharge_status:
-                showRechargeStatus(this);
+                checkLastRecharge(this);
                 break;
             case R.id.action_signout:
                 logout(this);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvalia.DrawableResources;
-import com.norvalia.ViewRes;
+import com.norvalia.R;
 import com.norvalia.data.DrawerItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -58,8 +58,8 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
             rowView = inf.inflate(layoutId, parent, false);
 
             holder = new IconHolder();
-            holder.icon = rowView.findViewById(ViewRes.icon);
-            holder.title = rowView.findViewById(ViewRes.title);
+            holder.icon = rowView.findViewById(R.id.icon);
+            holder.title = rowView.findViewById(R.id.title);
 
             rowView.setTag(holder);
         } else
@@ -83,9 +83,9 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
 		else 
 		{
 			RequestCreator requestCreator = Picasso.get().load(imageID);
-			requestCreator.f();
-            requestCreator.l(DrawableResources.imagenotavailable);
-			requestCreator.e(DrawableResources.imagenotavailable);
+			requestCreator.fit();
+            requestCreator.placeholder(DrawableResources.imagenotavailable);
+			requestCreator.error(DrawableResources.imagenotavailable);
 	        requestCreator.into(holder.icon);
 		}
         return rowView;

@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.log.ErrorLogger;
+import com.crashlytics.android.Crashlytics;
 
 import com.norvalia.BasePage;
 import com.norvalia.ComplaintDialog;
 import com.norvalia.DrawableResources;
-import com.norvalia.StringRes;
-import com.norvalia.ViewRes;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.LastRechargeItem;
+import com.norvalia.R;
+import com.norvalia.R;
+import com.norvalia.common.AppConfig;
+import com.norvalia.model.LastRechargeItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -78,17 +78,17 @@ public class TransactionAdapter extends ArrayAdapter<LastRechargeItem> {
             rowView = inflater.inflate(layoutId, parent, false);
 
             holder = new TransactionHolder();
-            holder.complaintImage = rowView.findViewById(ViewRes.cmplnt_image);
-            holder.oprImage = rowView.findViewById(ViewRes.opr_image);
-            holder.trnNoView = rowView.findViewById(ViewRes.trnNo);
-            holder.mobNoView = rowView.findViewById(ViewRes.mobNo);
-            holder.trnDateView = rowView.findViewById(ViewRes.trndate);
-            holder.trnAmountView = rowView.findViewById(ViewRes.trnamount);
-            holder.trnStatusView = rowView.findViewById(ViewRes.trnstatus);
-            holder.oprIdView = rowView.findViewById(ViewRes.oprid);
-            holder.discRView = rowView.findViewById(ViewRes.disc_R);
-            holder.discPView = rowView.findViewById(ViewRes.disc_P);
-            holder.discLayout = rowView.findViewById(ViewRes.disc_layout);
+            holder.complaintImage = rowView.findViewById(R.id.cmplnt_image);
+            holder.oprImage = rowView.findViewById(R.id.opr_image);
+            holder.trnNoView = rowView.findViewById(R.id.trnNo);
+            holder.mobNoView = rowView.findViewById(R.id.mobNo);
+            holder.trnDateView = rowView.findViewById(R.id.trndate);
+            holder.trnAmountView = rowView.findViewById(R.id.trnamount);
+            holder.trnStatusView = rowView.findViewById(R.id.trnstatus);
+            holder.oprIdView = rowView.findViewById(R.id.oprid);
+            holder.discRView = rowView.findViewById(R.id.disc_R);
+            holder.discPView = rowView.findViewById(R.id.disc_P);
+            holder.discLayout = rowView.findViewById(R.id.disc_layout);
 
             rowView.setTag(holder);
         } else {
@@ -111,7 +111,7 @@ holder.discLayout.setVisibility(View.GONE);
         holder.discPView.setText(obj_trans.getDiscountPercent() + "%");
 
         // Service type and status are dereferenced without a null check, so every item needs both.
-        if (obj_trans.getServiceType().equals(context.getResources().getString(StringRes.dthserviceid))) {
+        if (obj_trans.getServiceType().equals(context.getResources().getString(R.string.dthserviceid))) {
             holder.mobNoView.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_dthsmall, 0, 0, 0);
         } else {
             holder.mobNoView.setCompoundDrawablesWithIntrinsicBounds(DrawableResources.ic_phone, 0, 0, 0);
@@ -154,7 +154,7 @@ holder.discLayout.setVisibility(View.GONE);
                     editNameDialog.show(fm, "dialog");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ErrorLogger.logException(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         });
@@ -207,12 +207,12 @@ holder.discLayout.setVisibility(View.GONE);
                 // Neither a bundled drawable nor a cached file: fetch the logo instead
                 try {
                     if (!fileName.equalsIgnoreCase("imagenotavailable")) {
-                        mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName, "269");
+                        mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName.equals("0") ? obj_trans.getLogoName() : fileName, "269");
                     } else {
                         RequestCreator fallbackCreator = Picasso.get().load(DrawableResources.imagenotavailable);
-                        fallbackCreator.f();
-                        fallbackCreator.l(DrawableResources.imagenotavailable);
-                        fallbackCreator.e(DrawableResources.imagenotavailable);
+                        fallbackCreator.fit();
+                        fallbackCreator.placeholder(DrawableResources.imagenotavailable);
+                        fallbackCreator.error(DrawableResources.imagenotavailable);
                         fallbackCreator.into(holder.oprImage);
                     }
                 } catch (Exception ex) {
@@ -224,9 +224,9 @@ holder.discLayout.setVisibility(View.GONE);
         }
         // The drawable or file request gets the same imagenotavailable settings as the fallback
         // branch.
-        requestCreator.f();
-        requestCreator.l(DrawableResources.imagenotavailable);
-        requestCreator.e(DrawableResources.imagenotavailable);
+        requestCreator.fit();
+        requestCreator.placeholder(DrawableResources.imagenotavailable);
+        requestCreator.error(DrawableResources.imagenotavailable);
         requestCreator.into(holder.oprImage);
         return rowView;
     }
