@@ -32,6 +32,7 @@ public class AppGlobals {
 
     public static int pendingStatus = 1;
     public static int successStatus = 2;
+    public static int balanceRequestCode = 500;
     public static char enabledFlag = '1';
     public static char disabledFlag = '0';
 

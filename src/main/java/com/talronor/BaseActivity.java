@@ -79,7 +79,7 @@ public class BaseActivity extends BasePage {
      * This is static, so each call to showPaymentOptions replaces it. The option listener
      * dismisses whichever dialog was created last.
      */
-    static AlertDialog paymentDialog, extraDialog;
+    static AlertDialog paymentDialog, extraDialog, confirmDialog;
 
     public static Boolean enabledFlag = true, activeFlag = true, visibleFlag = true, loadedFlag = false;
 

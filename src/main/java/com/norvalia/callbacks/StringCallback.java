@@ -1,0 +1,5 @@
+package com.norvalia.callbacks;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,26 @@
+package com.norvalia.model;
+
+/**
+ * A home tile: its title and icon.
+ */
+public class SelectedItem {
+
+    private String title = "";
+    private int icon;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,6 @@
+package com.solritra.nppmoneytransfer;
+
+import com.talronor.BaseActivity;
+
+public class NPPMTRefund extends BaseActivity {
+}

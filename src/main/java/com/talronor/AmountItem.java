@@ -1,0 +1,18 @@
+package com.talronor;
+
+/**
+ * An amount with its description.
+ */
+public class AmountItem {
+
+    private String amount = "";
+    private String description = "";
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talronor;
+
+public class Chat_main_Activity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.talronor;
+
+public class DTHActivation_connection extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.talronor;
+
+public class TransactionStatus extends BaseActivity {
+}
