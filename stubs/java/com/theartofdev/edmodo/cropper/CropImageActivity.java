@@ -1,0 +1,16 @@
+// Stand-in for Android-Image-Cropper's crop screen: returns the given image Uri as its result and closes.
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class CropImageActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_OK, new Intent().setData(getIntent().getData()));
+        finish();
+    }
+}
