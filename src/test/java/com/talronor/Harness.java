@@ -13,10 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,9 +38,15 @@ public final class Harness {
     }
 
     /**
-     * A fresh stand-in with the seed data, and the app pointed at it.
+     * A fresh stand-in with the seed data, and the app pointed at it. Also starts as a new
+     * process would: the manifest's Picasso provider installed (Robolectric does not) and no
+     * local broadcast receivers left from an earlier test.
      */
     public static StandInServer startServer() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.talronor.com.squareup.picasso");
         StandInServer server = StandInServer.start(0);
         System.setProperty("base.url", server.baseUrl());
         return server;
@@ -112,8 +123,13 @@ public final class Harness {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            } else if (text.getHint() != null) {
+                texts.add("[" + text.getHint() + "]");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
