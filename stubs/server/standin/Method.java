@@ -1,0 +1,7 @@
+package standin;
+
+import org.json.JSONObject;
+
+public interface Method {
+    JSONObject call(Call c) throws Exception;
+}
