@@ -23,6 +23,11 @@ import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+/**
+ * Stand-in for the app's ASMX web service, for tests and tries on this machine: answers the SOAP 1.2
+ * and form requests of service.asmx, Service.asmx, OtherService.asmx and DMRService.asmx from
+ * in-memory data loaded from seed.json. README.md lists the methods.
+ */
 public final class StandInServer {
     private static final String XML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
     private static final String SOAP = "<soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body>";
