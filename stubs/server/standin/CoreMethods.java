@@ -61,7 +61,7 @@ final class CoreMethods {
             return Call.list(out);
         });
         m.put("ComplaintRegister", c -> {
-            if (c.get("REMARK").isEmpty()) return Call.fail("Kindly Enter Remark");
+            if (c.get("REMARK").split("Trn No\\.:")[0].trim().isEmpty()) return Call.fail("Kindly Select Remark");
             int n = c.data.next("COMPLAINT");
             c.data.list("complaints").put(c.data.stamp(new JSONObject().put("CMPNO", String.valueOf(n)).put("member", c.member.getString("MEMBERID"))
                     .put("CTYPE", c.get("CTYPE")).put("REMARK", c.get("REMARK")).put("STATUS", "Pending")));

@@ -150,9 +150,9 @@ public class BaseActivity extends BasePage {
                 String whatsappUrl = "https://wa.me/91" + SessionInfo.getSupportNumber();
                 Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                 whatsappIntent.setData(Uri.parse(whatsappUrl));
-                // Unlike the other entries, this one starts through the receiver's context and
+                // Unlike the other entries, this one
                 // neither closes the drawer nor finishes this screen.
-                context.startActivity(whatsappIntent);
+                startActivity(whatsappIntent);
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint))) {
                 if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
