@@ -69,6 +69,7 @@ public class HomeJobsTest {
 
     @After
     public void stop() {
+        LastRechargeRequest.lastRechargeList = new ArrayList<>();
         server.stop();
     }
 
