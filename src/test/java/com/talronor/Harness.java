@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,10 +42,12 @@ public final class Harness {
 
     /**
      * A fresh stand-in with the seed data, and the app pointed at it. Also starts as a new
-     * process would: the manifest's Picasso provider installed (Robolectric does not) and no
-     * local broadcast receivers left from an earlier test.
+     * process would: the manifest's Picasso provider installed (Robolectric does not), no local
+     * broadcast receivers left from an earlier test, and external storage mounted (in
+     * Robolectric's own folders, so no test writes to this machine's /data).
      */
     public static StandInServer startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
