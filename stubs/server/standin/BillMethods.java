@@ -39,7 +39,7 @@ final class BillMethods {
             c.data.list("offline").put(c.data.stamp(new JSONObject().put("member", c.member.getString("MEMBERID")).put("TRNID", id)
                     .put("CSTMOB", f.getOrDefault(s.optString("mobile"), "")).put("AMT", Data.money(amt)).put("STTEXT", "Pending")
                     .put("SERNAME", s.getString("SERNM")).put("SERSMSCODE", s.getString("SERSMSCODE"))
-                    .put("LO", c.get("LO")).put("LA", c.get("LA")).put("GA", c.get("GA"))));
+                    .put("DATA", c.get("DATA")).put("LO", c.get("LO")).put("LA", c.get("LA")).put("GA", c.get("GA"))));
             JSONObject b = bill(c, s, f);
             if (b != null) b.put("paid", true);
             return Call.ok("Bill payment request accepted. Trn Id " + id);
