@@ -39,6 +39,11 @@ final class ReportMethods {
             }
             return Call.list(out);
         });
+        m.put("GetDiscountMatrix", Call.type("GDM", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject r : c.data.rows("discounts", r -> r.optString("pattern").equals(c.member.optString("PATTERN")))) out.put(new JSONObject(r, new String[] {"SERNAME", "DISCPER"}));
+            return Call.list(out);
+        }));
         m.put("GetOfflineTransactionReport", Call.type("OFFTRNREP", c -> rows(c, range(c, "offline", r -> r.optString("member").equals(c.member.optString("MEMBERID"))
                 && (c.get("SERSMSCODE").isEmpty() || c.get("SERSMSCODE").equals(r.optString("SERSMSCODE")))
                 && (c.get("STATUS").isEmpty() || c.get("STATUS").equals(r.optString("STTEXT")))), "TRNID", "CSTMOB", "AMT", "STTEXT", "SERNAME")));
