@@ -160,6 +160,7 @@ public class BillPaymentTest {
     @Test
     public void infoVerifiesTheBill() throws Exception {
         OSerDynamicDetail form = form("r1", "pass3", "Electricity");
+        spinner(form, "1012");
         assertEquals("Enter Consumer No", press(form, R.id.btninfo));
         type(form, "FIELD1011", "1234567890");
         assertEquals("Location detail not found", press(form, R.id.btninfo));
@@ -265,6 +266,7 @@ public class BillPaymentTest {
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
         fix();
+        spinner(form, "1012");
         type(form, "FIELD1011", "5566778899");
         assertEquals("No Bill Found", press(form, R.id.btninfo));
     }
