@@ -384,5 +384,8 @@ public class HomeJobsTest {
         item.setDescription("Recharge");
         DescriptionAdapter descriptions = new DescriptionAdapter(plain, R.layout.listview_raw, new ArrayList<>(Arrays.asList(item)));
         assertEquals("Recharge", ((TextView) descriptions.getDropDownView(0, null, parent)).getText().toString());
+        AmountListAdapter amounts = new AmountListAdapter(plain, R.layout.amount_row,
+                new ArrayList<>(Arrays.asList(new AmountItem("150", "Talktime"))));
+        assertEquals(Arrays.asList("\u20B9 150", "Talktime"), Harness.texts(amounts.getView(0, null, parent)));
     }
 }
