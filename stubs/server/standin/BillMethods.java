@@ -1,3 +1,4 @@
+// Part of the service stand-in: the bill-payment methods (UB_*).
 package standin;
 
 import java.util.HashMap;

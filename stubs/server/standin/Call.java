@@ -1,3 +1,4 @@
+// Part of the service stand-in: one request, its MRREQ fields and its member, and the reply helpers.
 package standin;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Part of the service stand-in: login, logout, states, token, members, recharges, complaints, top-ups, logos, wallet payment.
 package standin;
 
 import java.util.Comparator;

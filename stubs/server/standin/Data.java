@@ -1,3 +1,4 @@
+// Part of the service stand-in: the in-memory data loaded from seed.json, with dates, balances and ledger posting.
 package standin;
 
 import java.io.InputStream;

@@ -1,3 +1,4 @@
+// Part of the service stand-in: the e-commerce methods (ECOM_*).
 package standin;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Part of the service stand-in: the e-KYC methods and the UPI QR code.
 package standin;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Part of the service stand-in: one web-service method.
 package standin;
 
 import org.json.JSONObject;

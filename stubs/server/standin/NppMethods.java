@@ -1,3 +1,4 @@
+// Part of the service stand-in: the money-transfer methods (NPP_*).
 package standin;
 
 import java.util.List;

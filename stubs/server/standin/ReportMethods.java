@@ -1,3 +1,4 @@
+// Part of the service stand-in: the report methods (ledgers, vouchers, outstanding, offline services, discounts).
 package standin;
 
 import java.time.LocalDate;
