@@ -45,6 +45,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +242,39 @@ public class ReportsTest {
         ledger.findViewById(R.id.fab_filter).performClick();
         range(ledger, 0, 0);
         assertEquals("MyLedger  " + s(R.string.checkinternet), message());
+    }
+
+    /**
+     * A service that answers every request with the HTTP status the test sets.
+     */
+    private static HttpServer failing(final int[] status) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status[0], 5);
+            exchange.getResponseBody().write("Fault".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("base.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/mRechargeWSA/");
+        return failing;
+    }
+
+    @Test
+    public void volleyErrorsAreNamedInTheirMessage() throws Exception {
+        ReportList list = reports("sd1", "pass1", 1);
+        int[] status = {500};
+        HttpServer failing = failing(status);
+        String again = " " + s(R.string.tryAgain);
+        Harness.open(MyLedger.class);
+        assertEquals("MyLedger  " + s(R.string.serverError) + again, message());
+        tap(list, "Member Outstanding");
+        assertEquals(s(R.string.serverError) + again, message());
+        status[0] = 401;
+        Harness.open(MyLedger.class);
+        assertEquals("MyLedger  " + s(R.string.networkAuth) + again, message());
+        tap(list, "Member Outstanding");
+        assertEquals(s(R.string.networkAuth) + again, message());
+        failing.stop(0);
     }
 
     @Test
