@@ -60,6 +60,14 @@ public class HomePage extends BaseActivity implements ActivityCallback {
         BasePage.fetchMemberList(this);
     }
 
+    /**
+     * The home screen has one page of tiles: going to a page brings its first tile into view.
+     */
+    @Override
+    public void switchPage(int page) {
+        ((RecyclerView) findViewById(R.id.home_tiles)).scrollToPosition(page);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (AppGlobals.currentStep >= AppGlobals.maxStep)

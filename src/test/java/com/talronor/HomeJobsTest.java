@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.adapter.DescriptionAdapter;
@@ -92,6 +93,11 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no tile " + title);
+    }
+
+    private static void shortGrid(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 200);
     }
 
     private static String started(Activity activity) throws Exception {
@@ -224,6 +230,17 @@ public class HomeJobsTest {
             assertEquals("coming soon", ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+
+        RecyclerView grid = home.findViewById(R.id.home_tiles);
+        grid.scrollToPosition(20);
+        shortGrid(grid);
+        View services = grid.getLayoutManager().findViewByPosition(18);
+        assertEquals("Services", ((TextView) services.findViewById(R.id.item_text)).getText().toString());
+        assertTrue(((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        services.performClick();
+        shortGrid(grid);
+        assertEquals(0, ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
         assertFalse(home.isFinishing());
     }
 
