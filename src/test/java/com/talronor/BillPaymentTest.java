@@ -1,6 +1,5 @@
 package com.talronor;
 
-import static com.talronor.EcommerceTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +108,7 @@ public class BillPaymentTest {
 
     private static String press(OSerDynamicDetail form, int button) throws Exception {
         form.findViewById(button).performClick();
-        return alert();
+        return Harness.message();
     }
 
     private static Spinner spinner(OSerDynamicDetail form, String fieldId) throws Exception {
@@ -138,7 +137,7 @@ public class BillPaymentTest {
             assertEquals(tile, intent.getStringExtra("TAG"));
         }
         Harness.open(EcommerceTest.tapTile(home, "Gas"));
-        assertEquals("No Record Found", alert());
+        assertEquals("No Record Found", Harness.message());
     }
 
     @Test
@@ -245,14 +244,14 @@ public class BillPaymentTest {
     public void offlineAndRefusalsAreShown() throws Exception {
         OSerDynamicDetail form = form("r1", "pass3", "Electricity");
         OSerDynamicDetail none = Harness.open(new Intent(form.getIntent()).putExtra("serid", "999"));
-        assertEquals("Invalid Service", alert());
+        assertEquals("Invalid Service", Harness.message());
         assertEquals(View.GONE, none.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.btninfo).getVisibility());
-        EcommerceTest.offline();
+        Harness.offline();
         Harness.open(form.getIntent());
-        assertEquals("Please check your internet connection.", alert());
+        assertEquals("Please check your internet connection.", Harness.message());
         Harness.open(new Intent(form, OperatorGrid.class).putExtra("TAG", "Electricity"));
-        assertEquals("Please check your internet connection.", alert());
+        assertEquals("Please check your internet connection.", Harness.message());
     }
 
     @Test

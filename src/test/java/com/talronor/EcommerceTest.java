@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,22 +88,6 @@ public class EcommerceTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         return list.getChildAt(position);
-    }
-
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /**
-     * The message of the next alert dialog to show; the dialog is then closed.
-     */
-    static String alert() throws Exception {
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.dismiss();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
@@ -207,7 +187,7 @@ public class EcommerceTest {
         for (String[] step : steps) {
             ((TextView) buy.findViewById(buy.getResources().getIdentifier(step[0], "id", "com.talronor"))).setText(step[1]);
             buy.findViewById(R.id.btn_buy).performClick();
-            assertEquals(step[2], alert());
+            assertEquals(step[2], Harness.message());
         }
         ((TextView) buy.findViewById(R.id.cust_email)).setText("");
         buy.findViewById(R.id.btn_buy).performClick();
@@ -233,10 +213,10 @@ public class EcommerceTest {
         ((TextView) buy.findViewById(R.id.quantity)).setText("1");
         server.data.list("products").remove(0);
         buy.findViewById(R.id.btn_buy).performClick();
-        assertEquals("Invalid Product", alert());
-        offline();
+        assertEquals("Invalid Product", Harness.message());
+        Harness.offline();
         buy.findViewById(R.id.btn_buy).performClick();
-        assertEquals("Please check your internet connection.", alert());
+        assertEquals("Please check your internet connection.", Harness.message());
         assertEquals(3, server.data.list("orders").length());
     }
 
@@ -285,11 +265,11 @@ public class EcommerceTest {
         assertEquals(today.getDayOfMonth() + "/" + today.getMonthValue() + "/" + today.getYear(), date.getText().toString());
         id.setText("503");
         filter.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please Enter Only One from OrderId or Order Date", alert());
+        assertEquals("Please Enter Only One from OrderId or Order Date", Harness.message());
         date.setText("");
         id.setText("");
         filter.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please Enter Any One from OrderId or Order Date", alert());
+        assertEquals("Please Enter Any One from OrderId or Order Date", Harness.message());
 
         id.setText("503");
         filter.findViewById(R.id.btnSubmit).performClick();
@@ -307,7 +287,7 @@ public class EcommerceTest {
         LocalDate yesterday = today.minusDays(1);
         date.setText(yesterday.getDayOfMonth() + "/" + yesterday.getMonthValue() + "/" + yesterday.getYear());
         filter.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("No Record Found", alert());
+        assertEquals("No Record Found", Harness.message());
         filter.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, fab.getVisibility());
@@ -349,9 +329,9 @@ public class EcommerceTest {
         Intent intent = tapTile("r1", "pass3", "E-Commerce");
         server.stop();
         Harness.open(intent);
-        assertEquals("Please check your internet connection.", alert());
-        offline();
+        assertEquals("Please check your internet connection.", Harness.message());
+        Harness.offline();
         Harness.open(EcommReportInput.class);
-        assertEquals("Please check your internet connection.", alert());
+        assertEquals("Please check your internet connection.", Harness.message());
     }
 }

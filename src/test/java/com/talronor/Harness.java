@@ -1,14 +1,15 @@
 package com.talronor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -117,6 +118,23 @@ public final class Harness {
     }
 
     /**
+     * The message of the next dialog to show; the dialog is then closed.
+     */
+    public static String message() throws Exception {
+        Dialog dialog = awaitDialog();
+        dialog.dismiss();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Drops the network, so the app finds no connection.
+     */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
+    /**
      * Every text shown in the view tree, in layout order.
      */
     public static List<String> texts(View view) {
@@ -142,10 +160,5 @@ public final class Harness {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    public static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
     }
 }

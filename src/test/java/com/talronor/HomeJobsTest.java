@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,11 +104,6 @@ public class HomeJobsTest {
 
     private static String message(Dialog dialog) {
         return shadowOf((AlertDialog) dialog).getMessage().toString();
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private static AlertDialog alert() throws Exception {
@@ -369,7 +362,7 @@ public class HomeJobsTest {
         HomePage home = Harness.login("d1", "pass2");
         home.checkLastRecharge(home);
         Dialog status = Harness.awaitDialog();
-        offline();
+        Harness.offline();
         String check = home.getString(R.string.checkinternet);
         click((ListView) home.findViewById(R.id.drawer_list), 8);
         assertEquals(check, message(alert()));
