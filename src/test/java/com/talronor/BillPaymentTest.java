@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.norvalia.OSerDynamicDetail;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +34,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
 
-    private StandInServer server;
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     @Before
     public void start() throws Exception {
-        server = Harness.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static OperatorGrid grid(String user, String password, String tile) throws Exception {

@@ -29,13 +29,11 @@ import com.ecommerce.modulelib.model.ProductItem;
 import com.norvalia.common.AppConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,23 +42,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     /**
      * Logs the member in and taps the home tile with this title; returns the screen it starts.

@@ -37,8 +37,8 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +53,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EkycUpiTest {
 
-    private StandInServer server;
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     @Before
     public void start() throws Exception {
-        server = Harness.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** Clicks the home tile with this label. */

@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
+import standin.Data;
 import standin.StandInServer;
 
 /**
@@ -56,6 +59,29 @@ public final class Harness {
         StandInServer server = StandInServer.start(0);
         System.setProperty("base.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * A test's own service stand-in: started fresh before the test, stopped after it.
+     */
+    public static class StandIn extends ExternalResource {
+        public Data data;
+        private StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+            data = server.data;
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public void stop() {
+            server.stop();
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ import com.talronor.home.StringListAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,22 +52,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-    }
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     @After
     public void stop() {
         LastRechargeRequest.lastRechargeList = new ArrayList<>();
-        server.stop();
     }
 
     private static View row(ListView list, int position) {

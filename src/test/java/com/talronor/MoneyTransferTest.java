@@ -37,8 +37,7 @@ import com.solritra.nppmoneytransfer.NPPSendMoney;
 import com.solritra.nppmoneytransfer.NPPsenddetail;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,22 +50,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     private int seen;
 

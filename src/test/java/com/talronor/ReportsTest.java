@@ -31,7 +31,7 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.norvalia.AppGlobals;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,21 +50,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-    }
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     @After
     public void stop() {
-        server.stop();
         online(true);
     }
 

@@ -17,33 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.HelperLib.DatabaseHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final Harness.StandIn server = new Harness.StandIn();
 
     private static List<String> tiles(HomePage home) {
         RecyclerView grid = home.findViewById(R.id.home_tiles);
