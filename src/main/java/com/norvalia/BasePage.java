@@ -276,7 +276,7 @@ public class BasePage extends AppCompatActivity {
     public ArrayList<FirmItem> getRetailerList(Context context, String filter) {
         ArrayList<FirmItem> list = new ArrayList<>();
         for (FirmItem item : getMemberList(context, filter)) {
-            if (item.getMemberType() >= Integer.parseInt(SessionInfo.getMaxStep())) {
+            if (item.getMemberType() >= AppGlobals.maxStep) {
                 list.add(item);
             }
         }
@@ -349,11 +349,11 @@ public class BasePage extends AppCompatActivity {
      * The folder that caches logos and product images: Pictures when external storage is
      * mounted, else the data folder.
      */
-    File imageFolder(String folder) {
+    File imageFolder() {
         File root = isExternalStorageAvailable()
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 : Environment.getDataDirectory();
-        File dir = new File(root.getAbsoluteFile() + "/" + folder);
+        File dir = new File(root.getAbsoluteFile() + "/" + AppConfig.getFolderName());
         dir.mkdirs();
         return dir;
     }
@@ -369,11 +369,7 @@ public class BasePage extends AppCompatActivity {
             public void onReply(JSONObject reply) {
                 try {
                     if (reply != null && reply.getString("STCODE").equals("0")) {
-                        JSONObject logo = reply.getJSONObject("STMSG");
-                        Bitmap bitmap = stringToBitmap(logo.getString("TI"));
-                        FileOutputStream out = new FileOutputStream(new File(imageFolder(AppConfig.getAppFolder()), fileName + ".jpg"));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.close();
+                        saveBitmapFile(reply.getJSONObject("STMSG").getString("TI"), fileName + ".jpg", ".jpg");
                     }
                 } catch (Exception e) {
                     Log.d(errTag, "Logo not saved: " + e);
@@ -390,7 +386,7 @@ public class BasePage extends AppCompatActivity {
         if (bitmap == null) {
             throw new IOException("Not an image: " + fileName);
         }
-        File file = new File(imageFolder(AppConfig.getFolderName()), fileName);
+        File file = new File(imageFolder(), fileName);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(ext.toLowerCase().contains("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
