@@ -287,7 +287,7 @@ public class BasePage extends AppCompatActivity {
         ArrayList<FirmItem> list = new ArrayList<>();
         for (MemberItem item : memberList) {
             if (item.getFirmName().toLowerCase().contains(filter.toLowerCase())) {
-                list.add(item);
+                list.add(new FirmItem(item.getFirmId(), item.getMemberCode(), item.getFirmName(), item.getName(), item.getMemberType()));
             }
         }
         return list;
@@ -399,7 +399,7 @@ public class BasePage extends AppCompatActivity {
             @Override
             public void onReply(JSONObject reply) {
                 if (successDialog && reply != null) {
-                    showErrorDialog(context, SessionInfo.getStatusMessage(), R.drawable.success);
+                    showErrorDialog(context, SessionInfo.getStatusMessage(), "0".equals(SessionInfo.getStatusCode()) ? R.drawable.success : R.drawable.error);
                 }
             }
         });

@@ -94,9 +94,8 @@ public class ComplaintDialog extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                if (!parent.getSelectedItem().equals("--- Select Remark ---")) {
-                    selectedRemark = parent.getSelectedItem().toString();
-                }
+                // Going back to the placeholder clears the remark, as before any pick.
+                selectedRemark = parent.getSelectedItem().equals("--- Select Remark ---") ? "" : parent.getSelectedItem().toString();
             }
 
             @Override

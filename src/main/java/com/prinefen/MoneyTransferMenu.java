@@ -3,6 +3,7 @@ package com.prinefen;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.norvalia.AppGlobals;
 import com.solritra.nppmoneytransfer.NPPMTReport;
 import com.solritra.nppmoneytransfer.NPPMTSend;
 import com.solritra.nppmoneytransfer.NPPRegistration;
@@ -23,7 +24,7 @@ public class MoneyTransferMenu {
     }
 
     public static void openAddSender(Activity activity) {
-        activity.startActivity(new Intent(activity, NPPRegistration.class));
+        activity.startActivityForResult(new Intent(activity, NPPRegistration.class), AppGlobals.balanceRequestCode);
     }
 
     public static void openReport(Activity activity, String key) {

@@ -528,10 +528,10 @@ public class BaseActivity extends BasePage {
 
     public void showPaymentOptions(final Context context, final String tempOrderId, final double amount, final String customerMobile, final String paymentProcess, final String requestName) {
 
-        // Row 0 shows the wallet balance as it was when the dialog was built. Row 1 is online
-        // payment.
+        // Row 0 shows the balance of the wallet that payWithBalance debits (the part before any
+        // '|'), as it was when the dialog was built. Row 1 is online payment.
         CharSequence[] cs = new CharSequence[2];
-        cs[0] = "Wallet Rs " + SessionInfo.getBalance();
+        cs[0] = "Wallet Rs " + SessionInfo.getBalance().split("\\|")[0];
         cs[1] = "Online Payment";
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Payment Option");

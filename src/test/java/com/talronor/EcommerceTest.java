@@ -32,7 +32,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,16 @@ public class EcommerceTest {
         Harness.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Power Bank P3", Harness.texts(row(list, 0)).get(0));
         assertFalse(ProductListFragment.isProgressShowing());
+    }
+
+    @Test
+    public void recreatedHomePageListsCategoryOneAgain() throws Exception {
+        Harness.login("r1", "pass3");
+        ActivityController<EcommHomePage> home = Robolectric.buildActivity(EcommHomePage.class).setup();
+        Harness.idleUntil(() -> home.get().<ListView>findViewById(R.id.product_listview).getAdapter() != null);
+        final ListView list = home.recreate().get().findViewById(R.id.product_listview);
+        Harness.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("Feature Phone F1", Harness.texts(row(list, 0)).get(0));
     }
 
     @Test
@@ -285,8 +297,8 @@ public class EcommerceTest {
         shadowOf(screen).clickMenuItem(R.id.action_recharge_status);
         Harness.idleUntil(() -> screen.getFragmentManager().findFragmentByTag("dialog") != null);
         shadowOf(screen).clickMenuItem(R.id.action_signout);
-        assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), Harness.nextStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
         Harness.idleUntil(() -> server.data.list("logins").getJSONObject(server.data.list("logins").length() - 1).optBoolean("out"));
 
         EcommReportInput input = orderStatus();

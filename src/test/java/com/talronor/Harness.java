@@ -22,11 +22,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,6 +43,9 @@ import standin.StandInServer;
  */
 public final class Harness {
 
+    /** The screens open in this test, until they finish and the next one opens. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Harness() {
     }
 
@@ -51,6 +56,7 @@ public final class Harness {
      * Robolectric's own folders, so no test writes to this machine's /data).
      */
     public static StandInServer startServer() throws Exception {
+        screens.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
@@ -113,12 +119,28 @@ public final class Harness {
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     public static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
+     * Opens the screen, then destroys every screen that finished before it, as a device does once
+     * the next screen shows.
+     */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
+            ActivityController<?> screen = i.next();
+            if (screen.get().isFinishing()) {
+                screen.destroy();
+                i.remove();
+            }
+        }
+        screens.add(controller);
+        return controller.get();
     }
 
     /**

@@ -105,6 +105,20 @@ public class HomeJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The first message dialog shown with this message. */
+    private static AlertDialog shown(String text) throws Exception {
+        final AlertDialog[] found = new AlertDialog[1];
+        Harness.idleUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && text.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private static LastRecharge miniStatement(HomePage home) throws Exception {
         click((ListView) home.findViewById(R.id.drawer_list), 8);
         Intent next = Harness.nextStarted(home);
@@ -171,12 +185,16 @@ public class HomeJobsTest {
         assertEquals("801", ((TextView) dialog.findViewById(R.id.trnno)).getText().toString());
         assertEquals("9876500001", ((TextView) dialog.findViewById(R.id.mobileno)).getText().toString());
 
+        Spinner remarks = dialog.findViewById(R.id.number_spinner);
+        remarks.setSelection(4);
+        Harness.idleUntil(() -> true);
+        remarks.setSelection(0);
+        Harness.idleUntil(() -> true);
         dialog.findViewById(R.id.btnSubmit).performClick();
         Harness.idleUntil(() -> "Kindly Select Remark".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertEquals(0, server.data.list("complaints").length());
 
-        Spinner remarks = dialog.findViewById(R.id.number_spinner);
         remarks.setSelection(2);
         Harness.idleUntil(() -> true);
         dialog.findViewById(R.id.btnSubmit).performClick();
@@ -252,7 +270,7 @@ public class HomeJobsTest {
 
     @Test
     public void walletPaymentDebitsTheWalletAndReturnsHome() throws Exception {
-        HomePage home = Harness.login("r2", "pass4");
+        HomePage home = Harness.login("r1", "pass3");
         final int[] updates = {0};
         LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -263,15 +281,15 @@ public class HomeJobsTest {
         home.showPaymentOptions(home, "ORD9", 150, "9876500005", "WalletPayment", "Recharge");
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Select Payment Option", shadowOf(options).getTitle());
-        assertEquals(Arrays.asList("Wallet Rs 1800.00", "Online Payment"), Harness.texts(row(options.getListView(), 0).getRootView()).subList(1, 3));
+        assertEquals(Arrays.asList("Wallet Rs 4500.00", "Online Payment"), Harness.texts(row(options.getListView(), 0).getRootView()).subList(1, 3));
         shadowOf(options).clickOnItem(0);
         assertFalse(options.isShowing());
         AlertDialog done = alert();
         assertEquals("Payment Successful", message(done));
         assertEquals(1, updates[0]);
-        JSONObject member = server.data.find("members", "MEMBERID", "1004");
-        assertEquals(1650.0, member.getDouble("wallet1"), 0.001);
-        assertEquals("1650.00", SessionInfo.getBalance());
+        JSONObject member = server.data.find("members", "MEMBERID", "1003");
+        assertEquals(4350.0, member.getDouble("wallet1"), 0.001);
+        assertEquals("4350.00|3000.00", SessionInfo.getBalance());
         JSONObject paid = server.data.list("ledger").getJSONObject(server.data.list("ledger").length() - 1);
         assertEquals(Arrays.asList("Recharge Order ORD9", "150.00"), Arrays.asList(paid.getString("PARTICULARS"), paid.getString("DRAMT")));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -281,8 +299,21 @@ public class HomeJobsTest {
         options = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(options).clickOnItem(0);
         assertEquals("Insufficient Balance", message(alert()));
-        assertEquals(1650.0, member.getDouble("wallet1"), 0.001);
+        assertEquals(4350.0, member.getDouble("wallet1"), 0.001);
         assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void tokenReplyShowsSuccessOrTheRefusalAsAnError() throws Exception {
+        HomePage home = Harness.login("r1", "pass3");
+        Intent token = new Intent("token_send").putExtra("success_dialog", true);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(token);
+        assertEquals(R.drawable.success, shadowOf(shown("Token Updated Successfully")).getIconId());
+        assertEquals(server.data.find("members", "MEMBERID", "1003").getString("TOKEN"), new com.norvalia.HelperLib.SessionManage(home).getToken());
+
+        server.data.find("members", "MEMBERID", "1003").put("SMSPWD", "9999");
+        LocalBroadcastManager.getInstance(home).sendBroadcast(token);
+        assertEquals(R.drawable.error, shadowOf(shown("Invalid Mobile No. or SMS Password")).getIconId());
     }
 
     @Test

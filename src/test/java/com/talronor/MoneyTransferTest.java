@@ -14,6 +14,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -386,23 +390,53 @@ public class MoneyTransferTest {
         assertEquals("9800000003", server.data.list("transfers").getJSONObject(0).getString("CMNO"));
     }
 
+    /** Signs out from the screen's menu: the login screen opens and the stand-in logs the login out. */
+    private void signsOut(Activity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.action_signout);
+        assertEquals(LoginActivity.class.getName(), Harness.nextStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertTrue(server.data.list("logins").getJSONObject(server.data.list("logins").length() - 1).optBoolean("out"));
+    }
+
     @Test
+    public void screensReachedFromTheTileSignOut() throws Exception {
+        signsOut(openFromTile());
+        NPPMTSend send = openFromTile();
+        type(send, R.id.senderMob, "9800000009");
+        signsOut(Harness.open(Harness.nextStarted(send)));
+        openFromTile();
+        signsOut(detail("9800000001"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void moneyTransferHomeShowsTheBalanceAndOpensItsTargets() throws Exception {
         Harness.login("r1", "pass3");
         MoneyTransferHome home = Harness.open(MoneyTransferHome.class);
         CollapsingToolbarLayout bar = home.findViewById(R.id.collapsing_toolbar_android_layout);
         assertEquals("Bal : 3000.00", bar.getTitle().toString());
+        Bitmap picture = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(picture));
+        int white = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                white += picture.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue("the title is drawn", white > 50);
         GridView grid = home.findViewById(R.id.grid);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Search Sender", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridview_text)).getText().toString());
         Class<?>[] targets = {NPPMTSend.class, NPPRegistration.class, null, NPPMTReport.class, TransactionStatus.class, NPPMTReport.class};
         String[] keys = {null, null, null, "asd_inquiry", null, "report"};
+        Intent addSender = null;
         for (int i = 0; i < targets.length; i++) {
             if (targets[i] != null) {
                 grid.performItemClick(null, i, i);
                 Intent next = shadowOf(home).getNextStartedActivity();
                 assertEquals(targets[i].getName(), next.getComponent().getClassName());
                 assertEquals(keys[i], next.getStringExtra("key"));
+                addSender = i == 1 ? next : addSender;
             }
         }
 
@@ -424,7 +458,7 @@ public class MoneyTransferTest {
         Harness.idleUntil(() -> !search.isShowing());
 
         SessionInfo.setBalance("4500.00|2000.00");
-        home.onActivityResult(400, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(addSender, Activity.RESULT_OK, null);
         assertEquals("Bal : 2000.00", bar.getTitle().toString());
     }
 }

@@ -276,6 +276,7 @@ public class ReportsTest {
         tap(list, "Member Ledger");
         MemberLedger input = Harness.open(shadowOf(list).getNextStartedActivity());
         choose((AutoCompleteTextView) input.findViewById(R.id.autoCompleteTextView1), "Pat");
+        assertEquals("Patil Mobile Shop", ((TextView) input.findViewById(R.id.autoCompleteTextView1)).getText().toString());
         date(input.findViewById(R.id.setLedgerFromdate), -1);
         input.findViewById(R.id.btn).performClick();
         wallet(0);
@@ -336,6 +337,7 @@ public class ReportsTest {
         input.findViewById(R.id.fab_filter).performClick();
         Dialog filter = Harness.awaitDialog();
         choose((AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTextView1), "PAT");
+        assertEquals("PATIL MOBILE SHOP", ((TextView) filter.findViewById(R.id.autoCompleteTextView1)).getText().toString());
         filter.findViewById(R.id.setTrndate).performClick();
         range(input, -1, 0);
         assertEquals(day(-1, "d/M/yyyy") + " - " + day(0, "d/M/yyyy"),
@@ -368,6 +370,7 @@ public class ReportsTest {
         assertEquals(s(R.string.checkinternet), message());
         online(true);
         choose((AutoCompleteTextView) input.findViewById(R.id.member_autocomplete), "Pat");
+        assertEquals("Patil Mobile Shop", ((TextView) input.findViewById(R.id.member_autocomplete)).getText().toString());
         input.findViewById(R.id.fab_filter).performClick();
         range(input, -3, 0);
         assertEquals(Arrays.asList("V103  " + day(-3) + " 10:00\nPatil Mobile Shop (R1)\nRef. No.: REF103  Amount: 5000.00\nCash received",

@@ -3,7 +3,8 @@ package com.ecommerce.modulelib;
 import android.os.Bundle;
 
 /**
- * Hosts ProductListFragment and loads category 1 into it once its view exists.
+ * Hosts ProductListFragment and loads category 1 into it once its view exists, also into the
+ * fragment restored after the screen is recreated.
  */
 public class EcommHomePage extends androidx.appcompat.app.AppCompatActivity {
 
@@ -19,6 +20,8 @@ public class EcommHomePage extends androidx.appcompat.app.AppCompatActivity {
             args.putInt("cat_id", 1);
             newFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.ecomm_home_container, newFragment).commit();
+        } else {
+            newFragment = (ProductListFragment) getSupportFragmentManager().findFragmentById(R.id.ecomm_home_container);
         }
     }
 

@@ -239,10 +239,7 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_signout:
-                Intent intent = new Intent("drawer_menu");
-                intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EcommerceProduct.this).sendBroadcast(intent);
-                finish();
+                new com.talronor.BaseActivity().logout(EcommerceProduct.this);
                 return true;
             case R.id.action_recharge_status:
                 basePage.checkLastRecharge(EcommerceProduct.this);

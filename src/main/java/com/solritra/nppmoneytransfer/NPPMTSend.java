@@ -711,7 +711,9 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId != R.id.action_signout && itemId == R.id.action_recharge_status) {
+        if (itemId == R.id.action_signout) {
+            new com.talronor.BaseActivity().logout(this);
+        } else if (itemId == R.id.action_recharge_status) {
             checkLastRecharge(this);
         }
         return true;

@@ -456,11 +456,7 @@ public class NPPRegistration extends NPPBasePage {
         // Handle item selection
         int itemId = item.getItemId();
         if (itemId == R.id.action_signout) {
-            Intent intent = new Intent("drawer_menu");
-            // add data
-            intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            finish();
+            new com.talronor.BaseActivity().logout(this);
         } else if (itemId == R.id.action_recharge_status) {
             new BasePage().checkLastRecharge(this);
             return true;

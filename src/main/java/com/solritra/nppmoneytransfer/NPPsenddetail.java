@@ -178,14 +178,9 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
             return true;
         }
 
-        // Sends an Intent with action "drawer_menu" carrying the logout label as menu_name, then
-        // closes this screen.
+        // Logs out through BaseActivity.logout, which closes this screen and opens the login.
         if (id == R.id.action_signout) {
-            Intent intent2 = new Intent(
-                    "drawer_menu");
-            intent2.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
-            finish();
+            new com.talronor.BaseActivity().logout(this);
             return true;
         }
         if (id == android.R.id.home) {
