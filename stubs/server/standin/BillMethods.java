@@ -35,13 +35,14 @@ final class BillMethods {
             double amt = NppMethods.amount(f.getOrDefault(s.getString("amount"), ""));
             if (!(amt > 0)) return Call.fail("Invalid Amount");
             if (c.data.balance(c.member, 1) < amt) return Call.fail("Insufficient Balance");
+            JSONObject b = bill(c, s, f);
+            if (b != null && b.optBoolean("paid")) return Call.fail("Bill already paid");
             String no = f.getOrDefault(s.getString("key"), ""), id = String.valueOf(c.data.next("TRNID"));
             c.data.post(c.member, 1, 0, amt, s.getString("SERNM") + " " + no);
             c.data.list("offline").put(c.data.stamp(new JSONObject().put("member", c.member.getString("MEMBERID")).put("TRNID", id)
                     .put("CSTMOB", f.getOrDefault(s.optString("mobile"), "")).put("AMT", Data.money(amt)).put("STTEXT", "Pending")
                     .put("SERNAME", s.getString("SERNM")).put("SERSMSCODE", s.getString("SERSMSCODE"))
                     .put("DATA", c.get("DATA")).put("LO", c.get("LO")).put("LA", c.get("LA")).put("GA", c.get("GA"))));
-            JSONObject b = bill(c, s, f);
             if (b != null) b.put("paid", true);
             return Call.ok("Bill payment request accepted. Trn Id " + id);
         }));

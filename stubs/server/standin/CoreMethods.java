@@ -23,9 +23,7 @@ final class CoreMethods {
             JSONObject u = l.get(0), p = c.data.memberById(u.getString("PARENTID")), co = c.data.seed.getJSONObject("company");
             int id = c.data.next("LOGINLOGID");
             c.data.list("logins").put(c.data.stamp(new JSONObject().put("LOGINLOGID", String.valueOf(id)).put("member", u.getString("MEMBERID"))));
-            StringBuilder rights = new StringBuilder();
-            for (int i = 1; i <= 40; i++) rights.append(i > 1 ? "," : "").append(u.getInt("menu") * 100 + i);
-            JSONObject r = Call.ok("Login Successfully").put("MRIGHTS", rights.toString()).put("BAL", c.data.bal(u)).put("LOGINLOGID", String.valueOf(id))
+            JSONObject r = Call.ok("Login Successfully").put("MRIGHTS", u.getString("MRIGHTS")).put("BAL", c.data.bal(u)).put("LOGINLOGID", String.valueOf(id))
                     .put("PARENTFIRM", p == null ? "" : p.getString("FIRM"));
             for (String k : LOGIN) r.put(k, u.get(k));
             for (Iterator<String> i = co.keys(); i.hasNext(); ) {

@@ -1,6 +1,11 @@
 // Part of the service stand-in: the e-KYC methods and the UPI QR code.
 package standin;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -39,9 +44,16 @@ final class KycMethods {
         }));
         m.put("GetQRCode", Call.type("GQC", c -> {
             JSONObject u = c.data.seed.getJSONObject("upi");
-            return Call.ok(new JSONObject(u, new String[] {"MINAMT", "MAXAMT", "QRC"}).put("UPI", "upi://pay?pa=" + u.getString("VPA") + "$$pn="
-                    + u.getString("PN") + "$$tr=" + c.member.getString("MEMBERCODE") + "$$am=$$cu=INR"));
+            String upi = "upi://pay?pa=" + u.getString("VPA") + "$$pn=" + u.getString("PN") + "$$tr=" + c.member.getString("MEMBERCODE") + "$$am=$$cu=INR";
+            return Call.ok(new JSONObject(u, new String[] {"MINAMT", "MAXAMT"}).put("UPI", upi).put("QRC", qr(upi.replace("$$", "&"))));
         }));
+    }
+
+    /** A PNG QR code of the text, in Base64. */
+    private static String qr(String text) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200), "PNG", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
 }

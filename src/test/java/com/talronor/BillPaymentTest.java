@@ -2,6 +2,7 @@ package com.talronor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,13 @@ public class BillPaymentTest {
         assertEquals("73.85", row.getString("LO"));
         assertEquals(Arrays.asList("[Consumer No]", "Billing Unit", "--- Select ---", "[Amount]", "9876500021", "1234"),
                 texts(form));
+
+        type(form, "FIELD1011", "1234567890");
+        unit.setSelection(2);
+        type(form, "FIELD1013", "1250");
+        assertEquals("Bill already paid", press(form, R.id.btnSubmit));
+        assertEquals(3250.0, r1.getDouble("wallet1"), 0.001);
+        assertNull(server.data.find("offline", "TRNID", "1002"));
     }
 
     @Test

@@ -45,6 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -286,7 +291,10 @@ public class EkycUpiTest {
     public void upiLoadsTheQrAndPaysInsideTheLimits() throws Exception {
         IcIcIUPI upi = openUpi();
         Bitmap qr = ((BitmapDrawable) ((ImageView) upi.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
-        assertEquals(8, qr.getWidth());
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals(upi.upiLink, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         type(upi, R.id.et_amount, "500");
         upi.findViewById(R.id.btnupipayment).performClick();
         ShadowActivity.IntentForResult pay = shadowOf(upi).getNextStartedActivityForResult();
@@ -330,7 +338,7 @@ public class EkycUpiTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Recharge PortalQRCODE/QRCode.jpeg");
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertEquals("ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
-        assertEquals(8, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        assertEquals(200, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 
         upi.findViewById(R.id.btnshare).performClick();
         Intent chooser = shadowOf(upi).getNextStartedActivity();

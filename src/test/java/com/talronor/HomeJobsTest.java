@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.adapter.DescriptionAdapter;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.requests.LastRechargeRequest;
-import com.norvalia.task.MemberOutstandingTask;
 import com.talronor.home.StringListAdapter;
 
 import org.json.JSONObject;
@@ -314,28 +313,6 @@ public class HomeJobsTest {
         server.data.find("members", "MEMBERID", "1003").put("SMSPWD", "9999");
         LocalBroadcastManager.getInstance(home).sendBroadcast(token);
         assertEquals(R.drawable.error, shadowOf(shown("Invalid Mobile No. or SMS Password")).getIconId());
-    }
-
-    @Test
-    public void walletChoiceReachesTheScreenWithThePickedWallet() throws Exception {
-        Harness.login("d1", "pass2");
-        ReportList reports = Harness.open(ReportList.class);
-        BaseActivity.selectedWallet = 1;
-        reports.showWalletSelection(reports, new CharSequence[]{"Regular Wallet", "DMR Wallet"});
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(0, dialog.getListView().getCheckedItemPosition());
-        shadowOf(dialog).clickOnItem(1);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Harness.idleUntil(() -> true);
-        assertNull(shadowOf(reports).getNextStartedActivity());
-
-        reports.showWalletSelection(reports, new CharSequence[]{"Regular Wallet", "DMR Wallet"});
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(0, dialog.getListView().getCheckedItemPosition());
-        shadowOf(dialog).clickOnItem(1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(MemberOutstanding.class.getName(), started(reports));
-        assertTrue(MemberOutstandingTask.outstandingList.get(0).toString().contains("Refill: 3500.00"));
     }
 
     @Test

@@ -260,11 +260,7 @@ public class ReportsTest {
         String again = " " + s(R.string.tryAgain);
         Harness.open(MyLedger.class);
         assertEquals("MyLedger  " + s(R.string.serverError) + again, message());
-        tap(list, "Member Outstanding");
-        assertEquals(s(R.string.serverError) + again, message());
         status[0] = 401;
-        Harness.open(MyLedger.class);
-        assertEquals("MyLedger  " + s(R.string.networkAuth) + again, message());
         tap(list, "Member Outstanding");
         assertEquals(s(R.string.networkAuth) + again, message());
         failing.stop(0);

@@ -52,7 +52,8 @@ public class StartJobsTest {
         assertEquals(Arrays.asList("Reports", "Registration", "Topup Transfer", "Voucher Entry", "Voucher Summary",
                 "Pending Topup Requests", "Member Debit", "Topup Request", "Transaction Status", "Register Complaint",
                 "Complaint Status", "Settings", "WhatsApp Support"), distributor);
-        assertEquals(6, tiles(Harness.login("sd1", "pass1")).size());
+        assertEquals(Arrays.asList("Reports", "Registration", "Voucher Summary", "Pending Topup Requests"),
+                tiles(Harness.login("sd1", "pass1")));
     }
 
     @Test
