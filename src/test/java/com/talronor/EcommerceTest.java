@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.ecommerce.modulelib.EcommHomePage;
 import com.ecommerce.modulelib.EcommReport;
 import com.ecommerce.modulelib.EcommReportInput;
@@ -26,6 +28,7 @@ import com.ecommerce.modulelib.EcommerceProduct;
 import com.ecommerce.modulelib.ProductBuy;
 import com.ecommerce.modulelib.ProductListFragment;
 import com.ecommerce.modulelib.model.ProductItem;
+import com.norvalia.AppController;
 import com.norvalia.common.AppConfig;
 
 import org.json.JSONObject;
@@ -43,6 +46,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcommerceTest {
@@ -146,6 +151,54 @@ public class EcommerceTest {
         fragment.reloadForCategory("2");
         Harness.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("Power Bank P3", Harness.texts(row(list, 0)).get(0));
+        assertFalse(ProductListFragment.isProgressShowing());
+    }
+
+    /**
+     * Waits, without running the main looper, until the service has answered a product-list
+     * request; its response then waits on the main looper.
+     */
+    private static void productListAnswered(Runnable load) throws Exception {
+        CountDownLatch answered = new CountDownLatch(1);
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            try {
+                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED
+                        && new String(request.getBody()).contains("ECOM_GetProductList")) answered.countDown();
+            } catch (AuthFailureError e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        AppController.getInstance().getRequestQueue().addRequestEventListener(listener);
+        load.run();
+        assertTrue(answered.await(15, TimeUnit.SECONDS));
+        AppController.getInstance().getRequestQueue().removeRequestEventListener(listener);
+    }
+
+    @Test
+    public void switchingCategoryShowsTheNewCategoryOnly() throws Exception {
+        Harness.login("r1", "pass3");
+        EcommHomePage home = Harness.open(EcommHomePage.class);
+        final ListView list = home.findViewById(R.id.product_listview);
+        Harness.idleUntil(() -> list.getAdapter() != null);
+        ProductListFragment fragment = (ProductListFragment) home.getSupportFragmentManager().findFragmentById(R.id.ecomm_home_container);
+        productListAnswered(() -> fragment.reloadForCategory("2"));
+        list.layout(0, 0, 1080, 10000);
+        assertEquals(0, list.getChildCount());
+        fragment.reloadForCategory("1");
+        Harness.idleUntil(() -> !ProductListFragment.isProgressShowing());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Feature Phone F1", Harness.texts(row(list, 0)).get(0));
+    }
+
+    @Test
+    public void aListAnsweredAfterTheHomePageClosedIsDropped() throws Exception {
+        Harness.login("r1", "pass3");
+        ActivityController<EcommHomePage> home = Robolectric.buildActivity(EcommHomePage.class).setup();
+        Harness.idleUntil(() -> home.get().<ListView>findViewById(R.id.product_listview).getAdapter() != null);
+        ProductListFragment fragment = (ProductListFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.ecomm_home_container);
+        productListAnswered(() -> fragment.reloadForCategory("2"));
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ProductListFragment.isProgressShowing());
     }
 
@@ -263,26 +316,25 @@ public class EcommerceTest {
         assertEquals(today.getDayOfMonth() + "/" + today.getMonthValue() + "/" + today.getYear(), date.getText().toString());
         id.setText("503");
         filter.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(9, report(input).size());
+        LocalDate yesterday = today.minusDays(1);
+        date.setText(yesterday.getDayOfMonth() + "/" + yesterday.getMonthValue() + "/" + yesterday.getYear());
+        filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Only One from OrderId or Order Date", Harness.message());
         date.setText("");
         id.setText("");
         filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Any One from OrderId or Order Date", Harness.message());
 
-        id.setText("503");
-        filter.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(9, report(input).size());
-        id.setText("");
         date.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate earlier = today.minusDays(2);
         picker.updateDate(earlier.getYear(), earlier.getMonthValue() - 1, earlier.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(earlier.getDayOfMonth() + "/" + earlier.getMonthValue() + "/" + earlier.getYear() + " ", date.getText().toString());
+        assertEquals(earlier.getDayOfMonth() + "/" + earlier.getMonthValue() + "/" + earlier.getYear(), date.getText().toString());
         filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("503", report(input).get(0));
-        LocalDate yesterday = today.minusDays(1);
         date.setText(yesterday.getDayOfMonth() + "/" + yesterday.getMonthValue() + "/" + yesterday.getYear());
         filter.findViewById(R.id.btnSubmit).performClick();
         assertEquals("No Record Found", Harness.message());

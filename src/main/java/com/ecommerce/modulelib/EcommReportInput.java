@@ -88,8 +88,8 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                         if (SessionInfo.getStatusCode().equals("0")) {
 
                             Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivityForResult(pay, 200);
+                            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         } else {
                             BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
                         }
@@ -139,10 +139,8 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                         selectedDay = dayOfMonth;
                         selectedMonth = monthOfYear + 1;
                         selectedYear = year;
-                        // This text ends with a space that the prefilled text lacks. At submit
-                        // that space becomes part of orderDate.
                         orderDateView.setText(selectedDay + "/" + selectedMonth
-                                + "/" + selectedYear + " ");
+                                + "/" + selectedYear);
 
                     }
                 }, selectedYear, selectedMonth - 1, selectedDay);
@@ -159,6 +157,10 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                 // whatever onDateSet stored in orderDate.
                 orderDate = orderDateView.getText().toString();
                 orderId = orderIdInput.getText().toString();
+                // The prefilled date is dropped when an order id is typed.
+                if (orderId.length() > 0 && orderDate.equals(defaultDay + "/" + defaultMonth + "/" + defaultYear)) {
+                    orderDate = "";
+                }
 
                 // Exactly one of order id or order date must be non-empty. Filling both or neither
                 // shows an error and sends nothing.
@@ -175,8 +177,8 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                                     if (SessionInfo.getStatusCode().equals("0")) {
 
                                         Intent pay = new Intent(EcommReportInput.this, EcommReport.class);
-                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         startActivityForResult(pay, 200);
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     } else {
                                         BasePage.showErrorDialog(EcommReportInput.this, SessionInfo.getStatusMessage(), DrawableIds.error);
                                     }

@@ -74,9 +74,6 @@ public class OrderListLoader {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.d("472", response);
-                                    // Drops any other pending request queued under the same tag,
-                                    // so only this response fills orderList.
-                                    AppController.getInstance().getRequestQueue().cancelAll("MList_Req");
                                     responseBody = response;
                                     if (responseBody != null && !responseBody.isEmpty()) {
                                         try {
@@ -179,6 +176,8 @@ public class OrderListLoader {
             // retry and multiplier 1.0, the retry uses the same timeout.
             DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.retryCount, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
+            // Drops an earlier request still pending under the same tag, so only this one fills orderList.
+            AppController.getInstance().getRequestQueue().cancelAll("MList_Req");
             AppController.getInstance().addToRequestQueue(jsonObjReq, "MList_Req");
         } catch (Exception e) {
             e.printStackTrace();

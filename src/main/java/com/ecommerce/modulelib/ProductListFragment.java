@@ -71,9 +71,6 @@ public class ProductListFragment extends Fragment {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.d("451", response);
-                                    // Cancels any other pending request with this tag, so a second
-                                    // response cannot rebuild the list again.
-                                    AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
                                     try {
                                         // The JSON payload is embedded inside the SOAP response
                                         JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -186,6 +183,8 @@ public class ProductListFragment extends Fragment {
             };
             DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.retryCount, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
+            // Cancels the request of an earlier category, so its late response cannot replace this list.
+            AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
             AppController.getInstance().addToRequestQueue(jsonObjReq, "CategoryList_Req");
 
         } catch (Exception e) {
@@ -263,6 +262,7 @@ public class ProductListFragment extends Fragment {
             // Clears in place the list the current adapter holds; new rows appear only after a
             // successful, non-empty response.
             productList.clear();
+            if (productAdapter != null) productAdapter.notifyDataSetChanged();
         }
 
         loadProducts();
@@ -279,12 +279,16 @@ public class ProductListFragment extends Fragment {
         // Created here because loadProducts and the error listener use it, so no load may start
         // before this view exists.
         basePage = new BasePage();
+        loadProducts();
         return v;
 
     }
     @Override
     public void onDestroyView() {
         productListView.setAdapter(null);
+        AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
+        dismissProgress();
+        progressDialog = null;
         super.onDestroyView();
     }
 }

@@ -104,6 +104,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 				public void onClick(View v){
 					Intent i = new Intent(context, ProductBuy.class);					
 					context.startActivity(i);
+					dialog.dismiss();
 					((Activity) context).finish();
 				}
 			});
@@ -232,6 +233,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	        else
 	        {
 	            // Image is not stored locally yet: request it from the service
+	            holder.image.setImageResource(DrawableIds.imagenotavailable);
 	            servicemethod = "ECOM_GetProductImage";
 	            // Each bind of a row with no stored file sends a new request; nothing here tracks
 	            // one already in flight.
