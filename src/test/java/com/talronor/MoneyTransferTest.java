@@ -406,6 +406,10 @@ public class MoneyTransferTest {
         signsOut(Harness.open(Harness.nextStarted(send)));
         openFromTile();
         signsOut(detail("9800000001"));
+        openFromTile();
+        send = sender("9800000001");
+        send.findViewById(R.id.llsendmoney).performClick();
+        signsOut(Harness.open(Harness.nextStarted(send)));
     }
 
     @Test

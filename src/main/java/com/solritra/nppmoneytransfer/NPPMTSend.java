@@ -610,7 +610,7 @@ public class NPPMTSend extends NPPBasePage implements LocationEventListener {
                                 showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));
                                 String xmlOTP = RequestBuilder.customerRequestXml("NRCOTP", senderMobileInput.getText().toString());
                                 String reqCOTP = basePage.buildSoapEnvelope(xmlOTP, "NPP_ResendCOTP");
-                                postOtpRequest(reqCOTP, "NTD_ResendCOTP");
+                                postOtpRequest(reqCOTP, "NPP_ResendCOTP");
                             }
                             else {
                                 showErrorMessage(NPPMTSend.this, jsonObject.getString("STMSG"));

@@ -237,6 +237,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_signout) {
+            new com.talronor.BaseActivity().logout(this);
         } else if (id == R.id.action_recharge_status) {
             checkLastRecharge(NPPSendMoney.this);
         }
@@ -281,6 +282,7 @@ public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(this, getResources().getString(R.string.common_error));
         }
     }
 
