@@ -402,6 +402,21 @@ public class ReportsTest {
         assertNull(AppGlobals.progressDialog);
     }
 
+    @Test
+    public void offlineServicesShowFailedAndUnreadableReplies() throws Exception {
+        reports("r1", "pass3", 0);
+        server.stop();
+        Harness.open(OSerRptInput.class);
+        assertEquals(s(R.string.error_occured), message());
+        HttpServer failing = failing(new int[] {200});
+        OSerRptInput report = Harness.open(OSerRptInput.class);
+        assertEquals("Data Parsing Error", message());
+        filter(report, 0, 0, "All Status");
+        assertEquals("Data Parsing Error", message());
+        assertNull(AppGlobals.progressDialog);
+        failing.stop(0);
+    }
+
     /**
      * Opens the offline report's filter, picks the range and the status label, and applies it.
      */
