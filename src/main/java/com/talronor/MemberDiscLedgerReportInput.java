@@ -146,8 +146,8 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                     // screen reads LedgerRequest.ledgerEntries.
                     if (SessionInfo.getStatusCode().equals("0")) {
                         Intent newActivity = new Intent(MemberDiscLedgerReportInput.this, MemberDiscLedgerReport.class);
-                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         startActivity(newActivity);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                     } else {
                         BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getStatusMessage(), R.drawable.error);
@@ -190,7 +190,8 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
 
         firmInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                // The firm fields change only when a suggestion is picked.
+                // The firm fields change only when a suggestion is picked (a search with other
+                // text drops the firm code).
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberDiscLedgerReportInput.this);
                     FirmItem obj = firmAdapter.getItem(position);
@@ -223,6 +224,9 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
             public void onClick(View v) {
                 // This is the same check and request as validateAndSearch, run with the range
                 // and the firm picked in the dialog.
+                if (!firmInput.getText().toString().equalsIgnoreCase(firmName)) {
+                    firmCode = "";
+                }
                 boolean bDateValid = validateDates(MemberDiscLedgerReportInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
                 if (bDateValid) {
                     try {
@@ -232,8 +236,9 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                                 public void onResponse(ArrayList<LedgerEntry> firmDet) {
                                     if (SessionInfo.getStatusCode().equals("0")) {
                                         Intent newActivity = new Intent(MemberDiscLedgerReportInput.this, MemberDiscLedgerReport.class);
-                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                         startActivity(newActivity);
+                                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                                        dialog.dismiss();
                                         finish();
                                     } else {
                                         BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionInfo.getStatusMessage(), R.drawable.error);

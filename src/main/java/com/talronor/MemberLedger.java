@@ -39,7 +39,7 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
     private static int fromYear, fromMonth, fromDay;
     private static int toYear, toMonth, toDay;
     String defaultDate;
-    static TextView fromDateText, toDateText;
+    TextView fromDateText, toDateText;
     String fromDate, toDate, firmId, firmName;
     Button searchButton;
 
@@ -153,7 +153,7 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
         firmInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // memberCode is set only by picking a suggestion. Editing the text after a pick
-                // keeps the earlier code.
+                // drops the earlier code at the next search.
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberLedger.this);
                     FirmItem obj = firmAdapter.getItem(position);
@@ -168,6 +168,9 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
             @Override
             public void onClick(View v) {
 
+                if (!firmInput.getText().toString().equals(firmName)) {
+                    memberCode = "";
+                }
                 // The checks run in this order and stop at the first failure.
                 if (firmInput.getText().toString().length() == 0) {
                     showErrorDialog(MemberLedger.this, getResources().getString(R.string.plsenterfirm),R.drawable.error);

@@ -244,8 +244,8 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
                             LedgerEntry.setLedgerList(arryLedger);
                             BasePage.dismissProgress();
                             Intent intent = new Intent(MyLedger.this, MyLedgerReport.class);
-                            MyLedger.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             startActivityForResult(intent, 23);
+                            MyLedger.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                         } else {
                             SessionInfo.setStatusMessage(jObject.getString("STMSG"));

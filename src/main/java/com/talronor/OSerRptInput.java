@@ -268,10 +268,12 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                     }
 
                                     // When the call succeeds but returns no rows, the adapter is
-                                    // not replaced.
+                                    // not replaced; it is told that the list it shows is now empty.
                                     if (transactions.size() > 0) {
                                         reportAdapter = new ReportAdapter(OSerRptInput.this, R.layout.offline_report_row, transactions);
                                         reportList.setAdapter(reportAdapter);
+                                    } else if (reportAdapter != null) {
+                                        reportAdapter.notifyDataSetChanged();
                                     }
                                 }else{
                                     BasePage.showErrorDialog(OSerRptInput.this,jObjt1.getString("STMSG"),R.drawable.error);
@@ -428,6 +430,8 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                                 reportAdapter = new ReportAdapter(OSerRptInput.this, R.layout.offline_report_row, transactions);
                                                 reportList.setAdapter(reportAdapter);
                                                 dialog.dismiss();
+                                            } else if (reportAdapter != null) {
+                                                reportAdapter.notifyDataSetChanged();
                                             }
                                         }else{
                                             BasePage.showErrorDialog(OSerRptInput.this,jObjt1.getString("STMSG"),R.drawable.error);

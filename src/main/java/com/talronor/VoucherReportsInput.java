@@ -54,8 +54,8 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
     ArrayList<FirmItem> memberList = null;
 
     /**
-     * Stays empty until a suggestion is picked. Nothing shown here clears it again, so a later
-     * edit of the text keeps the last picked code.
+     * Stays empty until a suggestion is picked. A new date range clears it again when the text
+     * no longer shows the picked firm.
      */
     String memberCode="";
 
@@ -71,10 +71,10 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
                     // Download complete. Lets update UI
                     if (SessionInfo.getStatusCode().equals("0")) {
                         Intent i = new Intent(activity, VoucherReports.class);
-                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                         i.putExtra("activity_name",activityName);
                         startActivity(i);
+                        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                     }
                     else{
@@ -302,6 +302,9 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
 
         fromDate = fromDay + "/" + fromMonth + "/" + fromYear;
         toDate = toDay + "/" + toMonth + "/" + toYear;
+        if (!memberAutocomplete.getText().toString().equals(selectedFirm)) {
+            memberCode = "";
+        }
 
         try
         {
