@@ -344,6 +344,9 @@ public class BaseActivity extends BasePage {
                 AppController.getInstance().addToRequestQueue(req, "StateList_Req");
 
             }
+            if (params != null) {
+                params.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -414,7 +417,6 @@ public class BaseActivity extends BasePage {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, "BaseActivity"));
         }
 
-        BasePage.registerReceiver(this, token_rece, "token_send");
         BasePage.registerReceiver(this, menuReceiver, "drawer_menu");
 
         // FLAG_SECURE blocks screenshots and screen recording of every screen that extends this

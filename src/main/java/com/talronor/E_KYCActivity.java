@@ -180,6 +180,7 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
+                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // The reply arrives wrapped in SOAP markup, so the JSON is
@@ -280,6 +281,7 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
+                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as in verifyAadhaarOtp: the JSON is
@@ -369,6 +371,7 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
+                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as the other requests. On success
@@ -483,6 +486,7 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
+                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as the other requests, except that
@@ -648,6 +652,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 // The longer side is brought to 400 px before
                                                 // encoding, so 4000x3000 becomes 400x300. This
                                                 // bounds the size of the base64 text sent in
@@ -670,7 +675,8 @@ public class E_KYCActivity extends BaseActivity {
                                                 // before compression.
                                                 aadhaarFrontImageView.setImageBitmap(bitmap);
                                             } catch (java.io.FileNotFoundException e) {
-                                                // Only a missing file is caught here. In that case
+                                                // Only a missing file, or one that holds no image,
+                                                // is caught here. In that case
                                                 // the type, data and preview of this document keep
                                                 // their earlier values.
                                                 e.printStackTrace();
@@ -716,6 +722,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -769,6 +776,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -822,6 +830,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -875,6 +884,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -928,6 +938,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -981,6 +992,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -1034,6 +1046,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -1093,6 +1106,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
                                                 bitmap = scaleBitmap(bitmap, 400);
 
@@ -1148,6 +1162,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1204,6 +1219,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1261,6 +1277,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
                                                 bitmap = scaleBitmap(bitmap, 400);
 
@@ -1316,6 +1333,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1371,6 +1389,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);
@@ -1426,6 +1445,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);
@@ -1482,6 +1502,7 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);

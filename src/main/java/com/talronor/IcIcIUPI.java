@@ -75,6 +75,7 @@ public class IcIcIUPI extends BaseActivity {
                             @Override
                             public void onResponse(String result) {
                                 // An empty reply is ignored without parsing.
+                                BasePage.dismissProgress();
                                 if (!result.isEmpty()) {
                                     try {
                                         // The JSON sits inside the SOAP envelope, so the text from
@@ -151,14 +152,14 @@ public class IcIcIUPI extends BaseActivity {
         File mediaStorageDir = null;
 
 
-        // The file is written under DCIM when external storage is writable, or under the data
-        // directory otherwise, inside a folder named app_name plus "QRCODE".
+        // The file is written under DCIM when external storage is writable, or under the app's
+        // files directory otherwise, inside a folder named app_name plus "QRCODE".
         Bitmap bitmap = BasePage.stringToBitmap(qr);
 
         if (helper.isExternalStorageAvailable()) {
             mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
-            mediaStorageDir = Environment.getDataDirectory();
+            mediaStorageDir = getFilesDir();
         }
 
         File progressDirectory = new File(mediaStorageDir.getAbsoluteFile() + "/" + getResources().getString(R.string.app_name) + "QRCODE");
@@ -254,7 +255,7 @@ public class IcIcIUPI extends BaseActivity {
                 if (amountInput.getText().toString().isEmpty()) {
                     amountInput.setError("Please Enter Amount");
                     amountInput.requestFocus();
-                } else if (Integer.parseInt(amount) > minAmount && Integer.parseInt(amount) < maxAmount) {
+                } else if (Integer.parseInt(amount) >= minAmount && Integer.parseInt(amount) <= maxAmount) {
                     if (!upiLink.equals("")) {
                         // put the entered amount into the UPI link
                         String payIntent = upiLink;

@@ -261,6 +261,10 @@ public class EkycUpiTest {
         new FileOutputStream(text).close();
         pick(kyc, R.id.image_adharcard, false, text);
         assertEquals("Support Only Image Formats(JPG,PNG)", shown());
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no image".getBytes());
+        pick(kyc, R.id.image_adharcard, false, broken);
+        assertEquals("Please Select Aadhar Front Image", tap(kyc, R.id.btn_submit));
         pick(kyc, R.id.image_adharcard, false, image("front.jpg", 300, 200));
         assertEquals("Please Select Aadhar Back Image", tap(kyc, R.id.btn_submit));
         assertEquals(0, server.data.list("kycdocs").length());
@@ -311,7 +315,7 @@ public class EkycUpiTest {
         IcIcIUPI upi = openUpi();
         upi.findViewById(R.id.btnupipayment).performClick();
         assertEquals("Please Enter Amount", ((EditText) upi.findViewById(R.id.et_amount)).getError().toString());
-        for (String amount : new String[] {"10", "100000"}) {
+        for (String amount : new String[] {"9", "100001"}) {
             type(upi, R.id.et_amount, amount);
             upi.findViewById(R.id.btnupipayment).performClick();
             assertEquals("Enter an amount between 10 and 100000", shown());

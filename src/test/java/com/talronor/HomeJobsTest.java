@@ -3,6 +3,7 @@ package com.talronor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,10 +29,14 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.norvalia.AppGlobals;
 import com.norvalia.adapter.DescriptionAdapter;
+import com.norvalia.model.SelectedItem;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.requests.LastRechargeRequest;
+import com.talronor.home.HomeMenuAdapter;
 import com.talronor.home.StringListAdapter;
 
 import org.json.JSONObject;
@@ -116,6 +122,14 @@ public class HomeJobsTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private static int progressDialogs() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += dialog instanceof ProgressDialog ? 1 : 0;
+        }
+        return count;
     }
 
     private static LastRecharge miniStatement(HomePage home) throws Exception {
@@ -313,6 +327,40 @@ public class HomeJobsTest {
         server.data.find("members", "MEMBERID", "1003").put("SMSPWD", "9999");
         LocalBroadcastManager.getInstance(home).sendBroadcast(token);
         assertEquals(R.drawable.error, shadowOf(shown("Invalid Mobile No. or SMS Password")).getIconId());
+    }
+
+    /** One token broadcast sends the token once, and still does after the screen pauses and resumes. */
+    @Test
+    public void aTokenBroadcastIsSentOnceAlsoAfterPauseAndResume() throws Exception {
+        HomePage home = Harness.login("r1", "pass3");
+        Intent token = new Intent("token_send").putExtra("progressNeed", true);
+        for (int round = 0; round < 2; round++) {
+            int before = progressDialogs();
+            LocalBroadcastManager.getInstance(home).sendBroadcast(token);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, progressDialogs() - before);
+            Harness.idleUntil(() -> AppGlobals.progressDialog == null);
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        }
+    }
+
+    /** A holder that showed a tile without an icon shows the next tile's title and icon. */
+    @Test
+    public void aTileShowsInAHolderThatServedATileWithoutIcon() throws Exception {
+        HomePage home = Harness.login("r1", "pass3");
+        ArrayList<SelectedItem> items = new ArrayList<>(Arrays.asList(new SelectedItem()));
+        RecyclerView grid = home.findViewById(R.id.home_tiles);
+        grid.setAdapter(new HomeMenuAdapter(home, R.layout.home_tile_row, items, null));
+        shortGrid(grid);
+        View holder = grid.getChildAt(0);
+        assertEquals(View.GONE, holder.findViewById(R.id.item_text).getVisibility());
+        items.set(0, AppGlobals.selectedItems.get(0));
+        grid.getAdapter().notifyDataSetChanged();
+        shortGrid(grid);
+        assertSame(holder, grid.getChildAt(0));
+        assertEquals(View.VISIBLE, holder.findViewById(R.id.item_text).getVisibility());
+        assertEquals(View.VISIBLE, holder.findViewById(R.id.item_image).getVisibility());
     }
 
     @Test

@@ -157,6 +157,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
         // An icon id of 0 marks a tile with no icon. Such tiles hide both the title and the image.
         if (item.getIcon() != 0) {
             holder.iconView.setImageResource(item.getIcon());
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.titleText.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.GONE);
