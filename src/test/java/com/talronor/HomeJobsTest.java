@@ -281,6 +281,18 @@ public class HomeJobsTest {
         assertTrue(home.isFinishing());
     }
 
+    /** A screen that was left and destroyed no longer acts on drawer taps. */
+    @Test
+    public void aDestroyedScreenIgnoresTheDrawer() throws Exception {
+        HomePage home = Harness.login("r1", "pass3");
+        click((ListView) home.findViewById(R.id.drawer_list), 1);
+        ContactUs contact = Harness.open(Harness.nextStarted(home));
+        assertTrue(home.isDestroyed());
+        LocalBroadcastManager.getInstance(contact).sendBroadcast(new Intent("drawer_menu").putExtra("menu_name", contact.getString(R.string.home_page)));
+        assertEquals(HomePage.class.getName(), started(contact));
+        assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
     @Test
     public void walletPaymentDebitsTheWalletAndReturnsHome() throws Exception {
         HomePage home = Harness.login("r1", "pass3");
