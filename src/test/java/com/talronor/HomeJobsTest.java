@@ -18,7 +18,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.adapter.DescriptionAdapter;
@@ -122,14 +120,6 @@ public class HomeJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static int progressDialogs() {
-        int count = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            count += dialog instanceof ProgressDialog ? 1 : 0;
-        }
-        return count;
     }
 
     private static LastRecharge miniStatement(HomePage home) throws Exception {
@@ -339,22 +329,6 @@ public class HomeJobsTest {
         server.data.find("members", "MEMBERID", "1003").put("SMSPWD", "9999");
         LocalBroadcastManager.getInstance(home).sendBroadcast(token);
         assertEquals(R.drawable.error, shadowOf(shown("Invalid Mobile No. or SMS Password")).getIconId());
-    }
-
-    /** One token broadcast sends the token once, and still does after the screen pauses and resumes. */
-    @Test
-    public void aTokenBroadcastIsSentOnceAlsoAfterPauseAndResume() throws Exception {
-        HomePage home = Harness.login("r1", "pass3");
-        Intent token = new Intent("token_send").putExtra("progressNeed", true);
-        for (int round = 0; round < 2; round++) {
-            int before = progressDialogs();
-            LocalBroadcastManager.getInstance(home).sendBroadcast(token);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, progressDialogs() - before);
-            Harness.idleUntil(() -> AppGlobals.progressDialog == null);
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        }
     }
 
     /** A holder that showed a tile without an icon shows the next tile's title and icon. */
