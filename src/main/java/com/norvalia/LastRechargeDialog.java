@@ -36,7 +36,11 @@ public class LastRechargeDialog extends DialogFragment {
                     public void onResult(ArrayList<LastRechargeItem> lastrechargelist) {
                         // The callback's list argument is not used. On status "0" a new adapter is
                         // built over LastRechargeRequest.lastRechargeList; any other code toasts
-                        // the server message and leaves the current rows.
+                        // the server message and leaves the current rows. A dialog closed before
+                        // the reply is left alone.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String stcode = SessionInfo.getStatusCode();
 
                         if (stcode.equals("0")) {

@@ -300,6 +300,9 @@ public class LoginManager extends BasePage {
                             showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), DrawableResources.error);
                         }
 
+                    } else {
+                        dismissProgress();
+                        showErrorDialog(appContext, appContext.getResources().getString(R.string.inconvinience), DrawableResources.error);
                     }
 
                 }

@@ -141,7 +141,8 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
             selectspinner.setTag("spinner"+fieldId);
 
             // The adapter starts with no items of its own. Its count only grows when addAll runs
-            // in the success branch, while rows are drawn from the list passed here.
+            // in the success branch (or add, for the placeholder on a refusal), while rows are
+            // drawn from the list passed here.
             final OptionAdapter adapter = new OptionAdapter(this, R.layout.listview_raw, options.getOptions());
 
             selectspinner.setAdapter(adapter);
@@ -273,13 +274,14 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
 
                                     } else {
 
-                                        // On a non-zero STCODE the placeholder is put into the
-                                        // list but not into the adapter, and the server message is
-                                        // shown as a label under the form.
+                                        // On a non-zero STCODE only the placeholder is put into the
+                                        // list and the adapter, and the server message is shown as a
+                                        // label under the form.
                                         Option option = new Option();
                                         option.setLabel("--- Select ---");
                                         option.setValue("");
                                         options.add(0, option);
+                                        adapter.add(option);
                                         addLabel(jsonObj.getString("STMSG") + "_" + label);
                                     }
 
@@ -448,9 +450,9 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
                     Spinner spinner = formContainer.findViewWithTag("spinner" + fields.get(i).getFieldId());
 
                     if (field.isMandatory()) {
-                        // Here a spinner fails only when nothing is selected (position -1). The
-                        // placeholder at position 0 passes.
-                        if (spinner.getSelectedItemPosition() < 0) {
+                        // As for payment, a spinner fails on the placeholder (position 0) or
+                        // when nothing is selected (position -1).
+                        if (spinner.getSelectedItemPosition() <= 0) {
                             BasePage.showErrorDialog(this, "Select " + fields.get(i).getFieldName(), R.drawable.error);
                             return false;
                         }

@@ -153,7 +153,7 @@ public class BillPaymentTest {
     @Test
     public void infoVerifiesTheBill() throws Exception {
         OSerDynamicDetail form = form("r1", "pass3", "Electricity");
-        spinner(form, "1012");
+        spinner(form, "1012").setSelection(1);
         assertEquals("Enter Consumer No", press(form, R.id.btninfo));
         type(form, "FIELD1011", "1234567890");
         assertEquals("Location detail not found", press(form, R.id.btninfo));
@@ -248,6 +248,13 @@ public class BillPaymentTest {
         assertEquals("Invalid Service", Harness.message());
         assertEquals(View.GONE, none.findViewById(R.id.btnSubmit).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.btninfo).getVisibility());
+        spinner(form, "1012").setSelection(1);
+        type(form, "FIELD1011", "1234567890");
+        fix();
+        server.stop();
+        assertEquals("Please check your internet connection.", press(form, R.id.btninfo));
+        Harness.open(form.getIntent());
+        assertEquals("Please check your internet connection.", Harness.message());
         Harness.offline();
         Harness.open(form.getIntent());
         assertEquals("Please check your internet connection.", Harness.message());
@@ -266,7 +273,7 @@ public class BillPaymentTest {
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
         fix();
-        spinner(form, "1012");
+        spinner(form, "1012").setSelection(1);
         type(form, "FIELD1011", "5566778899");
         assertEquals("No Bill Found", press(form, R.id.btninfo));
     }

@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +36,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.norvalia.ImagePickerNew.ImagePicker;
+import com.norvalia.ImagePickerNew.PickerRegistry;
 import com.norvalia.ImagePickerNew.TempActivity;
 import com.norvalia.model.SessionInfo;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -282,6 +286,29 @@ public class EkycUpiTest {
 
         shadowOf((ConnectivityManager) kyc.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(kyc.getString(R.string.checkinternet), tap(kyc, R.id.btn_panverify));
+    }
+
+    /**
+     * Turning the picker's screen does not open the camera twice, cancelling the camera tells the
+     * cancel listener, and a picker screen restored after the process was killed closes.
+     */
+    @Test
+    public void pickerScreenSurvivesTurningAndCancelIsTold() throws Exception {
+        HomePage home = Harness.login("r1", "pass3");
+        final boolean[] cancelled = {false};
+        new ImagePicker(home, 1).setOnCancelListener(() -> cancelled[0] = true).start();
+        ActivityController<TempActivity> temp = Robolectric.buildActivity(TempActivity.class, Harness.nextStarted(home)).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(temp.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(temp.get()).clearNextStartedActivities();
+        temp.recreate();
+        assertNull(shadowOf(temp.get()).getNextStartedActivityForResult());
+        shadowOf(temp.get()).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled[0]);
+        assertTrue(temp.get().isFinishing());
+
+        PickerRegistry.getInstance().setPicker(null);
+        assertTrue(Robolectric.buildActivity(TempActivity.class).setup(new Bundle()).get().isFinishing());
     }
 
     private static IcIcIUPI openUpi() throws Exception {

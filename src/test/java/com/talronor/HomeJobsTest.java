@@ -31,6 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.adapter.DescriptionAdapter;
+import com.norvalia.adapter.IconAdapter;
+import com.norvalia.data.DrawerItem;
 import com.norvalia.model.SelectedItem;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.requests.LastRechargeRequest;
@@ -42,7 +44,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +181,14 @@ public class HomeJobsTest {
         assertEquals("806", ((TextView) row(list, 0).findViewById(R.id.trnNo)).getText().toString());
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
+
+        // The screen turns while a refresh is under way: the closed dialog's reply is left alone.
+        ActivityController<HomePage> turned = Robolectric.buildActivity(HomePage.class).setup();
+        turned.get().checkLastRecharge(turned.get());
+        LastRechargeRequest.lastRechargeList = new ArrayList<>();
+        Harness.awaitDialog().findViewById(R.id.btnReferesh).performClick();
+        turned.recreate();
+        Harness.idleUntil(() -> LastRechargeRequest.lastRechargeList.size() == 6);
     }
 
     @Test
@@ -432,5 +444,7 @@ public class HomeJobsTest {
         AmountListAdapter amounts = new AmountListAdapter(plain, R.layout.amount_row,
                 new ArrayList<>(Arrays.asList(new AmountItem("150", "Talktime"))));
         assertEquals(Arrays.asList("\u20B9 150", "Talktime"), Harness.texts(amounts.getView(0, null, parent)));
+        assertEquals("Wallet", Harness.texts(new IconAdapter(plain, R.layout.drawer_row,
+                new ArrayList<>(Arrays.asList(new DrawerItem("Wallet", "wallet")))).getView(0, null, parent)).get(0));
     }
 }

@@ -22,8 +22,16 @@ public class TempActivity extends AppCompatActivity {
         // the registry. setActivity rebinds it here so its finish calls and result routing target
         // this activity.
         picker = PickerRegistry.getInstance().getPicker();
+        // After process death the registry is empty and no flow is left to finish.
+        if (picker == null) {
+            finish();
+            return;
+        }
         picker.setActivity(this);
-        picker.checkPermissionsAndLaunch();
+        // A recreated activity (rotation) still waits for the result of the source it launched.
+        if (savedInstanceState == null) {
+            picker.checkPermissionsAndLaunch();
+        }
     }
 
     @Override
@@ -39,9 +47,11 @@ public class TempActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-OK result, cancel included, only closes the activity and never calls the cancel
-        // listener.
+        // Any non-OK result, cancel included, tells the cancel listener and closes the activity.
         if (resultCode != RESULT_OK) {
+            if (picker.cancelListener != null) {
+                picker.cancelListener.onCancel();
+            }
             finish();
             return;
         }

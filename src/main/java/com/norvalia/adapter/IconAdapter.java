@@ -74,7 +74,8 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
         
 		// getIdentifier returns 0 when no drawable matches. The check is a substring test, so
 		// "ic_home" and also "topic_x" go to setImageResource. A name like "wallet" is loaded
-		// through Picasso with imagenotavailable passed to its request settings.
+		// through Picasso with imagenotavailable passed to its request settings, and imagenotavailable
+		// itself is loaded when no drawable has that name.
 		int imageID = context.getResources().getIdentifier(drawerItem.getIconName(), "drawable", context.getPackageName());
 		if (drawerItem.getIconName().contains("ic_"))
 		{
@@ -82,7 +83,7 @@ public class IconAdapter extends ArrayAdapter<DrawerItem>
 		}
 		else 
 		{
-			RequestCreator requestCreator = Picasso.get().load(imageID);
+			RequestCreator requestCreator = Picasso.get().load(imageID != 0 ? imageID : DrawableResources.imagenotavailable);
 			requestCreator.fit();
             requestCreator.placeholder(DrawableResources.imagenotavailable);
 			requestCreator.error(DrawableResources.imagenotavailable);

@@ -200,13 +200,13 @@ holder.discLayout.setVisibility(View.GONE);
         if (imageID != 0) {
             requestCreator = Picasso.get().load(imageID);
         } else {
-            // When the file is missing, a fetch is started and the row returns early without
-            // touching the image view. A recycled row keeps its previous logo until it is bound
-            // again.
+            // When the file is missing, the row shows imagenotavailable, a fetch is started and
+            // the row returns early. The logo shows once the row is bound again.
             if (!imageFile.exists()) {
                 // Neither a bundled drawable nor a cached file: fetch the logo instead
                 try {
                     if (!fileName.equalsIgnoreCase("imagenotavailable")) {
+                        Picasso.get().load(DrawableResources.imagenotavailable).into(holder.oprImage);
                         mBasepage.fetchServiceLogo(context, obj_trans.getLogoName(), fileName.equals("0") ? obj_trans.getLogoName() : fileName, "269");
                     } else {
                         RequestCreator fallbackCreator = Picasso.get().load(DrawableResources.imagenotavailable);
