@@ -103,12 +103,14 @@ public class E_KYCActivity extends BaseActivity {
     /**
      * Scales so that the longer side equals wantedWidth while the aspect ratio is kept, and
      * smaller images are enlarged. For 1200x800 the ratio is 1.5, giving 400x266; for 600x900 it
-     * is 0.667, giving 266x400. A square falls into the portrait branch and gives 400x400. The
-     * bitmap must not be null. A very thin image can round one side down to 0: 2000x1 gives height
+     * is 0.667, giving 266x400. A square falls into the portrait branch and gives 400x400. A null
+     * bitmap (decodeStream's answer for a file that holds no image) throws FileNotFoundException,
+     * which each picker catches. A very thin image can round one side down to 0: 2000x1 gives height
      * (int)(400/2000) = 0, and createScaledBitmap rejects a zero size with
      * IllegalArgumentException.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth) throws java.io.FileNotFoundException {
+        if (bitmap == null) throw new java.io.FileNotFoundException("no image to scale");
         float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
         int height;
         int width;
@@ -652,7 +654,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 // The longer side is brought to 400 px before
                                                 // encoding, so 4000x3000 becomes 400x300. This
                                                 // bounds the size of the base64 text sent in
@@ -722,7 +723,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -776,7 +776,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -830,7 +829,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -884,7 +882,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -938,7 +935,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -992,7 +988,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -1046,7 +1041,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
                                                 bitmap = scaleBitmap(bitmap, 400);
 
                                                 if (uri.toString().contains(".png")) {
@@ -1106,7 +1100,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
                                                 bitmap = scaleBitmap(bitmap, 400);
 
@@ -1162,7 +1155,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1219,7 +1211,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1277,7 +1268,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
                                                 bitmap = scaleBitmap(bitmap, 400);
 
@@ -1333,7 +1323,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
 
@@ -1389,7 +1378,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);
@@ -1445,7 +1433,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);
@@ -1502,7 +1489,6 @@ public class E_KYCActivity extends BaseActivity {
                                         if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                             try {
                                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                                                if (bitmap == null) throw new java.io.FileNotFoundException(uri + " holds no image");
 
 
                                                 bitmap = scaleBitmap(bitmap, 400);
