@@ -40,7 +40,7 @@ import com.norvalia.common.AppConfig;
 import com.norvalia.model.SessionInfo;
 import com.norvalia.model.StateItem;
 import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
-import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.listener.MoneyTransferListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NPPMTSend extends NPPBasePage implements LocationEventListener {
+public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
     public static ArrayList<Beneficiary> recipients;
     private int verificationStep = 0;
     String logTag = NPPMTSend.class.getSimpleName();

@@ -30,7 +30,7 @@ import com.norvalia.BasePage;
 import com.norvalia.RequestBuilder;
 import com.norvalia.common.AppConfig;
 import com.solritra.nppmoneytransfer.adapter.BeneficiaryAdapter;
-import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.listener.MoneyTransferListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NPPSendMoney extends NPPBasePage implements LocationEventListener {
+public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
     RecyclerView recyclerView;
     TextView noFoundText;
     BeneficiaryAdapter adapter;

@@ -30,7 +30,7 @@ import com.norvalia.RequestBuilder;
 import com.norvalia.common.AppConfig;
 import com.norvalia.model.SessionInfo;
 import com.google.android.gms.location.LocationRequest;
-import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.listener.MoneyTransferListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
 import okhttp3.OkHttpClient;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * confirm dialog showing that charge, then the "NTR" transaction request to the same
  * DMRService.asmx endpoint.
  */
-public class NPPsenddetail extends EasyLocationAppCompatActivity implements LocationEventListener {
+public class NPPsenddetail extends EasyLocationAppCompatActivity implements MoneyTransferListener {
     NPPBasePage nppBasePage;
     private EditText pinInput, amountInput;
     Button sendButton;
@@ -225,7 +225,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Loca
     }
 
     /**
-     * Sender and beneficiary callbacks from LocationEventListener are left empty; this screen
+     * Sender and beneficiary callbacks from MoneyTransferListener are left empty; this screen
      * reacts to none of them.
      */
     @Override

@@ -16,7 +16,7 @@ import com.solritra.nppmoneytransfer.NPPBasePage;
 import com.solritra.nppmoneytransfer.NPPsenddetail;
 import com.solritra.nppmoneytransfer.PrefManager;
 import com.solritra.nppmoneytransfer.R;
-import com.solritra.nppmoneytransfer.listener.LocationEventListener;
+import com.solritra.nppmoneytransfer.listener.MoneyTransferListener;
 import com.solritra.nppmoneytransfer.model.Beneficiary;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Beneficiary rows with a send and a delete button. The context is the host screen, which takes
- * the delete result as a LocationEventListener.
+ * the delete result as a MoneyTransferListener.
  */
 public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.Holder> {
 
@@ -78,7 +78,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         NPPBasePage.post(context, xml, "NPP_DeleteRecipient", new NPPBasePage.Reply() {
             @Override
             public void onReply(JSONObject reply) throws Exception {
-                LocationEventListener listener = (LocationEventListener) context;
+                MoneyTransferListener listener = (MoneyTransferListener) context;
                 if (reply.getInt("STCODE") != 0) {
                     new NPPBasePage().showErrorMessage(context, reply.getString("STMSG"));
                 } else if (reply.getInt("OTPREQ") == 1) {

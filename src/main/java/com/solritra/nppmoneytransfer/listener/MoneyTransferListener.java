@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Sender and beneficiary events of the money-transfer screens; each screen overrides those it takes.
  */
-public interface LocationEventListener {
+public interface MoneyTransferListener {
 
     default void onListUpdated(ArrayList<Beneficiary> list) {
     }
