@@ -82,11 +82,9 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
 
         pinInput = findViewById(R.id.smsPin);
 
-        RadioButton neftRadioButton = findViewById(R.id.radioNEFT);
-
         impsRadio = findViewById(R.id.radioIMPS);
 
-        sendButton = (Button) findViewById(R.id.bottomDialog_send);
+        sendButton = findViewById(R.id.bottomDialog_send);
 
         recipientNameView = findViewById(R.id.summary_recepient_name);
 
@@ -94,20 +92,20 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
 
         bankSummaryView = findViewById(R.id.bank_summary);
 
-        LocationRequest locationBuilder = new LocationRequest();
-        locationBuilder.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationBuilder.setMaxWaitTime(6000L);
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setMaxWaitTime(6000L);
 
-        EasyLocationRequestBuilder c = new EasyLocationRequestBuilder();
-        c.setLocationRequest(locationBuilder);
-        c.setFallBackToLastLocationTime(3000L);
-        c.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
-        c.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
-        c.setLocationPermissionDialogNegativeButtonText("Cancel");
-        c.setLocationPermissionDialogPositiveButtonText("Go" );
-        c.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
-        c.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
-        easyLocation = c.build();
+        EasyLocationRequestBuilder easyLocationBuilder = new EasyLocationRequestBuilder();
+        easyLocationBuilder.setLocationRequest(locationRequest);
+        easyLocationBuilder.setFallBackToLastLocationTime(3000L);
+        easyLocationBuilder.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+        easyLocationBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        easyLocationBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        easyLocationBuilder.setLocationPermissionDialogPositiveButtonText("Go" );
+        easyLocationBuilder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+        easyLocationBuilder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
+        easyLocation = easyLocationBuilder.build();
 
         // The location flow starts only when LOCATION_REQUIRED is 1; the same flag decides whether
         // sendTransaction demands coordinates.
@@ -173,8 +171,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
         int id = item.getItemId();
 
         if (id == R.id.action_recharge_status) {
-            BasePage obj = new BasePage();
-            obj.checkLastRecharge(NPPsenddetail.this);
+            new BasePage().checkLastRecharge(NPPsenddetail.this);
             return true;
         }
 
@@ -270,14 +267,14 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
             httpClient.writeTimeout(3, TimeUnit.MINUTES);
             OkHttpClient okHttpClient = httpClient.build();
 
-            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            _anPostComponent.setContentType("application/soap+xml");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
             // getBytes() without a charset encodes with the platform default.
-            _anPostComponent.addByteBody(mainRequest.getBytes());
-            _anPostComponent.setTag("NPP_TransactionRequest");
-            _anPostComponent.setPriority(Priority.HIGH);
-            _anPostComponent.setOkHttpClient(okHttpClient);
-            _anPostComponent.build().getAsString(new StringRequestListener() {
+            request.addByteBody(mainRequest.getBytes());
+            request.setTag("NPP_TransactionRequest");
+            request.setPriority(Priority.HIGH);
+            request.setOkHttpClient(okHttpClient);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError error) {
                     if (error.getErrorCode() != 0) {
@@ -374,12 +371,12 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
             // location strings.
             String soapRequest = RequestBuilder.buildDmrRequest("NGTC", amount, flag, prefs.getString(PrefManager.SENDER_MOBILE, ""), recipientId, "", "", "");
             String mainRequest = basePage.buildSoapEnvelope(soapRequest, "NPP_GetTransactionCharge");
-            ANRequest.PostRequestBuilder _anPostComponent = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            _anPostComponent.setContentType("application/soap+xml");
-            _anPostComponent.addByteBody(mainRequest.getBytes());
-            _anPostComponent.setTag("NPP_GetTransactionCharge");
-            _anPostComponent.setPriority(Priority.HIGH);
-            _anPostComponent.build().getAsString(new StringRequestListener() {
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(mainRequest.getBytes());
+            request.setTag("NPP_GetTransactionCharge");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError error) {
                     if (error.getErrorCode() != 0) {
