@@ -7,7 +7,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -71,8 +70,8 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.ntd_send_money) + "</font>"));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_recycler_view);
-        noFoundText = (TextView) findViewById(R.id.nofound);
+        recyclerView = findViewById(R.id.recycler_view_recycler_view);
+        noFoundText = findViewById(R.id.nofound);
         recyclerView.setVisibility(View.VISIBLE);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -86,9 +85,9 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             otpView = inflater.inflate(R.layout.npp_otp_custom_layout, null);
-            Button cancelButton = (Button) otpView.findViewById(R.id.bottomDialog_cancel);
-            Button submitButton = (Button) otpView.findViewById(R.id.bottomDialog_submit);
-            otpEditText = (EditText) otpView.findViewById(R.id.benOTP);
+            Button cancelButton = otpView.findViewById(R.id.bottomDialog_cancel);
+            Button submitButton = otpView.findViewById(R.id.bottomDialog_submit);
+            otpEditText = otpView.findViewById(R.id.benOTP);
             resendOtpText = otpView.findViewById(R.id.resendOTPTxt);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,13 +130,13 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
                                         Log.d(tag, "" + jsonObject);
                                         JSONObject jsonMRRES = jsonObject.getJSONObject("MRRESP");
                                         if (jsonMRRES.getInt("STCODE") == 0) {
-                                            ArrayList<com.solritra.nppmoneytransfer.model.Beneficiary> recipients = new ArrayList<>();
+                                            ArrayList<Beneficiary> recipients = new ArrayList<>();
                                             Object stmsgobject = jsonMRRES.get("STMSG");
                                             if (stmsgobject instanceof JSONArray) {
                                                 JSONArray jsonRecipients = jsonMRRES.getJSONArray("STMSG");
                                                 for (int i = 0; i < jsonRecipients.length(); i++) {
                                                     JSONObject jsonRecipient = jsonRecipients.getJSONObject(i);
-                                                    com.solritra.nppmoneytransfer.model.Beneficiary recipient = new Beneficiary();
+                                                    Beneficiary recipient = new Beneficiary();
                                                     recipient.setRecipientNo(jsonRecipient.getString("RNO"));
                                                     recipient.setRecipientId(jsonRecipient.getString("RID"));
                                                     recipient.setRecipientName(jsonRecipient.getString("RNM"));
@@ -150,7 +149,7 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
                                                 }
                                             } else if (stmsgobject instanceof JSONObject) {
                                                 JSONObject jsonRecipient = jsonMRRES.getJSONObject("STMSG");
-                                                com.solritra.nppmoneytransfer.model.Beneficiary recipient = new Beneficiary();
+                                                Beneficiary recipient = new Beneficiary();
                                                 recipient.setRecipientNo(jsonRecipient.getString("RNO"));
                                                 recipient.setRecipientId(jsonRecipient.getString("RID"));
                                                 recipient.setRecipientName(jsonRecipient.getString("RNM"));
@@ -228,8 +227,7 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         int menuRes = AppGlobals.currentStep >= AppGlobals.maxStep ? R.menu.menu_rt : R.menu.menu_signout;
-        MenuInflater MI = getMenuInflater();
-        MI.inflate(menuRes, menu);
+        getMenuInflater().inflate(menuRes, menu);
         return true;
     }
 
@@ -245,7 +243,7 @@ public class NPPSendMoney extends NPPBasePage implements MoneyTransferListener {
     }
 
     @Override
-    public void onListUpdated(ArrayList<com.solritra.nppmoneytransfer.model.Beneficiary> beneficiaryArrayList) {
+    public void onListUpdated(ArrayList<Beneficiary> beneficiaryArrayList) {
 
     }
 
