@@ -135,7 +135,6 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
         customerStore = new PrefManager(this);
 
         recipients = new ArrayList<>();
-        states = new ArrayList<>();
         states = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
 
         addBeneficiaryLayout.setOnClickListener(new View.OnClickListener() {

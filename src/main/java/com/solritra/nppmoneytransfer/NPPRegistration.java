@@ -83,7 +83,6 @@ public class NPPRegistration extends NPPBasePage {
         actionBarNew.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_Registration) + "</font>"));
         Intent intent = getIntent();
         senderMobileNumber = intent.getStringExtra("mobno");
-        stateList = new ArrayList<>();
         basePage = new BasePage();
 
         senderMobile = findViewById(R.id.SenderMob);
@@ -128,11 +127,11 @@ public class NPPRegistration extends NPPBasePage {
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             otpView = inflater.inflate(R.layout.npp_otp_custom_layout, null);
-            Button cancel = (Button) otpView.findViewById(R.id.bottomDialog_cancel);
-            Button submit = (Button) otpView.findViewById(R.id.bottomDialog_submit);
+            Button cancel = otpView.findViewById(R.id.bottomDialog_cancel);
+            Button submit = otpView.findViewById(R.id.bottomDialog_submit);
 
-            otpInput = (EditText) otpView.findViewById(R.id.benOTP);
-            resendOtpText = (TextView)otpView.findViewById(R.id.resendOTPTxt);
+            otpInput = otpView.findViewById(R.id.benOTP);
+            resendOtpText = otpView.findViewById(R.id.resendOTPTxt);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
