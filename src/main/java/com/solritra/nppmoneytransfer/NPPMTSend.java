@@ -17,7 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -83,7 +83,7 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
     /**
      * Dialog
      */
-    com.github.javiersantos.bottomdialogs.BottomDialog registrationDialog, otpDialog;
+    BottomDialog registrationDialog, otpDialog;
     private View registrationView;
     private BeneficiaryAdapter recipientAdapter;
 
@@ -116,8 +116,6 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
         senderMobileInput = findViewById(R.id.senderMob);
         senderInputLayout = findViewById(R.id.senderInputLayout);
         senderDetailLayout = findViewById(R.id.senderDetailLayout);
-        ImageView add_banficiray = findViewById(R.id.img_addbanficiray);
-        ImageView send_money = findViewById(R.id.img_sendmoney);
         sendMoneyLayout = findViewById(R.id.llsendmoney);
         addBeneficiaryLayout = findViewById(R.id.lladdbeneficiary);
         senderNameView = findViewById(R.id.sender_name);
@@ -745,6 +743,6 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
     }
 
     @Override
-    public void onDeleteResponse(String response, int recipientId, String message, ArrayList<Beneficiary> newRecipients) {
+    public void onDeleteResponse(String id, int status, String message, ArrayList<Beneficiary> list) {
     }
 }
