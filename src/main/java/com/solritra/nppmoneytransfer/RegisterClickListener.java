@@ -2,6 +2,8 @@ package com.solritra.nppmoneytransfer;
 
 import android.view.View;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import com.norvalia.BasePage;
@@ -69,11 +71,11 @@ class RegisterClickListener implements View.OnClickListener {
         }
 
         String xml = RequestBuilder.enrollRequestXml("NCENR", senderMobileNo, senderFName, senderLName, senderAdd1, senderAdd2, senderAdd3, senderPincode, senderCity, sendActivity.states.get(sendActivity.senderStateSpinner.getSelectedItemPosition()).getName());
-        String Reqenvelope = sendActivity.basePage.buildSoapEnvelope(xml, "NPP_CustomerEnroll");
+        String requestEnvelope = sendActivity.basePage.buildSoapEnvelope(xml, "NPP_CustomerEnroll");
         BasePage.showProgress(sendActivity);
-        com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         request.setContentType("application/soap+xml");
-        request.addByteBody(Reqenvelope.getBytes());
+        request.addByteBody(requestEnvelope.getBytes());
         request.setTag("NPP_CustomerEnroll");
         request.setPriority(Priority.HIGH);
         request.build().getAsString(new EnrollCallback(this, senderMobileNo));
