@@ -122,7 +122,7 @@ public class NPPsenddetail extends EasyLocationAppCompatActivity implements Mone
             public void onClick(View view) {
                 // Sending is blocked only when both services report 0; either one being non-zero
                 // lets the request go ahead.
-                if (prefs.getInt(PrefManager.PRIMARY_SERVICE_STATUS, 0) == 0 && prefs.getInt(PrefManager.SECONDARY_SERVICE_STATUS, 0) == 0) {
+                if (prefs.getInt(PrefManager.IMPS_STATUS, 0) == 0 && prefs.getInt(PrefManager.NEFT_STATUS, 0) == 0) {
                     nppBasePage.showErrorMessage(NPPsenddetail.this, "Temporary Services Not Available");
                     return;
                 }

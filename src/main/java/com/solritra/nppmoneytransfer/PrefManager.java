@@ -10,8 +10,8 @@ public class PrefManager {
 
     public static final String KEY_CUSTOMER_ID = "customer_id";
     public static final String SENDER_MOBILE = "sender_mobile";
-    public static final String PRIMARY_SERVICE_STATUS = "imps_status";
-    public static final String SECONDARY_SERVICE_STATUS = "neft_status";
+    public static final String IMPS_STATUS = "imps_status";
+    public static final String NEFT_STATUS = "neft_status";
     public static final String LOCATION_REQUIRED = "location_required";
     private final SharedPreferences preferences;
 
@@ -19,11 +19,11 @@ public class PrefManager {
         preferences = context.getSharedPreferences("npp_customer", Context.MODE_PRIVATE);
     }
 
-    public void saveCustomer(int cno, String cmno, String cnm, String limit, String rvc, int imps, int neft, int location) {
-        preferences.edit().putString(KEY_CUSTOMER_ID, String.valueOf(cno)).putString(SENDER_MOBILE, cmno)
-                .putString("sender_name", cnm).putString("sender_limit", limit).putString("rvc", rvc)
-                .putInt(PRIMARY_SERVICE_STATUS, imps).putInt(SECONDARY_SERVICE_STATUS, neft)
-                .putInt(LOCATION_REQUIRED, location).apply();
+    public void saveCustomer(int customerNo, String mobile, String name, String limit, String rvc, int imps, int neft, int locationRequired) {
+        preferences.edit().putString(KEY_CUSTOMER_ID, String.valueOf(customerNo)).putString(SENDER_MOBILE, mobile)
+                .putString("sender_name", name).putString("sender_limit", limit).putString("rvc", rvc)
+                .putInt(IMPS_STATUS, imps).putInt(NEFT_STATUS, neft)
+                .putInt(LOCATION_REQUIRED, locationRequired).apply();
     }
 
     public String getString(String key, String def) {
