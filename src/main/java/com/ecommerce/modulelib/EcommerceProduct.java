@@ -71,7 +71,7 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
             // is fixed at 1.
             final String smsg = "<MRREQ><REQTYPE>ECGPL</REQTYPE><MOBILENO>" + SessionInfo.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionInfo.getSmsPassword() + "</SMSPWD><CATID>" + 1 + "</CATID></MRREQ>";
             final String envMsg = basePage.buildSoapEnvelope(smsg, "ECOM_GetProductList");
-            Request<String> mUserProductReq = new com.android.volley.toolbox.StringRequest(1, url,
+            Request<String> mUserProductReq = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override

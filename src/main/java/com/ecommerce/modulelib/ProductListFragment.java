@@ -272,7 +272,7 @@ public class ProductListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(
                 R.layout.product_fragment_layout, container, false);
-        productListView = (ListView)v.findViewById(R.id.product_listview);
+        productListView = v.findViewById(R.id.product_listview);
         Bundle bundle = getArguments();
         // If the bundle lacks "cat_id", getInt yields 0.
         categoryId = bundle.getInt("cat_id");

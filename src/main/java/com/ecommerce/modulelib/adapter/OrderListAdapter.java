@@ -39,15 +39,15 @@ public class OrderListAdapter extends ArrayAdapter<ProductItem> {
 	            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new OrderViewHolder();
-	            holder.orderIdView = (TextView) row.findViewById(R.id.orderID);
-	            holder.orderDateView = (TextView) row.findViewById(R.id.orderDate);
-	            holder.productNameView = (TextView) row.findViewById(R.id.productName);
-	            holder.productMrpView = (TextView) row.findViewById(R.id.productMRP);
-	            holder.shipChargeView = (TextView) row.findViewById(R.id.shipCharge);
-	            holder.quantityView = (TextView) row.findViewById(R.id.productQuantity);
-	            holder.totalAmountView = (TextView) row.findViewById(R.id.totalAmount);
-	            holder.discountView = (TextView) row.findViewById(R.id.prodDiscount);
-	            holder.statusView = (TextView) row.findViewById(R.id.prodStatus);
+	            holder.orderIdView = row.findViewById(R.id.orderID);
+	            holder.orderDateView = row.findViewById(R.id.orderDate);
+	            holder.productNameView = row.findViewById(R.id.productName);
+	            holder.productMrpView = row.findViewById(R.id.productMRP);
+	            holder.shipChargeView = row.findViewById(R.id.shipCharge);
+	            holder.quantityView = row.findViewById(R.id.productQuantity);
+	            holder.totalAmountView = row.findViewById(R.id.totalAmount);
+	            holder.discountView = row.findViewById(R.id.prodDiscount);
+	            holder.statusView = row.findViewById(R.id.prodStatus);
 	            row.setTag(holder);
 	        } else {
 	            holder = (OrderViewHolder) row.getTag();

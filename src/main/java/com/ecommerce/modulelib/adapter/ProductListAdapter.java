@@ -35,8 +35,6 @@ import com.norvalia.model.SessionInfo;
 import com.prinefen.DrawableIds;
 import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.ProductBuy;
-import com.ecommerce.modulelib.R;
-import com.ecommerce.modulelib.R;
 import com.ecommerce.modulelib.model.ProductItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -87,18 +85,18 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 		dialog.setContentView(R.layout.row_products);
 		dialog.setCancelable(true);
 		
-		ImageView productImage = (ImageView) dialog.findViewById(R.id.product_img);
-		Button buyButton = (Button) dialog.findViewById(R.id.btnbynow);
-		TextView txtvname = (TextView) dialog.findViewById(R.id.product_name);
+		ImageView productImage = dialog.findViewById(R.id.product_img);
+		Button buyButton = dialog.findViewById(R.id.btnbynow);
+		TextView txtvname = dialog.findViewById(R.id.product_name);
 				txtvname.setVisibility(View.VISIBLE);
-		Button viewmore = (Button) dialog.findViewById(R.id.btnviewmore);
+		Button viewmore = dialog.findViewById(R.id.btnviewmore);
 				// The dialog reuses the row layout, so the row's own "view more" button is hidden
 				// here.
 				viewmore.setVisibility(View.GONE);
-		TextView txtVTControl = (TextView) dialog.findViewById(R.id.product_price);		
-		TextView txtdiscount = (TextView) dialog.findViewById(R.id.product_discount);
-		TextView txtshipcharge = (TextView) dialog.findViewById(R.id.product_charge);  
-		TextView descrp = (TextView) dialog.findViewById(R.id.description);
+		TextView txtVTControl = dialog.findViewById(R.id.product_price);		
+		TextView txtdiscount = dialog.findViewById(R.id.product_discount);
+		TextView txtshipcharge = dialog.findViewById(R.id.product_charge);  
+		TextView descrp = dialog.findViewById(R.id.description);
 
 			buyButton.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v){
@@ -151,19 +149,19 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new ProductViewHolder();
-	            holder.image = (ImageView) row.findViewById(R.id.product_img);
+	            holder.image = row.findViewById(R.id.product_img);
 	            
-	            holder.nameView = (TextView) row.findViewById(R.id.product_name);
-	            holder.priceView = (TextView) row.findViewById(R.id.product_price);
-	            holder.discountView = (TextView) row.findViewById(R.id.product_discount);
-	            holder.chargeView = (TextView) row.findViewById(R.id.product_charge);
-	            holder.descriptionView = (TextView) row.findViewById(R.id.description);
+	            holder.nameView = row.findViewById(R.id.product_name);
+	            holder.priceView = row.findViewById(R.id.product_price);
+	            holder.discountView = row.findViewById(R.id.product_discount);
+	            holder.chargeView = row.findViewById(R.id.product_charge);
+	            holder.descriptionView = row.findViewById(R.id.description);
 	             
-	            holder.viewMoreButton = (Button) row.findViewById(R.id.btnviewmore); 
+	            holder.viewMoreButton = row.findViewById(R.id.btnviewmore); 
 	            // List rows hide the description; the dialog shows it instead.
 	            holder.descriptionView.setVisibility(View.GONE);
-	            holder.buyNowButton = (Button) row.findViewById(R.id.btnbynow);
-	            holder.price2View = (TextView) row.findViewById(R.id.product_price2);
+	            holder.buyNowButton = row.findViewById(R.id.btnbynow);
+	            holder.price2View = row.findViewById(R.id.product_price2);
 	            
 	            row.setTag(holder);
 	        } else {
@@ -244,8 +242,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 
 	            try {
 	                String URL = AppConfig.getBaseUrl() + "service.asmx";
-	                // 1 = POST
-	                strReq = new StringRequest(1,
+	                strReq = new StringRequest(Request.Method.POST,
 	                        URL, new Response.Listener<String>() {
 
 	                    @Override
