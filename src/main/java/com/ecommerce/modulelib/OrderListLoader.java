@@ -41,29 +41,29 @@ public class OrderListLoader {
     BasePage basePage;
     /**
      * These fields are static, so every instance shares them: constructing a second loader
-     * replaces the credentials and request state the first one sends.
+     * replaces the order id, order date and request state the first one sends.
      */
-    public static String username, password;
+    public static String orderId, orderDate;
     public static String requestXml;
     public static String soapBody;
     public static String responseBody = "";
     public static ArrayList<com.ecommerce.modulelib.model.ProductItem> orderList;
-    public static String requestCode;
+    public static String soapMethod;
 
-    public OrderListLoader(Context context, StringCallback callback, String u, String p) {
+    public OrderListLoader(Context context, StringCallback callback, String orderId, String orderDate) {
         this.context = context;
         this.callback = callback;
-        username=u;
-        password=p;
+        OrderListLoader.orderId = orderId;
+        OrderListLoader.orderDate = orderDate;
     }
 
     /**
-     * Relies on loadOrders having set basePage, requestCode and a fresh orderList first.
+     * Relies on loadOrders having set basePage, soapMethod and a fresh orderList first.
      */
     protected void requestOrderList() {
 
-        requestXml = RequestBuilder.buildCredentialRequest(username, password);
-        soapBody = basePage.buildSoapEnvelope(requestXml, requestCode);
+        requestXml = RequestBuilder.buildCredentialRequest(orderId, orderDate);
+        soapBody = basePage.buildSoapEnvelope(requestXml, soapMethod);
 
         try {
             String serviceLink = AppConfig.getBaseUrl() + "service.asmx";
@@ -186,11 +186,11 @@ public class OrderListLoader {
     }
 
     /**
-     * Resets the shared list and stores orderid as the second argument for the SOAP envelope
+     * Resets the shared list and stores soapMethod as the second argument for the SOAP envelope
      * before sending.
      */
-    public void loadOrders(String orderid) {
-        requestCode = orderid;
+    public void loadOrders(String soapMethod) {
+        OrderListLoader.soapMethod = soapMethod;
         DatabaseHelper db = new DatabaseHelper(context);
         basePage = new BasePage();
         orderList = new ArrayList<com.ecommerce.modulelib.model.ProductItem>();
