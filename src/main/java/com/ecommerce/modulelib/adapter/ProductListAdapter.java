@@ -79,7 +79,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	 * the selected product; it relies on the "view more" handler having set it before calling
 	 * this.
 	 */
-	public void showProductDialog(String imgurl, String msg,String vname,String VTEControl,String imgcrge,String Discount) {
+	public void showProductDialog(String thumbFileName, String description, String productName, String mrp, String shippingCharge, String discount) {
 		Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.row_products);
@@ -87,13 +87,13 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 		
 		ImageView productImage = dialog.findViewById(R.id.product_img);
 		Button buyButton = dialog.findViewById(R.id.btnbynow);
-		TextView txtvname = dialog.findViewById(R.id.product_name);
-				txtvname.setVisibility(View.VISIBLE);
+		TextView txtname = dialog.findViewById(R.id.product_name);
+				txtname.setVisibility(View.VISIBLE);
 		Button viewmore = dialog.findViewById(R.id.btnviewmore);
 				// The dialog reuses the row layout, so the row's own "view more" button is hidden
 				// here.
 				viewmore.setVisibility(View.GONE);
-		TextView txtVTControl = dialog.findViewById(R.id.product_price);		
+		TextView txtprice = dialog.findViewById(R.id.product_price);		
 		TextView txtdiscount = dialog.findViewById(R.id.product_discount);
 		TextView txtshipcharge = dialog.findViewById(R.id.product_charge);  
 		TextView descrp = dialog.findViewById(R.id.description);
@@ -107,11 +107,11 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 				}
 			});
 			
-			txtvname.setText(vname);
-			txtVTControl.setText(VTEControl);
-			txtdiscount.setText(Discount);
-			txtshipcharge.setText(imgcrge);
-			descrp.setText(msg);
+			txtname.setText(productName);
+			txtprice.setText(mrp);
+			txtdiscount.setText(discount);
+			txtshipcharge.setText(shippingCharge);
+			descrp.setText(description);
 			
 	      	 // Uses the same folder lookup as getView, so an image already stored for a row is
 	      	 // found here. If the file is missing, the image view keeps its layout default.
@@ -121,7 +121,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	          } else {
 	              path = Environment.getDataDirectory();
 	          }
-	         imgfile = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + imgurl);
+	         imgfile = new File(path.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + thumbFileName);
 	         if (imgfile.exists())             
 		      {
 		        	  RequestCreator rs = Picasso.get().load(imgfile);
