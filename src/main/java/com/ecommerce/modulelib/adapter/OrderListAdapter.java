@@ -53,7 +53,7 @@ public class OrderListAdapter extends ArrayAdapter<ProductItem> {
 	            holder = (OrderViewHolder) row.getTag();
 	        }
 
-	        ProductItem item = (ProductItem) items.get(position);
+	        ProductItem item = items.get(position);
 	        holder.orderIdView.setText(item.getOrderId());
 	        holder.orderDateView.setText(item.getOrderDate());
 	        holder.productNameView.setText(item.getProductName());

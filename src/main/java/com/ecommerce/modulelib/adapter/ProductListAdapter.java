@@ -70,7 +70,6 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	        layoutResID = layoutResourceId;
 	        this.context = context;
 	        this.items = data1;
-	        imageToken = imageToken;
 	        basePage = new BasePage();
 	    }
 
@@ -168,7 +167,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductItem>  {
 	            holder = (ProductViewHolder) row.getTag();
 	        }
 
-	        final ProductItem item = (ProductItem) items.get(position);
+	        final ProductItem item = items.get(position);
 	        holder.nameView.setText(item.getProductName());
 	        holder.priceView.setText(item.getMrp());
 	        holder.discountView.setText(item.getDiscount());
