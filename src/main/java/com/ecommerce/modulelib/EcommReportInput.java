@@ -82,7 +82,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
     private void fetchOrderStatus() {
         try {
             if (BasePage.isNetworkConnected(EcommReportInput.this)) {
-                OrderListLoader tabGsti = new OrderListLoader(EcommReportInput.this, new StringCallback() {
+                OrderListLoader orderLoader = new OrderListLoader(EcommReportInput.this, new StringCallback() {
                     @Override
                     public void onResult(String result) {
                         if (SessionInfo.getStatusCode().equals("0")) {
@@ -95,7 +95,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                         }
                     }
                 }, orderId, orderDate);
-                tabGsti.loadOrders("ECOM_OrderStatus");
+                orderLoader.loadOrders("ECOM_OrderStatus");
             } else {
                 BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
             }
@@ -171,7 +171,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                 } else {
                     try {
                         if (BasePage.isNetworkConnected(EcommReportInput.this)) {
-                            OrderListLoader tabGsti = new OrderListLoader(EcommReportInput.this, new StringCallback() {
+                            OrderListLoader orderLoader = new OrderListLoader(EcommReportInput.this, new StringCallback() {
                                 @Override
                                 public void onResult(String result) {
                                     if (SessionInfo.getStatusCode().equals("0")) {
@@ -184,7 +184,7 @@ public class EcommReportInput extends androidx.appcompat.app.AppCompatActivity
                                     }
                                 }
                             }, orderId, orderDate);
-                            tabGsti.loadOrders("ECOM_OrderStatus");
+                            orderLoader.loadOrders("ECOM_OrderStatus");
                         } else {
                             BasePage.showErrorDialog(EcommReportInput.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
                         }

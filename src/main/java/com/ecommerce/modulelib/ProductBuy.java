@@ -170,7 +170,7 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
                     if (BasePage.isNetworkConnected(ProductBuy.this)) {
                         // The quantity is sent as the raw field text, not the parsed number. "03"
                         // passes validation as 3 but is sent as "03".
-                        ClickToCallRequest loadGstiCheckAPI = new ClickToCallRequest(ProductBuy.this, new StringCallback() {
+                        ClickToCallRequest buyRequest = new ClickToCallRequest(ProductBuy.this, new StringCallback() {
 
                             @Override
                             public void onResult(String result) {
@@ -202,7 +202,7 @@ public class ProductBuy extends androidx.appcompat.app.AppCompatActivity {
                                 shippingAddressInput.getText().toString(),
                                 quantityInput.getText().toString());
 
-                        loadGstiCheckAPI.execute("ECOM_ProductBuy");
+                        buyRequest.execute("ECOM_ProductBuy");
                     } else {
 
                         BasePage.showErrorDialog(ProductBuy.this, getResources().getString(R.string.checkinternet), DrawableIds.error);
