@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
+
 import com.norvalia.AppController;
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -88,7 +90,7 @@ public class BaseActivity extends BasePage {
     StringBuilder textBuilder;
 
     // Receives the Firebase token broadcast and sends the token to the server
-    BroadcastReceiver token_rece = new BroadcastReceiver() {
+    BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             sessionManage = new SessionManage(context);
@@ -112,7 +114,7 @@ public class BaseActivity extends BasePage {
             // Each label is checked with its own if rather than else-if, so only distinct labels
             // keep a tap to a single action.
             if (menuName.equals(getResources().getString(R.string.home_page))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent homeIntent = new Intent(context, HomePage.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(homeIntent);
@@ -121,26 +123,26 @@ public class BaseActivity extends BasePage {
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.contactus))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent contactIntent = new Intent(context, ContactUs.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(contactIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.setting))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent settingIntent = new Intent(context, settingList.class);
                 startActivity(settingIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.notification_txt))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent notificationIntent = new Intent(context, NotificationList.class);
                 startActivity(notificationIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.trnstatus))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent statusIntent = new Intent(context, TransactionStatus.class);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 startActivity(statusIntent);
@@ -155,23 +157,23 @@ public class BaseActivity extends BasePage {
                 startActivity(whatsappIntent);
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent complaintIntent = new Intent(context, ComplaintRegister.class);
                 startActivity(complaintIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.txt_complaint_status))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 Intent complaintStatusIntent = new Intent(context, ComplaintStatus.class);
                 startActivity(complaintStatusIntent);
                 finish();
             }
             if (menuName.equals(getResources().getString(R.string.btn_logout))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 logout(BaseActivity.this);
             }
             if (menuName.equals(getResources().getString(R.string.ministatement))) {
-                if (drawerLayout != null) drawerLayout.closeDrawer(8388611);
+                if (drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
                 try {
                     if (BasePage.isNetworkConnected(BaseActivity.this)) {
                         // The request runs asynchronously, so navigation happens only inside the
@@ -238,7 +240,7 @@ public class BaseActivity extends BasePage {
 
                 String soapEnvelope = buildSoapEnvelope(requestBody, "GetStateList");
 
-                com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(1, AppConfig.getBaseUrl() + "service.asmx", new com.android.volley.Response.Listener<String>() {
+                com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new com.android.volley.Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -433,22 +435,20 @@ public class BaseActivity extends BasePage {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onPause() {
         //Unregister the Token Broadcast receiver
-        BasePage.unregisterReceiver(this, token_rece);
+        BasePage.unregisterReceiver(this, tokenReceiver);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         // register the Token Broadcast receiver
-        BasePage.registerReceiver(this, token_rece, "token_send");
+        BasePage.registerReceiver(this, tokenReceiver, "token_send");
         super.onResume();
     }
 
@@ -472,7 +472,7 @@ public class BaseActivity extends BasePage {
         String requestBody = RequestBuilder.buildSessionRequest();
         BasePage.showProgress(context);
 
-        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.getBaseUrl() + "service.asmx/DoLogout",
+        com.android.volley.Request<String> stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx/DoLogout",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
