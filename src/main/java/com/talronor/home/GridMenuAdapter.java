@@ -53,8 +53,6 @@ public class GridMenuAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            new View(context);
-
             // With a null parent, the layout_ attributes on the row root are ignored.
             convertView = inflater.inflate(R.layout.mt_gridview_row, null);
         }

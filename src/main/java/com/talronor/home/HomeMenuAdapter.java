@@ -30,7 +30,6 @@ import com.norvalia.beans.TopupRequestInfo;
 import com.norvalia.interfaces.TopupRequestCallback;
 import com.crashlytics.android.Crashlytics;
 import com.ecommerce.modulelib.EcommerceProduct;
-import com.talronor.BaseActivity;
 import com.talronor.Chat_main_Activity;
 import com.talronor.ComplaintRegister;
 import com.talronor.ComplaintStatus;
@@ -93,7 +92,6 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
      * The context must be an Activity because the click handlers cast it.
      */
     public HomeMenuAdapter(Context context, int layoutId, ArrayList<SelectedItem> items, LinearLayout mainlayout) {
-        new BaseActivity();
         this.layoutId = layoutId;
         this.context = context;
         this.items = items;
@@ -138,17 +136,17 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
     }
 
     @Override
-    public HomeMenuAdapter.HomeMenuViewHolder onCreateViewHolder(ViewGroup p, int vT) {
+    public HomeMenuAdapter.HomeMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself. Every tile uses the
         // single layoutId given to the constructor.
-        View view = LayoutInflater.from(p.getContext()).inflate(layoutId, p, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new HomeMenuViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(HomeMenuViewHolder holder, @SuppressLint("rRecyclerView") int position) {
+    public void onBindViewHolder(HomeMenuViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // item is final, so the click listener set below captures the tile bound now. Binding the
         // holder again replaces that listener.
@@ -220,7 +218,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
                 } else if (item1.equals(HomeMenuAdapter.this.context.getResources().getString(R.string.trnstatus))) {
                     intent = new Intent(HomeMenuAdapter.this.context, TransactionStatus.class);
                 } else if (item1.equals(HomeMenuAdapter.this.context.getResources().getString(R.string.lbl_service))) {
-                    ((ActivityCallback) (Activity) HomeMenuAdapter.this.context).switchPage(0);
+                    ((ActivityCallback) HomeMenuAdapter.this.context).switchPage(0);
                     // The service tile only switches the host's page through ActivityCallback. The
                     // host must implement that interface, and it is not finished.
                     return;
@@ -357,11 +355,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.HomeMe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
                 // Choices are told apart by the visible title, not by pos. This assumes the row
                 // root is a LinearLayout holding txtTitle.
-                LinearLayout layout = (LinearLayout) arg1;
+                LinearLayout layout = (LinearLayout) view;
                 TextView textView = layout.findViewById(R.id.txtTitle);
                 String textstr = textView.getText().toString();
 
