@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norvalia.BasePage;
-
 import java.util.ArrayList;
 
 /**
@@ -27,7 +25,6 @@ public class AmountListAdapter extends ArrayAdapter<AmountItem> {
         this.layoutResId = layoutResourceId;
         this.context = context;
         this.items = items;
-        new BasePage();
     }
 
     /**
@@ -54,8 +51,8 @@ public class AmountListAdapter extends ArrayAdapter<AmountItem> {
 
             holder = new ViewHolder();
 
-            holder.amountView = (TextView)row.findViewById(R.id.amount);
-            holder.descriptionView = (TextView)row.findViewById(R.id.description);
+            holder.amountView = row.findViewById(R.id.amount);
+            holder.descriptionView = row.findViewById(R.id.description);
 
             row.setTag(holder);
         }

@@ -42,7 +42,7 @@ public class DisplayUtils {
                 if (display != null) {
                     // Display.getSize is only available from API 13. Older versions use the width
                     // and height getters.
-                    if (Build.VERSION.SDK_INT < 13) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         screenSize.set(display.getWidth(), display.getHeight());
                     } else {
                         display.getSize(screenSize);
@@ -62,7 +62,7 @@ public class DisplayUtils {
     // reads the hidden stable insets of the view's attach info by reflection
     public static int getStableInsetBottom(View rootView) {
         // Stable insets exist only from API 21. A null view or an older version gives 0.
-        if (rootView == null || Build.VERSION.SDK_INT < 21) {
+        if (rootView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return 0;
         }
         try {

@@ -11,9 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.norvalia.model.SessionInfo;
 import com.norvalia.AppGlobals;
@@ -36,8 +33,7 @@ public class MoneyTransferHome extends BaseActivity {
      * onActivityResult.
      */
     private void updateBalanceTitle() {
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.android_coordinator_layout);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_android_layout);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar_android_layout);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         // the balance string may hold more than one value separated by '|'; the part after it is shown
@@ -94,8 +90,7 @@ public class MoneyTransferHome extends BaseActivity {
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.mtransfer) + "</font>"));
 
 
-        final LinearLayout linearlayout = (LinearLayout) findViewById(R.id.linearLayout);
-        menuGrid = (GridView) findViewById(R.id.grid);
+        menuGrid = findViewById(R.id.grid);
         menuGrid.setAdapter(new GridMenuAdapter(MoneyTransferHome.this, MoneyTransferMenu.menuTitles, MoneyTransferMenu.menuIcons));
         updateBalanceTitle();
         menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
