@@ -37,7 +37,6 @@ public class IcIcIUPI extends BaseActivity {
     EditText amountInput;
     ImageView qrImage;
     File qrFile;
-    BaseActivity helper = new BaseActivity();
 
 
 
@@ -96,17 +95,17 @@ public class IcIcIUPI extends BaseActivity {
                                         // MAXAMT and QRC; on any other code STMSG is the message
                                         // text.
                                         if (statusCode == 0) {
-                                            JSONObject objMRRESS = objMRRESP.getJSONObject("STMSG");
-                                            upiLink = objMRRESS.getString("UPI");
-                                            minAmount = objMRRESS.getInt("MINAMT");
-                                            maxAmount = objMRRESS.getInt("MAXAMT");
+                                            JSONObject objSTMSG = objMRRESP.getJSONObject("STMSG");
+                                            upiLink = objSTMSG.getString("UPI");
+                                            minAmount = objSTMSG.getInt("MINAMT");
+                                            maxAmount = objSTMSG.getInt("MAXAMT");
 
                                             // the service sends '&' in the UPI link as "$$"
                                             if (!upiLink.equals("")) {
                                                 upiLink = upiLink.replace("$$", "&");
                                             }
 
-                                            qrData = objMRRESS.getString("QRC");
+                                            qrData = objSTMSG.getString("QRC");
                                             if (!qrData.equals("")) {
                                                 Bitmap qrCodeBitmap = decodeQrBitmap(qrData);
                                                 // decodeByteArray returns null when the bytes are
@@ -156,7 +155,7 @@ public class IcIcIUPI extends BaseActivity {
         // files directory otherwise, inside a folder named app_name plus "QRCODE".
         Bitmap bitmap = BasePage.stringToBitmap(qr);
 
-        if (helper.isExternalStorageAvailable()) {
+        if (isExternalStorageAvailable()) {
             mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
             mediaStorageDir = getFilesDir();
@@ -219,7 +218,7 @@ public class IcIcIUPI extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Button downloaTextView;
+        final Button downloadButton;
         final Button shareButton;
         final Button upiPayment;
 
@@ -237,11 +236,11 @@ public class IcIcIUPI extends BaseActivity {
         ab.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_addmoney) + "</font>"));
 
 
-        amountInput = (EditText) findViewById(R.id.et_amount);
-        downloaTextView = (Button) findViewById(R.id.btndownload);
-        shareButton = (Button) findViewById(R.id.btnshare);
-        upiPayment = (Button) findViewById(R.id.btnupipayment);
-        qrImage = (ImageView) findViewById(R.id.iv_qrcode);
+        amountInput = findViewById(R.id.et_amount);
+        downloadButton = findViewById(R.id.btndownload);
+        shareButton = findViewById(R.id.btnshare);
+        upiPayment = findViewById(R.id.btnupipayment);
+        qrImage = findViewById(R.id.iv_qrcode);
 
         fetchQrCode();
 
@@ -270,13 +269,13 @@ public class IcIcIUPI extends BaseActivity {
                         startActivityForResult(chooser, 123);
                     }
                 } else {
-                    BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.plsentervalidamnt) + String.valueOf(minAmount) + " and " + String.valueOf(maxAmount), R.drawable.error);
+                    BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.plsentervalidamnt) + minAmount + " and " + maxAmount, R.drawable.error);
 
                 }
             }
         });
 
-        downloaTextView.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
