@@ -199,7 +199,6 @@ public class E_KYCActivity extends BaseActivity {
                                         // STCODE 0 is the only success value. Any other code shows
                                         // STMSG as the error text.
                                         if (stcode == 0) {
-                                            String stmsg = jsonChildObject.getString("STMSG");
                                             // On success STMSG is an object carrying MSG and
                                             // STATUS. On failure it is a plain string, as read in
                                             // the else branch, so the shape of STMSG depends on
@@ -384,7 +383,6 @@ public class E_KYCActivity extends BaseActivity {
                                         int stcode = jsonChildObject.getInt("STCODE");
                                         BasePage.dismissProgress();
                                         if (stcode == 0) {
-                                            String stmsg = jsonChildObject.getString("STMSG");
                                             JSONObject jsonObject = jsonChildObject.getJSONObject("STMSG");
                                             panNumber = jsonObject.getString("PANO");
                                             panName = jsonObject.getString("FNAME");

@@ -176,8 +176,7 @@ public class IcIcIUPI extends BaseActivity {
         }
 
         String imgDocPath = progressDirectory.getAbsolutePath() + "/" + fileName;
-        FileOutputStream fileOutputStream = null;
-        fileOutputStream = new FileOutputStream(imgDocPath);
+        FileOutputStream fileOutputStream = new FileOutputStream(imgDocPath);
         // Only .jpeg, .jpg and .png are written; any other extension leaves an empty file.
         if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
