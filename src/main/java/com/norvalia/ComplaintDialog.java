@@ -111,10 +111,10 @@ public class ComplaintDialog extends DialogFragment {
         // Inflated without a parent because the dialog window hosts the view.
         View view = inflater.inflate(R.layout.custom_complaint_dialog, null, false);
 
-        trnNoView = (TextView) view.findViewById(R.id.trnno);
-        mobileView = (TextView) view.findViewById(R.id.mobileno);
-        submitButton = (Button) view.findViewById(R.id.btnSubmit);
-        remarkSpinner = (CustomSpinner) view.findViewById(R.id.number_spinner);
+        trnNoView = view.findViewById(R.id.trnno);
+        mobileView = view.findViewById(R.id.mobileno);
+        submitButton = view.findViewById(R.id.btnSubmit);
+        remarkSpinner = view.findViewById(R.id.number_spinner);
         getDialog().setTitle("Complaint");
 
         // The chosen text is sent verbatim, so editing these entries changes what the server

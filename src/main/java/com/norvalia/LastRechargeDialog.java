@@ -90,14 +90,14 @@ public class LastRechargeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lastrecharge_report, null, false);
 
-        reportList = (ListView) view.findViewById(R.id.listLastRecharge);
+        reportList = view.findViewById(R.id.listLastRecharge);
         // Shows the list's existing contents immediately, before any refresh, so the rows may come
         // from an earlier load.
         reportAdapter = new TransactionAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeRequest.lastRechargeList);
         reportList.setAdapter(reportAdapter);
         getDialog().setTitle("Recharges");
-        cancelButton = (Button) view.findViewById(R.id.btnCancel);
-        refreshButton = (Button) view.findViewById(R.id.btnReferesh);
+        cancelButton = view.findViewById(R.id.btnCancel);
+        refreshButton = view.findViewById(R.id.btnReferesh);
         return view;
     }
 

@@ -788,7 +788,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
             View rowView = inflater.inflate(layoutResId, parent, false);
             ViewHolder viewHolder = new ViewHolder();
 
-            viewHolder.textView = (TextView) rowView.findViewById(R.id.desc);
+            viewHolder.textView = rowView.findViewById(R.id.desc);
 
             Option item = items.get(position);
 
@@ -882,10 +882,10 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
         // is.
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
-        container = (LinearLayout) findViewById(R.id.detail_container);
+        container = findViewById(R.id.detail_container);
 
-        submitButton = (Button) findViewById(R.id.btnSubmit);
-        infoButton = (Button) findViewById(R.id.btninfo);
+        submitButton = findViewById(R.id.btnSubmit);
+        infoButton = findViewById(R.id.btninfo);
 
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ import com.norvalia.BasePage;
 import com.norvalia.ComplaintDialog;
 import com.norvalia.DrawableResources;
 import com.norvalia.R;
-import com.norvalia.R;
 import com.norvalia.common.AppConfig;
 import com.norvalia.model.LastRechargeItem;
 import com.squareup.picasso.Picasso;
