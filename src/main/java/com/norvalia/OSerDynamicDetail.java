@@ -781,9 +781,7 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
         /**
          * A new row is inflated on every call. The row shows only the option's label in R.id.desc.
          */
-        public View bindView(int initialPosition, View convertView, ViewGroup parent) {
-            int position = initialPosition;
-
+        public View bindView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(layoutResId, parent, false);
             ViewHolder viewHolder = new ViewHolder();
@@ -876,11 +874,9 @@ public class OSerDynamicDetail extends com.akhgupta.easylocation.EasyLocationApp
         serviceName = i.getStringExtra("sernm");
         prefix = i.getStringExtra("pre");
 
-        String title;
-        title = serviceName;
         // The title is wrapped in a white font tag. serviceName is inserted into the HTML as it
         // is.
-        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + serviceName + "</font>"));
 
         container = findViewById(R.id.detail_container);
 
