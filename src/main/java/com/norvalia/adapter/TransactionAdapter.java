@@ -149,8 +149,8 @@ holder.discLayout.setVisibility(View.GONE);
                 // Failures while opening the dialog are logged, and the list keeps working.
                 try {
                     FragmentManager fm = ((Activity) context).getFragmentManager();
-                    ComplaintDialog editNameDialog = new ComplaintDialog(context, items.get(position).getTrnNo(), items.get(position).getMobileNo());
-                    editNameDialog.show(fm, "dialog");
+                    ComplaintDialog complaintDialog = new ComplaintDialog(context, items.get(position).getTrnNo(), items.get(position).getMobileNo());
+                    complaintDialog.show(fm, "dialog");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Crashlytics.logException(ex);
