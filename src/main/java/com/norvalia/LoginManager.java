@@ -32,7 +32,7 @@ public class LoginManager extends BasePage {
     SessionManage sessionManager2;
     static String[] itemNames;
 
-    static int[] itemCodes;
+    static int[] itemIcons;
     static ItemDetail firstItem;
     static ItemDetail secondItem;
     static ItemDetail thirdItem;
@@ -70,42 +70,42 @@ public class LoginManager extends BasePage {
             itemNames = new String[titles.length];
             // Entries are written at the same index in both arrays, so each icon array must be at
             // least as long as its title array.
-            itemCodes = new int[BasePage.getMenuIconsMain().length];
+            itemIcons = new int[BasePage.getMenuIconsMain().length];
             index = 0;
 
             for (int i = 0; i < titles.length; ++i) {
                 if (containsValue(SessionInfo.getMemberRights(), BasePage.getCodes400s()[i])) {
                     ItemDetail detail = thirdMap.get(BasePage.getCodes400s()[i]);
                     itemNames[index] = detail.getTitle();
-                    itemCodes[index] = detail.getIcon();
+                    itemIcons[index] = detail.getIcon();
                     ++index;
                 }
             }
         } else if (AppGlobals.currentStep == AppGlobals.maxStep - 2) {
             titles = BasePage.getMenuTitlesShort(appContext);
             itemNames = new String[titles.length];
-            itemCodes = new int[BasePage.getMenuIconsMember().length];
+            itemIcons = new int[BasePage.getMenuIconsMember().length];
             index = 0;
 
             for (int i = 0; i < titles.length; ++i) {
                 if (containsValue(SessionInfo.getMemberRights(), BasePage.getCodes200s()[i])) {
                     ItemDetail detail = firstMap.get(BasePage.getCodes200s()[i]);
                     itemNames[index] = detail.getTitle();
-                    itemCodes[index] = detail.getIcon();
+                    itemIcons[index] = detail.getIcon();
                     ++index;
                 }
             }
         } else if (AppGlobals.currentStep == AppGlobals.maxStep - 1) {
             titles = BasePage.getMenuTitlesFull(appContext);
             itemNames = new String[titles.length];
-            itemCodes = new int[BasePage.getMenuIconsMember().length];
+            itemIcons = new int[BasePage.getMenuIconsMember().length];
             index = 0;
 
             for (int i = 0; i < titles.length; ++i) {
                 if (containsValue(SessionInfo.getMemberRights(), BasePage.getCodes300s()[i])) {
                     ItemDetail detail = secondMap.get(BasePage.getCodes300s()[i]);
                     itemNames[index] = detail.getTitle();
-                    itemCodes[index] = detail.getIcon();
+                    itemIcons[index] = detail.getIcon();
                     ++index;
                 }
             }
@@ -118,10 +118,10 @@ public class LoginManager extends BasePage {
 
         for (; position < count; ++position) {
             // Drops the unfilled slots; an entry whose icon is 0 is also dropped.
-            if (itemNames[position] != null && itemCodes[position] != 0) {
+            if (itemNames[position] != null && itemIcons[position] != 0) {
                 currentItem = new SelectedItem();
                 currentItem.setTitle(itemNames[position]);
-                currentItem.setIcon(itemCodes[position]);
+                currentItem.setIcon(itemIcons[position]);
                 AppGlobals.selectedItems.add(currentItem);
             }
         }
