@@ -146,7 +146,6 @@ public class LoginManager extends BasePage {
 
         secondMap = new HashMap<>();
         String[] fullTitles = BasePage.getMenuTitlesFull(appContext);
-        int start = 0;
         for (int second = 0; second < fullTitles.length; ++second) {
             secondItem = new ItemDetail();
             secondItem.setTitle(fullTitles[second]);
@@ -158,7 +157,7 @@ public class LoginManager extends BasePage {
         thirdMap = new HashMap<>();
         String[] serviceTitles = BasePage.getMenuTitlesService(appContext);
 
-        for (int third = start; third < serviceTitles.length; ++third) {
+        for (int third = 0; third < serviceTitles.length; ++third) {
             thirdItem = new ItemDetail();
             thirdItem.setTitle(serviceTitles[third]);
             thirdItem.setIcon(BasePage.getMenuIconsMain()[third]);
