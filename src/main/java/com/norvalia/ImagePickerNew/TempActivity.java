@@ -61,7 +61,7 @@ public class TempActivity extends AppCompatActivity {
             Uri imageUri = data != null ? data.getData() : picker.createOutputUri();
             picker.onCropped(imageUri);
             picker.startCrop();
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Uri croppedUri = CropImage.getActivityResult(data).getUri();
             picker.onImageSelected(croppedUri);
         } else if (requestCode == UCrop.REQUEST_CROP) {

@@ -8,6 +8,8 @@ import android.net.Uri;
 
 public class CropImage {
 
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+
     public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
@@ -24,7 +26,7 @@ public class CropImage {
         }
 
         public void start(Activity activity) {
-            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(uri), 203);
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(uri), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
