@@ -36,7 +36,7 @@ public class AppGlobals {
     public static char enabledFlag = '1';
     public static char disabledFlag = '0';
 
-    public static int retryCount = 0;
+    public static int initialTimeoutMs = 0;
     public static int maxRetries = 6;
     public static int timeoutSeconds = 7;
     public static int defaultMode = 1;

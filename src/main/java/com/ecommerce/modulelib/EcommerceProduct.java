@@ -189,7 +189,7 @@ public class EcommerceProduct extends androidx.appcompat.app.AppCompatActivity {
 
             };
             mUserProductReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
-                    AppGlobals.retryCount,
+                    AppGlobals.initialTimeoutMs,
                     1,
                     1.0f));
             AppController.getInstance().addToRequestQueue(mUserProductReq,

@@ -174,7 +174,7 @@ public class OrderListLoader {
 
             // Volley reads the first argument as the initial timeout in milliseconds; with one
             // retry and multiplier 1.0, the retry uses the same timeout.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.retryCount, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.initialTimeoutMs, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
             // Drops an earlier request still pending under the same tag, so only this one fills orderList.
             AppController.getInstance().getRequestQueue().cancelAll("MList_Req");

@@ -181,7 +181,7 @@ public class ProductListFragment extends Fragment {
                 }
 
             };
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.retryCount, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(AppGlobals.initialTimeoutMs, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
             // Cancels the request of an earlier category, so its late response cannot replace this list.
             AppController.getInstance().getRequestQueue().cancelAll("CategoryList_Req");
