@@ -31,7 +31,7 @@ public class AppGlobals {
     public static ProgressDialog progressDialog;
 
     public static int pendingStatus = 1;
-    public static int successStatus = 2;
+    public static int addRecipientRequestCode = 2;
     public static int balanceRequestCode = 500;
     public static char enabledFlag = '1';
     public static char disabledFlag = '0';
@@ -40,7 +40,7 @@ public class AppGlobals {
     public static int maxRetries = 6;
     public static int timeoutSeconds = 7;
     public static int defaultMode = 1;
-    public static int altMode = 1;
+    public static int registerSenderRequestCode = 1;
     public static int altMode2 = 2;
 
     public static ArrayList<ServiceItem> serviceList;

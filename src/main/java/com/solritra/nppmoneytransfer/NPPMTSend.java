@@ -139,7 +139,7 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(NPPMTSend.this, NPPAddRecipient.class);
-                startActivityForResult(intent, AppGlobals.successStatus);
+                startActivityForResult(intent, AppGlobals.addRecipientRequestCode);
             }
         });
 
@@ -599,7 +599,7 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
                             else if (status == 2) {
                                 Intent nppRegister = new Intent(NPPMTSend.this, NPPRegistration.class);
                                 nppRegister.putExtra("mobno", mobileNo);
-                                startActivityForResult(nppRegister, AppGlobals.altMode);
+                                startActivityForResult(nppRegister, AppGlobals.registerSenderRequestCode);
                             } else if (status == 3) {
                                 senderOtpInput.setVisibility(View.VISIBLE);
                                 resendOtpView.setVisibility(View.VISIBLE);
@@ -719,12 +719,12 @@ public class NPPMTSend extends NPPBasePage implements MoneyTransferListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppGlobals.altMode) {
+        if (requestCode == AppGlobals.registerSenderRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 recipients.clear();
                 loginSender(senderMobileInput.getText().toString());
             }
-        } else if (requestCode == AppGlobals.successStatus) {
+        } else if (requestCode == AppGlobals.addRecipientRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 recipients.clear();
                 pendingSendMoney = "1";
