@@ -60,11 +60,11 @@ public class ReportListAdapter extends ArrayAdapter<MenuItem2> {
         }
         else
         {
-            RequestCreator coffee = Picasso.get().load(resID);
-            coffee.fit();
-            coffee.placeholder(R.drawable.imagenotavailable);
-            coffee.error(R.drawable.imagenotavailable);
-            coffee.into(reportItemViewHolder.icon);
+            RequestCreator request = Picasso.get().load(resID);
+            request.fit();
+            request.placeholder(R.drawable.imagenotavailable);
+            request.error(R.drawable.imagenotavailable);
+            request.into(reportItemViewHolder.icon);
         }
         return row;
 
