@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppGlobals;
@@ -119,12 +119,11 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
     @Override
     public void onBackPressed() {
 
-        DrawerLayout mDrawerLayout = this.drawerLayout;
         // An open drawer takes the back press. Otherwise the screen returns to the one named in
         // the activity_name extra.
-        if(mDrawerLayout != null && mDrawerLayout.isDrawerOpen(8388611))
+        if(drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            mDrawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else
         {
