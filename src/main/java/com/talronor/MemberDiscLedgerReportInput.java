@@ -162,7 +162,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
 
     void showFilterDialog() {
         final Dialog dialog = new Dialog(MemberDiscLedgerReportInput.this, R.style.DialogSlideAnim);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -302,7 +302,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
      */
     void showFilterDialog() {
         final Dialog dialog = new Dialog(OSerRptInput.this, R.style.DialogSlideAnim);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         else
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -338,7 +338,7 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
                 datePickerDialog.setAutoHighlight(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);
                 }
