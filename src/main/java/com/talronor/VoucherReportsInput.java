@@ -241,10 +241,10 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (memberAdapter.getCount() > 0) {
                     hideKeyboard(VoucherReportsInput.this);
-                    FirmItem str = memberAdapter.getItem(position);
-                    selectedName = str.getName();
-                    selectedFirm = str.getFirmName();
-                    memberCode = str.getMemberCode();
+                    FirmItem member = memberAdapter.getItem(position);
+                    selectedName = member.getName();
+                    selectedFirm = member.getFirmName();
+                    memberCode = member.getMemberCode();
                 }
             }
         });
