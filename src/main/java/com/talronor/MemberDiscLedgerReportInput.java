@@ -233,7 +233,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
                         if (BasePage.isNetworkConnected(MemberDiscLedgerReportInput.this)) {
                             LedgerRequest ledReq = new LedgerRequest(MemberDiscLedgerReportInput.this, fromDate, toDate, new LedgerResponseListener() {
                                 @Override
-                                public void onResponse(ArrayList<LedgerEntry> firmDet) {
+                                public void onResponse(ArrayList<LedgerEntry> ledger) {
                                     if (SessionInfo.getStatusCode().equals("0")) {
                                         Intent newActivity = new Intent(MemberDiscLedgerReportInput.this, MemberDiscLedgerReport.class);
                                         startActivity(newActivity);

@@ -217,7 +217,7 @@ public class MemberLedger extends BaseActivity implements ActivityCallback {
         if (BasePage.isNetworkConnected(MemberLedger.this)) {
             LedgerRequest ledReq = new LedgerRequest(MemberLedger.this, fromDate, toDate, new LedgerResponseListener() {
                 @Override
-                public void onResponse(ArrayList<LedgerEntry> firmDet) {
+                public void onResponse(ArrayList<LedgerEntry> ledger) {
                     if (SessionInfo.getStatusCode().equals("0")) {
                         // selectedWallet goes back to 1 after every response, whether or not it
                         // succeeded, so the next search starts on wallet 1.
