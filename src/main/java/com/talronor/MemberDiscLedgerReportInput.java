@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -106,8 +105,6 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
         fromDate = fromDay + "/" + fromMonth + "/" + fromYear;
         // Both ends default to today as day/month/year with no zero padding.
         toDate = toDay + "/" + toMonth + "/" + toYear;
-
-        RecyclerView ledgerReport = (RecyclerView) findViewById(R.id.ledgerreport);
 
         filterFab = findViewById(R.id.fab_filter);
         filterFab.setOnClickListener(new View.OnClickListener() {

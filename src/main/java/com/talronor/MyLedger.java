@@ -118,7 +118,6 @@ public class MyLedger extends BaseActivity implements ActivityCallback, DatePick
         fromDate = startDay + "/" + startMonth + "/" + startYear;
         toDate = endDay + "/" + endMonth + "/" + endYear;
 
-        findViewById(R.id.ledgerreport);
         filterFab = (FloatingActionButton) findViewById(R.id.fab_filter);
         memberSearch = (AutoCompleteTextView) findViewById(R.id.member_autocomplete);
         memberSearch.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppGlobals;
 import com.norvalia.BasePage;
@@ -169,9 +168,6 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
         memberList = new ArrayList<FirmItem>();
 
         activityName = getIntent().getStringExtra("activity_name");
-
-        // recycler view
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.ledgerreport);
 
         filterButton = (FloatingActionButton) findViewById(R.id.fab_filter);
         calendar = Calendar.getInstance();
