@@ -175,7 +175,6 @@ public class ReportList extends BaseActivity  implements ActivityCallback{
 		// and 1 or less gets the last. onCreateOptionsMenu uses the same comparison.
 		if (AppGlobals.currentStep >= AppGlobals.maxStep) {
 
-			getResources();
 			reportItems = new MenuItem2[]{
 					new MenuItem2(R.drawable.ic_rechargereport,strReport, "ic_rechargereport"),
 					new MenuItem2(R.drawable.ic_minitstatement, strMiniStatement, "ic_minitstatement"),

@@ -191,8 +191,6 @@ public class VoucherReportsInput extends BaseActivity implements ActivityCallbac
             public void onClick(View arg0) {
                 // This calendar is set once in onCreate, and onDateSet never moves it. The picker
                 // therefore always opens at the day the screen was created.
-                Calendar calendar = VoucherReportsInput.this.calendar;
-
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         VoucherReportsInput.this,
                         calendar.get(Calendar.YEAR),
