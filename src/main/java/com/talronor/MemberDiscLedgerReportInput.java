@@ -289,11 +289,9 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements Activit
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int rCurrentStepVal = AppGlobals.currentStep;
-        int rEligibleStepVal = AppGlobals.maxStep;
         // menu_rt is used once currentStep reaches maxStep; before that, only the sign-out menu is
         // shown.
-        if (rCurrentStepVal >= rEligibleStepVal) {
+        if (AppGlobals.currentStep >= AppGlobals.maxStep) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_signout, menu);

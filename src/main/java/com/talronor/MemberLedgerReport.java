@@ -68,9 +68,7 @@ public class MemberLedgerReport extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        int rCurrentStepVal = AppGlobals.currentStep;
-        int rEligibleStepVal = AppGlobals.maxStep;
-        if (rCurrentStepVal >= rEligibleStepVal) {
+        if (AppGlobals.currentStep >= AppGlobals.maxStep) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_signout, menu);
