@@ -37,10 +37,8 @@ import com.talronor.crash.CrashHandler;
 import com.talronor.home.ReportAdapter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -319,10 +317,9 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
         txtSelect.setVisibility(View.GONE);
         applyButton = (Button) dialog.findViewById(R.id.btn_trnreport);
 
-        String[] stringArray = getResources().getStringArray(R.array.statusOption);
-        String[] stringArray1 = getResources().getStringArray(R.array.statusID);
-        for (int i = 0; i < stringArray.length && i < stringArray1.length; i++) statusIdMap.put(stringArray[i], stringArray1[i]);
-        List<String> statusList = new ArrayList<>(Arrays.asList(stringArray));
+        String[] statusLabels = getResources().getStringArray(R.array.statusOption);
+        String[] statusIds = getResources().getStringArray(R.array.statusID);
+        for (int i = 0; i < statusLabels.length && i < statusIds.length; i++) statusIdMap.put(statusLabels[i], statusIds[i]);
 
         // Set adapter to status spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<>(OSerRptInput.this, R.layout.report_status_row,statusOptions);
