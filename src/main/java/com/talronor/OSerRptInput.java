@@ -241,9 +241,9 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                     // a single object when there is one. Both branches build the
                                     // same fields.
                                     if (jObjt1.get("STMSG") instanceof JSONArray) {
-                                        JSONArray jOfferInfo = jObjt1.getJSONArray("STMSG");
-                                        for (int i = 0; i < jOfferInfo.length(); i++) {
-                                            JSONObject itemObject = jOfferInfo.getJSONObject(i);
+                                        JSONArray rows = jObjt1.getJSONArray("STMSG");
+                                        for (int i = 0; i < rows.length(); i++) {
+                                            JSONObject itemObject = rows.getJSONObject(i);
                                             OfflineTransaction _trn = new OfflineTransaction();
                                             _trn.setTransactionId(itemObject.getString(("TRNID")));
                                             _trn.setTransactionDate(itemObject.getString(("TRNDATE")));
@@ -395,9 +395,9 @@ public class OSerRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                             if (transactions.size() > 0)
                                                 transactions.clear();
                                             if (jObjt1.get("STMSG") instanceof JSONArray) {
-                                                JSONArray jOfferInfo = jObjt1.getJSONArray("STMSG");
-                                                for (int i = 0; i < jOfferInfo.length(); i++) {
-                                                    JSONObject itemObject = jOfferInfo.getJSONObject(i);
+                                                JSONArray rows = jObjt1.getJSONArray("STMSG");
+                                                for (int i = 0; i < rows.length(); i++) {
+                                                    JSONObject itemObject = rows.getJSONObject(i);
                                                     OfflineTransaction _trn = new OfflineTransaction();
                                                     _trn.setTransactionId(itemObject.getString(("TRNID")));
                                                     _trn.setTransactionDate(itemObject.getString(("TRNDATE")));
