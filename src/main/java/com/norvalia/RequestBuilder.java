@@ -46,7 +46,7 @@ public class RequestBuilder {
         return buildRequest(reqType, "CATID", String.valueOf(categoryId));
     }
 
-    public static String buildCredentialRequest(String orderId, String orderDate) {
+    public static String buildOrderStatusRequest(String orderId, String orderDate) {
         return buildRequest("ECOS", "ORDID", orderId, "ORDDATE", orderDate);
     }
 

@@ -62,7 +62,7 @@ public class OrderListLoader {
      */
     protected void requestOrderList() {
 
-        requestXml = RequestBuilder.buildCredentialRequest(orderId, orderDate);
+        requestXml = RequestBuilder.buildOrderStatusRequest(orderId, orderDate);
         soapBody = basePage.buildSoapEnvelope(requestXml, soapMethod);
 
         try {
