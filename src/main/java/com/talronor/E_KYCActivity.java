@@ -182,7 +182,6 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // The reply arrives wrapped in SOAP markup, so the JSON is
@@ -227,6 +226,8 @@ public class E_KYCActivity extends BaseActivity {
                                         BasePage.showErrorDialog(E_KYCActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.dismissProgress();
                                     }
+                                } else {
+                                    BasePage.dismissProgress();
                                 }
                             }
                         });
@@ -282,7 +283,6 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as in verifyAadhaarOtp: the JSON is
@@ -320,6 +320,8 @@ public class E_KYCActivity extends BaseActivity {
                                         BasePage.showErrorDialog(E_KYCActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.dismissProgress();
                                     }
+                                } else {
+                                    BasePage.dismissProgress();
                                 }
                             }
                         });
@@ -372,7 +374,6 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as the other requests. On success
@@ -407,6 +408,8 @@ public class E_KYCActivity extends BaseActivity {
                                         BasePage.showErrorDialog(E_KYCActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.dismissProgress();
                                     }
+                                } else {
+                                    BasePage.dismissProgress();
                                 }
                             }
                         });
@@ -486,7 +489,6 @@ public class E_KYCActivity extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                BasePage.dismissProgress();
                                 if (!response.isEmpty()) {
                                     try {
                                         // Same reply handling as the other requests, except that
@@ -517,6 +519,8 @@ public class E_KYCActivity extends BaseActivity {
                                         BasePage.showErrorDialog(E_KYCActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         BasePage.dismissProgress();
                                     }
+                                } else {
+                                    BasePage.dismissProgress();
                                 }
                             }
                         });

@@ -74,7 +74,6 @@ public class IcIcIUPI extends BaseActivity {
                             @Override
                             public void onResponse(String result) {
                                 // An empty reply is ignored without parsing.
-                                BasePage.dismissProgress();
                                 if (!result.isEmpty()) {
                                     try {
                                         // The JSON sits inside the SOAP envelope, so the text from
@@ -128,6 +127,8 @@ public class IcIcIUPI extends BaseActivity {
 
                                         BasePage.dismissProgress();
                                     }
+                                } else {
+                                    BasePage.dismissProgress();
                                 }
                             }
                         });
